@@ -1,0 +1,7 @@
+package app.box;
+
+/**
+ * Interface with no members.
+ */
+public interface BoxListener {
+}

@@ -1,0 +1,5 @@
+package app.hook;
+
+public class HookClassNames {
+    public static String viewClassName = "com.wistone.framework.view.MarsSurfaceView";
+}

@@ -1,0 +1,116 @@
+package app.icon;
+
+import android.content.Context;
+
+import app.view.ViewConfig;
+
+import com.cydator.sdk.server.model.GetTokenResultDto;
+
+import gamehelper.adapter.RecordVideoAdapter;
+
+import _sg.action.Action;
+
+import _sg.permission.PermissionFragment;
+
+import java.io.File;
+
+/**
+ * Loads a fixed series of icons one after another. Each step stores the file from the previous
+ * load, then starts the next load with a new callback one step later. Fields are typed Object so
+ * both constructors share them, and the casts in each case rely on which constructor built the
+ * instance.
+ */
+public final class IconCallback implements IconLoader.Callback, PermissionFragment.Listener {
+
+    public final Object target;
+    public final Object context;
+    public final Object data;
+    public final Object onDone;
+    public final int step;
+
+    public IconCallback(final ViewConfig target, final Context direct, final GetTokenResultDto.Data data, final Runnable onDone, final int step) {
+
+        this.target = target;
+        this.context = direct;
+        this.data = data;
+        this.onDone = onDone;
+        this.step = step;
+    }
+
+    public IconCallback(final RecordVideoAdapter target, final File context, final File data, final Action onDone) {
+
+        this.target = target;
+        this.context = context;
+        this.data = data;
+        this.onDone = onDone;
+        this.step = 5;
+    }
+
+    @Override
+    public void onResult(final boolean success, final File icon) {
+
+        // Step order: 0 sets speedMarkIcon, 1 speedTitleIcon, 2 speedBackgroundIcon, 3
+        // speedMarkFallback, and any other step sets clicksIcon. Reordering the loads shifts which
+        // URL's file lands in which field.
+        switch (this.step) {
+
+            case 0: {
+                final ViewConfig target = (ViewConfig) this.target;
+                final Context direct = (Context) this.context;
+                final GetTokenResultDto.Data data = (GetTokenResultDto.Data) this.data;
+                final Runnable onDone = (Runnable) this.onDone;
+
+                // The icon is null when the URL was empty or loading failed. It is stored as is
+                // and the chain still advances.
+                target.speedMarkIcon = icon;
+                IconLoader.load(direct, data.getSpeedTitleIcon(), new IconCallback(target, direct, data, onDone, 1));
+                return;
+            }
+
+            case 1: {
+                final ViewConfig target = (ViewConfig) this.target;
+                final Context direct = (Context) this.context;
+                final GetTokenResultDto.Data data = (GetTokenResultDto.Data) this.data;
+                final Runnable onDone = (Runnable) this.onDone;
+
+                target.speedTitleIcon = icon;
+                IconLoader.load(direct, data.getClicksTitleIcon(), new IconCallback(target, direct, data, onDone, 2));
+                return;
+            }
+
+            case 2: {
+                final ViewConfig target = (ViewConfig) this.target;
+                final Context direct = (Context) this.context;
+                final GetTokenResultDto.Data data = (GetTokenResultDto.Data) this.data;
+                final Runnable onDone = (Runnable) this.onDone;
+
+                target.speedBackgroundIcon = icon;
+                IconLoader.load(direct, data.getToolsTitleIcon(), new IconCallback(target, direct, data, onDone, 3));
+                return;
+            }
+
+            case 3: {
+                final ViewConfig target = (ViewConfig) this.target;
+                final Context direct = (Context) this.context;
+                final GetTokenResultDto.Data data = (GetTokenResultDto.Data) this.data;
+                final Runnable onDone = (Runnable) this.onDone;
+
+                target.speedMarkFallback = icon;
+                IconLoader.load(direct, data.getSmallWindowTitleIcon(), new IconCallback(target, direct, data, onDone, 4));
+                return;
+            }
+
+            default: {
+                final ViewConfig target = (ViewConfig) this.target;
+                final Context direct = (Context) this.context;
+                final GetTokenResultDto.Data data = (GetTokenResultDto.Data) this.data;
+                final Runnable onDone = (Runnable) this.onDone;
+
+                target.clicksIcon = icon;
+                // ScreenIconCallback ends the chain and receives onDone.
+                IconLoader.load(direct, data.getScreenTitleIcon(), new ScreenIconCallback(target, onDone));
+                return;
+            }
+        }
+    }
+}

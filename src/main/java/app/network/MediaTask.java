@@ -1,0 +1,228 @@
+package app.network;
+
+import android.animation.ValueAnimator;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.auth.ActionTask;
+import app.base.Callback;
+import app.icon.RecordTask;
+import app.pip.AnimUtils;
+import gamehelper.adapter.RecordVideoAdapter;
+import gamehelper.recording.ClickListenerAdapter;
+import gamehelper.ui.UiHelper;
+import app.file.FileCopier;
+import app.io.IoUtils;
+import app.core.context.AppHolder;
+import app.function.Action;
+import app.internal.DurationHolder;
+import app.internal.Intrinsics;
+
+import com.cydator.sdk.api.GameSpeederSdk;
+import com.cydator.sdk.api.SdkApi;
+import com.cydator.sdk.feature.floatview.GmSimulateClickRecordFloatBar;
+import com.cydator.sdk.feature.model.GmVideoModel;
+import com.cydator.sdk.feature.view.GmCircleProgressBar;
+import com.cydator.sdk.feature.view.GmPathRecordSpotView;
+import com.cydator.sdk.server.model.CheckTokenResultDto;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.util.Objects;
+
+public final class MediaTask implements Runnable {
+	public final int mode;
+	public final Object target;
+	public final Object first;
+	public final Object second;
+
+	public MediaTask(Callback callback,Class<?> clazz,String result){
+		this.mode = 0;
+		this.target = callback;
+		this.first = clazz;
+		this.second = result;
+	}
+
+	public MediaTask(RecordVideoAdapter r,GmVideoModel videoModel,RecordVideoAdapter.ViewHolder holder){
+		this.mode = 1;
+		this.target = r;
+		this.first = videoModel;
+		this.second = holder;
+	}
+
+	public MediaTask(File file,File file2,Action action){
+		this.mode = 2;
+		this.target = file;
+		this.first = file2;
+		this.second = action;
+	}
+	public MediaTask(GmCircleProgressBar circleProgressBar, GmSimulateClickRecordFloatBar gmSimulateClickRecordFloatBar, View view2){
+		this.mode = 3;
+		this.target = circleProgressBar;
+		this.first = gmSimulateClickRecordFloatBar;
+		this.second = view2;
+	}
+	public MediaTask(View view,GmPathRecordSpotView pathRecordSpotView,DurationHolder holder){
+		this.mode = 4;
+		this.target = view;
+		this.first = pathRecordSpotView;
+		this.second = holder;
+	}
+
+	@Override
+	public final void run() {
+        switch (mode) {
+		case 0: {
+			Callback callback = (Callback) target;
+			Object result = JsonMapper.fromJson((Class<?>) first, (String) second);
+			SdkApi.ApiCallback apiCallback = (SdkApi.ApiCallback) callback;
+			Objects.requireNonNull(apiCallback);
+			if (!TextUtils.isEmpty(((CheckTokenResultDto) result).getData())) {
+				GameSpeederSdk.tokenState = 0;
+			} else {
+				SdkApi api = apiCallback.api;
+				int state = SdkApi.state;
+				Objects.requireNonNull(api);
+				Handler handler = new Handler(Looper.getMainLooper());
+				Context context = api.context;
+				handler.post(new RecordTask(context));
+			}
+			break;
+		}
+		case 1: {
+			RecordVideoAdapter adapter = (RecordVideoAdapter)target;
+			GmVideoModel item = (GmVideoModel)first;
+			RecordVideoAdapter.ViewHolder holder = (RecordVideoAdapter.ViewHolder)second;
+			int i = RecordVideoAdapter.defaultIndex;
+			Intrinsics.checkNotNullParameter(adapter, "this$0");
+			Intrinsics.checkNotNullParameter(item, "$item");
+			Intrinsics.checkNotNullParameter(holder, "$viewHolder");
+			String filePath = item.getFilePath();
+			Bitmap bitmap = null;
+			try {
+				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+				retriever.setDataSource(filePath);
+				String duration = retriever.extractMetadata(9);
+				long frameTime = (duration == null ? 0L : Long.parseLong(duration)) * 1000 / 2;
+				bitmap = retriever.getFrameAtTime(frameTime, 2);
+				bitmap = ThumbnailUtils.extractThumbnail(bitmap, 120, 65, 2);
+				retriever.release();
+			} catch(Exception e) {
+				Log.d("iichen", ">>>>>>>> " + e.getMessage());
+			}
+
+            if (bitmap != null) {
+                adapter.thumbnailCache.put(item.getId(), new WeakReference<Bitmap>(bitmap));
+                new Handler(Looper.getMainLooper()).post(new ActionTask(holder, bitmap));
+            }
+            break;
+        }
+		case 2: {
+			File newFile = (File)target;
+			File videoFile = (File)first;
+			Action saveCallback = (Action)second;
+			int i = RecordVideoAdapter.defaultIndex;
+			Intrinsics.checkNotNullParameter(newFile, "$newFile");
+			Intrinsics.checkNotNullParameter(videoFile, "$videoFile");
+			Intrinsics.checkNotNullParameter(saveCallback, "$saveCallback");
+			Exception failure;
+            try {
+                if (Build.VERSION.SDK_INT < 29) {
+					if (!newFile.exists()) {
+						FileCopier.copy(videoFile, newFile, true, 0, 4);
+					}
+                } else {
+                    ContentValues values = new ContentValues();
+                    values.put("_display_name", newFile.getName());
+                    values.put("mime_type", "video/mp4");
+                    values.put("relative_path", Environment.DIRECTORY_MOVIES);
+					newFile.exists();
+					videoFile.getName();
+                    if (!newFile.exists()) {
+                        ContentResolver contentResolver = AppHolder.getContext().getContentResolver();
+
+                        Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                        Objects.toString(uri);
+
+                        if (uri != null) {
+                            OutputStream outputStream = contentResolver.openOutputStream(uri);
+                            try {
+                                FileInputStream fileInputStream = new FileInputStream(videoFile);
+                                try {
+                                    Intrinsics.checkNotNull(outputStream);
+                                    IoUtils.copyTo(fileInputStream, outputStream, 8192);
+                                } catch (Throwable th) {
+                                    IoUtils.closeFinally(fileInputStream, th);
+                                    throw th;
+                                }
+                                IoUtils.closeFinally(fileInputStream, null);
+                            } catch (Throwable th) {
+                                IoUtils.closeFinally(outputStream, th);
+                                throw th;
+                            }
+                            IoUtils.closeFinally(outputStream, null);
+                        }
+                    }
+                }
+
+				new Handler(Looper.getMainLooper()).post(new RecordTask(saveCallback));
+
+				MediaScannerConnection.scanFile(AppHolder.getAppContext(),
+						new String[]{newFile.getAbsolutePath()}, null, null);
+				return;
+			} catch (Exception e3) {
+
+				failure = e3;
+			}
+            Log.e("iichen", "insert video to gallery: " + failure.getMessage());
+            saveCallback.invoke();
+            break;
+        }
+		case 3: {
+			GmCircleProgressBar progressBar = (GmCircleProgressBar)target;
+			GmSimulateClickRecordFloatBar floatBar = (GmSimulateClickRecordFloatBar)first;
+			View countDownView = (View)second;
+            GmSimulateClickRecordFloatBar.Companion companion = GmSimulateClickRecordFloatBar.Companion;
+            Intrinsics.checkNotNullParameter(progressBar, "$this_apply");
+            Intrinsics.checkNotNullParameter(floatBar, "this$0");
+            Intrinsics.checkNotNullParameter(countDownView, "$countDownView");
+            final Action endAction = new ClickListenerAdapter(floatBar, countDownView);
+
+            ValueAnimator ani = ValueAnimator.ofFloat(0.0F, 100.0F);
+            ani.setDuration(3000);
+            ani.addUpdateListener(animation -> GmCircleProgressBar.onProgressUpdate(progressBar, 3000L, 100.0F, endAction, animation));
+            ani.start();
+            progressBar.progressAnimator = ani;
+			break;
+		}
+		default: {
+			View r = (View)target;
+			GmPathRecordSpotView spotView = (GmPathRecordSpotView)first;
+			DurationHolder duration = (DurationHolder)second;
+            int g = GmPathRecordSpotView.defaultIndex;
+            Intrinsics.checkNotNullParameter(r, "$view");
+            Intrinsics.checkNotNullParameter(spotView, "this$0");
+            Intrinsics.checkNotNullParameter(duration, "$duration");
+            AnimUtils.INSTANCE.animateScaleAndColor((ImageView) UiHelper.findWidget(r, "point"), spotView.pointColor, duration.value,
+                    new float[]{0.8f, 1.0f}, new float[]{2.0f, 1.0f});
+        }
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package app.pip
+
+import app.device.NavigationBarSettings
+import android.content.Context
+import android.os.Build
+import android.provider.Settings
+import android.util.DisplayMetrics
+import android.view.WindowManager
+
+object ScreenUtils {
+    fun getScreenWidth(context: Context): Int {
+        val wm = context.getSystemService(Context.WINDOW_SERVICE) as android.view.WindowManager
+        val dm = DisplayMetrics()
+        wm.defaultDisplay.getRealMetrics(dm)
+        // Orientation 1 is Configuration.ORIENTATION_PORTRAIT, where the full real width is
+        // returned unchanged.
+        return when (context.resources.configuration.orientation) {
+            1 -> dm.widthPixels
+            // Outside portrait the navigation bar height is subtracted only while the bar is actually shown
+            else -> dm.widthPixels - (if (getNavigationBarHeight(context) != 0
+                    && !(NavigationBarSettings.isHuawei() && Settings.Global.getInt(context.contentResolver, "navigationbar_is_min", 0) != 0)
+                    && !(NavigationBarSettings.isXiaomi() && Settings.Global.getInt(context.contentResolver, "force_fsg_nav_bar", 0) != 0)
+                    && !((Build.MANUFACTURER.contains("VIVO") || Build.MANUFACTURER.contains("vivo")) && Settings.Secure.getInt(context.contentResolver, "navigation_gesture_on", 0) != 0)
+                    && run {
+                        val display = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
+                        val realMetrics = DisplayMetrics().also { display.getRealMetrics(it) }
+                        val metrics = DisplayMetrics().also { display.getMetrics(it) }
+                        // The bar counts as shown only if bar plus visible height fits the real
+                        // height and the display exceeds the visible area somewhere. Example: real
+                        // 2400, visible 2280, bar 120 gives 2400, not over, so 120 is subtracted.
+                        !(getNavigationBarHeight(context) + metrics.heightPixels > realMetrics.heightPixels
+                                || realMetrics.widthPixels - metrics.widthPixels <= 0 && realMetrics.heightPixels - metrics.heightPixels <= 0)
+                    }) getNavigationBarHeight(context) else 0)
+        }
+    }
+
+    /**
+     * Real size includes the system bars, unlike the app-visible display size.
+     */
+    fun getRealScreenHeight(context: Context) = android.graphics.Point().apply {
+        (context.getSystemService(Context.WINDOW_SERVICE) as android.view.WindowManager).defaultDisplay.getRealSize(this)
+    }.y
+
+    /**
+     * getIdentifier returns 0 when the resource is absent, so the height falls back to 0.
+     */
+    fun getNavigationBarHeight(context: Context) = context.resources.getIdentifier("navigation_bar_height", "dimen", "android").let {
+        if (it > 0) context.resources.getDimensionPixelSize(it) else 0
+    }
+
+    @Suppress("DiscouragedApi")
+    fun getStatusBarHeight(context: Context) = context.resources.getIdentifier("status_bar_height", "dimen", "android").let {
+        if (it > 0) context.resources.getDimensionPixelSize(it) else 0
+    }
+}

@@ -1,0 +1,185 @@
+package app.pip;
+
+import android.os.Build;
+import android.view.ActionMode;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.SearchEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
+
+import _sg.t0.Intrinsics;
+
+import java.util.HashMap;
+
+public class WindowCallbackManager {
+
+    public final HashMap<String, WrappedWindowCallback> windowCallbacks = new HashMap<>();
+
+    public interface TouchListener {
+        void onTouch(MotionEvent motionEvent);
+    }
+
+    /**
+     * Wraps a window's existing callback and forwards every call to it unchanged; only touch
+     * dispatch is observed on the way.
+     */
+    public static final class WrappedWindowCallback implements Window.Callback {
+        /**
+         * Optional; while null the wrapper is a plain pass-through.
+         */
+        public TouchListener touchListener;
+        public final Window.Callback delegate;
+
+        /**
+         * The delegate is fixed for the wrapper's lifetime.
+         */
+        public WrappedWindowCallback(Window.Callback windowCallback) {
+            Intrinsics.checkNotNullParameter(windowCallback, "windowCallback");
+            this.delegate = windowCallback;
+        }
+
+        @Override
+        public boolean dispatchGenericMotionEvent(MotionEvent motionEvent) {
+            return this.delegate.dispatchGenericMotionEvent(motionEvent);
+        }
+
+        @Override
+        public boolean dispatchKeyEvent(KeyEvent keyEvent) {
+            return this.delegate.dispatchKeyEvent(keyEvent);
+        }
+
+        @Override
+        public boolean dispatchKeyShortcutEvent(KeyEvent keyEvent) {
+            return this.delegate.dispatchKeyShortcutEvent(keyEvent);
+        }
+
+        @Override
+        public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent accessibilityEvent) {
+            return this.delegate.dispatchPopulateAccessibilityEvent(accessibilityEvent);
+        }
+
+        @Override
+        public boolean dispatchTouchEvent(MotionEvent motionEvent) {
+            Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
+
+            // The listener sees every touch event, moves included, before the wrapped callback and
+            // cannot consume it; the result returned is always the delegate's.
+            TouchListener touchListener = this.touchListener;
+            if (touchListener != null) {
+                touchListener.onTouch(motionEvent);
+            }
+            return this.delegate.dispatchTouchEvent(motionEvent);
+        }
+
+        @Override
+        public boolean dispatchTrackballEvent(MotionEvent motionEvent) {
+            return this.delegate.dispatchTrackballEvent(motionEvent);
+        }
+
+        @Override
+        public void onActionModeFinished(ActionMode actionMode) {
+            this.delegate.onActionModeFinished(actionMode);
+        }
+
+        @Override
+        public void onActionModeStarted(ActionMode actionMode) {
+            this.delegate.onActionModeStarted(actionMode);
+        }
+
+
+        @Override
+        public void onAttachedToWindow() {
+            this.delegate.onAttachedToWindow();
+        }
+
+        @Override
+        public void onContentChanged() {
+            this.delegate.onContentChanged();
+        }
+
+        @Override
+        public boolean onCreatePanelMenu(int i, Menu menu) {
+            Intrinsics.checkNotNullParameter(menu, "menu");
+            return this.delegate.onCreatePanelMenu(i, menu);
+        }
+
+        @Override
+        public View onCreatePanelView(int i) {
+            return this.delegate.onCreatePanelView(i);
+        }
+
+        @Override
+        public void onDetachedFromWindow() {
+            this.delegate.onDetachedFromWindow();
+        }
+
+        @Override
+        public boolean onMenuItemSelected(int i, MenuItem menuItem) {
+            Intrinsics.checkNotNullParameter(menuItem, "menuItem");
+            return this.delegate.onMenuItemSelected(i, menuItem);
+        }
+
+        @Override
+        public boolean onMenuOpened(int i, Menu menu) {
+            Intrinsics.checkNotNullParameter(menu, "menu");
+            return this.delegate.onMenuOpened(i, menu);
+        }
+
+        @Override
+        public void onPanelClosed(int i, Menu menu) {
+            Intrinsics.checkNotNullParameter(menu, "menu");
+            this.delegate.onPanelClosed(i, menu);
+        }
+
+        @Override
+        public boolean onPreparePanel(int i, View view, Menu menu) {
+            // Only the menu is checked; the view is passed on as given.
+            Intrinsics.checkNotNullParameter(menu, "menu");
+            return this.delegate.onPreparePanel(i, view, menu);
+        }
+
+        @Override
+        public boolean onSearchRequested() {
+            return this.delegate.onSearchRequested();
+        }
+
+        @Override
+        public boolean onSearchRequested(SearchEvent searchEvent) {
+            // This overload exists from API 23; on older releases it reports the search as not
+            // handled without calling the delegate.
+            return (Build.VERSION.SDK_INT >= 23) && this.delegate.onSearchRequested(searchEvent);
+        }
+
+
+        @Override
+        public void onWindowAttributesChanged(WindowManager.LayoutParams layoutParams) {
+            this.delegate.onWindowAttributesChanged(layoutParams);
+        }
+
+        @Override
+        public void onWindowFocusChanged(boolean z) {
+            this.delegate.onWindowFocusChanged(z);
+        }
+
+        @Override
+        public ActionMode onWindowStartingActionMode(ActionMode.Callback callback) {
+            return this.delegate.onWindowStartingActionMode(callback);
+        }
+
+        @Override
+        public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int i) {
+            // The typed action mode overload exists from API 23; below that null is returned
+            // without calling the delegate.
+            ActionMode delegateActionMode = null;
+            if (Build.VERSION.SDK_INT >= 23) {
+                delegateActionMode = this.delegate.onWindowStartingActionMode(callback, i);
+            }
+            return delegateActionMode;
+        }
+    }
+}

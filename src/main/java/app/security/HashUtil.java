@@ -1,0 +1,54 @@
+package app.security;
+
+import app.icon.TokenCheckCallback;
+
+import java.io.File;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Objects;
+
+public class HashUtil {
+
+    public interface Callback {
+    }
+
+    public static void notifyCallback(Callback callback, File file, boolean result) {
+        Objects.toString(callback);
+        Objects.toString(file);
+        if (callback != null) {
+            try {
+                ((TokenCheckCallback) callback).onResult(file, result);
+            } catch (Exception e) {
+                // 忽略回调中的异常
+            }
+        }
+
+    }
+
+    /**
+     * 生成 MD5 哈希值
+     *
+     * @param input 要哈希的字符串
+     * @return MD5 哈希值的十六进制表示
+     */
+    public static String md5Hex(String input) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            md.update(input.getBytes());
+            byte[] digest = md.digest();
+            StringBuilder hexString = new StringBuilder();
+
+            for (byte b : digest) {
+                StringBuilder hex = new StringBuilder(Integer.toHexString(0xff & b));
+                while (hex.length() < 2) {
+                    hex.insert(0, "0");
+                }
+                hexString.append(hex);
+            }
+
+            return hexString.toString();
+        } catch (NoSuchAlgorithmException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.view;
+
+import app.builder.LogBuilder;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class ViewConfig {
+
+	public File speedMarkIcon;
+	public File speedMarkFallback;
+	public int speedMarkWidth;
+	public int speedMarkHeight;
+
+	public File speedTitleIcon;
+	public int speedTitleWidth;
+
+	public String speedDescription;
+
+	public String speedLinkText;
+	public String speedLink;
+
+	public File speedBackgroundIcon;
+
+	public File clicksIcon;
+	public int clicksCount;
+	public String clicksText;
+
+	public ArrayList<String> clicksRatio;
+	public File clicksRatioIcon;
+
+
+	@Override
+	public String toString() {
+		StringBuilder sb = LogBuilder.start("ViewConfig{speedMarkIcon=");
+		sb.append(speedMarkIcon);
+		sb.append(", speedTitleIcon=").append(speedTitleIcon);
+		sb.append(", speedDescription='");
+		BuilderUtils.appendPair(sb, speedDescription, '\'', ", speedLinkText='");
+		BuilderUtils.appendPair(sb, speedLinkText, '\'', ", speedLink='");
+		BuilderUtils.appendPair(sb, speedLink, '\'', ", clicksRatio='");
+		sb.append(clicksRatio).append('\'');
+		return sb.append('}').toString();
+	}
+
+
+}

@@ -1,0 +1,58 @@
+package gamehelper.adapter;
+
+import android.widget.ArrayAdapter;
+
+import com.cydator.sdk.feature.model.GmVideoModel;
+
+import gamehelper.ui.UiHelper;
+
+import java.io.File;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class RenameVideoAction extends Lambda implements Function1 {
+    public final GmVideoModel videoModel;
+    public final String extension;
+    public final RecordVideoAdapter adapter;
+
+    public RenameVideoAction(GmVideoModel videoModel, String extension, RecordVideoAdapter adapter) {
+        super(1);
+        this.videoModel = videoModel;
+        this.extension = extension;
+        this.adapter = adapter;
+    }
+
+
+    @Override
+    public Object invoke(Object it) {
+        String newName = (String) it;
+        Intrinsics.checkNotNullParameter(newName, "newFileName");
+        videoModel.setFileName(newName + "." +extension);
+        // 重命名文件
+        String recordDirectory = (String) adapter.recordDirectory.getValue();
+        File newFile = new File( recordDirectory, videoModel.getFileName());
+
+        String filePath = videoModel.getFilePath();
+        File videoFile = new File(filePath);
+
+        GmVideoModel recordItem = videoModel;
+        ArrayAdapter<GmVideoModel> adapter1 = adapter;
+
+        if (videoFile.exists()) {
+            boolean success = videoFile.renameTo(newFile);
+            String msg = "修改失败";
+            if (success) {
+                String path = newFile.getAbsolutePath();
+                recordItem.setFilePath(path);
+                recordItem.toString();
+                adapter1.notifyDataSetChanged(); // 刷新列表
+                msg = "修改成功";
+            }
+            UiHelper.showToastWithDuration(msg, 0, 1);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,68 @@
+package gamehelper.floatbar
+
+import _sg.app.AppHolder
+import _sg.app.AppHolder.AppContext
+import gamehelper.dialog.ClickBottomDialog
+import _sg.event.FloatBarListener
+
+import android.app.Activity
+import android.content.Context
+import android.view.ViewGroup
+
+import com.cydator.sdk.feature.floatview.GmFloatBar
+import com.cydator.sdk.feature.floatview.GmRecordFloatBar
+
+import java.lang.ref.WeakReference
+
+object FloatBarHelper {
+
+    var recordFloatBar: GmRecordFloatBar? = null
+
+    val blacklist = arrayListOf<String>()
+
+    var isBlacklisted = 1
+
+    fun showFloatBar(activity: Activity, callback: FloatBarListener) {
+        GmFloatBar.listener = callback
+        GmFloatBar.activityRef = WeakReference(activity)
+        //悬浮窗
+        val floatBar = GmFloatBar(activity)
+        AppContext.currentActivity()?.window?.decorView?.run {
+            val decorView = this as ViewGroup
+            // Turning clipping off lets children of the decor view draw outside their own bounds.
+            decorView.clipChildren = false
+            // A view can have only one parent, so the mask is detached from any earlier decor view
+            // first; otherwise addView throws when the bar is shown again.
+            if (floatBar.maskView.parent != null) (floatBar.maskView.parent as ViewGroup).removeView(floatBar.maskView)
+            decorView.addView(floatBar.maskView, ViewGroup.LayoutParams(-1, -1))
+        }
+        floatBar.windowManager.addView(floatBar, floatBar.params)
+    }
+
+    /**
+     * 展示保存规则弹窗
+     */
+    fun showSaveRuleDialog(activity: Activity, listener: FloatBarListener) {
+        ClickBottomDialog.dialogCallback = listener
+        ClickBottomDialog().show(activity.fragmentManager, "SaveRuleDialog")
+    }
+
+    /**
+     * Returns true if the app holder class, the current activity or the given context's class name
+     * is blacklisted. An empty blacklist never hides.
+     */
+    fun shouldHide(activity: Context): Boolean {
+        val activityName = activity.javaClass.name
+        var currentName = AppHolder.instance.javaClass.name
+        if (blacklist.contains(currentName)){
+            return true
+        }
+        AppContext.currentActivity()?.run {
+            currentName = javaClass.name
+            if (blacklist.contains(currentName)){
+                return true
+            }
+        }
+        return blacklist.contains(activityName)
+    }
+}

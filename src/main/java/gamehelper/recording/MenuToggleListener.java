@@ -1,0 +1,61 @@
+package gamehelper.recording;
+
+import gamehelper.internal.Intrinsics;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.cydator.sdk.feature.floatview.GmRecordFloatBar;
+
+// Toggles between the collapsed record button and the expanded record menu.
+public final class MenuToggleListener implements View.OnClickListener {
+    /**
+     * The constructor chosen, picked by argument order, fixes the behaviour. (ImageView,
+     * LinearLayout) gives mode 0, which expands the menu; (LinearLayout, ImageView) gives mode 1,
+     * which collapses it back.
+     */
+    public final int mode;
+    public final LinearLayout menuLayout;
+
+    public final ImageView menuImage;
+
+    public MenuToggleListener(ImageView ivCollapse, LinearLayout llMenu) {
+        mode = 0;
+        menuImage = ivCollapse;
+        menuLayout = llMenu;
+    }
+
+    public MenuToggleListener(LinearLayout floatVideoRecordMenuLl, ImageView floatVideoRecordEnter) {
+        mode = 1;
+        this.menuLayout = floatVideoRecordMenuLl;
+        this.menuImage = floatVideoRecordEnter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Any mode other than 0 takes the collapse path.
+        switch (mode) {
+            case 0:
+                ImageView ivCollapse = menuImage;
+                LinearLayout llMenu = menuLayout;
+                GmRecordFloatBar.Companion floatBarCompanion = GmRecordFloatBar.Companion;
+                Intrinsics.checkNotNullParameter(ivCollapse, "$this_apply");
+                Intrinsics.checkNotNullParameter(llMenu, "$floatVideoRecordMenuLl");
+
+                ivCollapse.setVisibility(8);  // gone
+                llMenu.setVisibility(0);      // visible
+                break;
+            default:
+                LinearLayout floatVideoRecordMenuLl = menuLayout;
+                ImageView floatVideoRecordEnter = menuImage;
+                floatBarCompanion = GmRecordFloatBar.Companion;
+                Intrinsics.checkNotNullParameter(floatVideoRecordMenuLl, "$floatVideoRecordMenuLl");
+                Intrinsics.checkNotNullParameter(floatVideoRecordEnter, "$floatVideoRecordEnter");
+
+                floatVideoRecordMenuLl.setVisibility(8);  // gone
+                floatVideoRecordEnter.setVisibility(0);   // visible
+                break;
+        }
+    }
+}

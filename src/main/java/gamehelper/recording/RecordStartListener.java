@@ -1,0 +1,128 @@
+package gamehelper.recording;
+
+import gamehelper.app.AppHolder;
+import gamehelper.internal.DurationHolder;
+import gamehelper.internal.IntRef;
+import gamehelper.internal.Intrinsics;
+import gamehelper.permission.PermissionFragment;
+import app.pip.ScreenRecordPermissionCallback;
+import app.pip.ScreenRecorderHolder;
+
+import android.app.Activity;
+import android.media.CamcorderProfile;
+import android.os.Build;
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.cydator.sdk.feature.floatview.GmRecordFloatBar;
+
+import java.util.Objects;
+
+public final class RecordStartListener implements View.OnClickListener {
+    public final LinearLayout menuLayout;
+    public final LinearLayout playLayout;
+    public final DurationHolder startTime;
+    public final Handler handler;
+    public final TimerRunnable runnable;
+
+    public RecordStartListener(LinearLayout menuLayout, LinearLayout playLayout,
+                               DurationHolder startTime, Handler handler, TimerRunnable runnable) {
+        this.menuLayout = menuLayout;
+        this.playLayout = playLayout;
+        this.startTime = startTime;
+        this.handler = handler;
+        this.runnable = runnable;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        LinearLayout menuLayout = this.menuLayout;
+        LinearLayout playLayout = this.playLayout;
+        DurationHolder startTime = this.startTime;
+        Handler handler = this.handler;
+        TimerRunnable runnable = this.runnable;
+
+        GmRecordFloatBar.Companion floatBarCompanion = GmRecordFloatBar.Companion;
+        Intrinsics.checkNotNullParameter(menuLayout, "$floatVideoRecordMenuLl");
+        Intrinsics.checkNotNullParameter(playLayout, "$floatVideoRecordPlayLl");
+        Intrinsics.checkNotNullParameter(startTime, "$startTime");
+        Intrinsics.checkNotNullParameter(handler, "$handler");
+        Intrinsics.checkNotNullParameter(runnable, "$runnable");
+
+        Activity activity = AppHolder.INSTANCE.getActivity();
+        // Without a current activity the click does nothing, because the permission fragment needs
+        // one.
+        if (activity != null) {
+            RecordPermissionListener listener = new RecordPermissionListener(
+                    menuLayout, playLayout, startTime, handler, runnable);
+
+            ScreenRecorderHolder holder = ScreenRecorderHolder.INSTANCE;
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(listener, "listener");
+
+            // These defaults are kept only when sessionState is not 0, 1 or 2.
+            IntRef bitRate = new IntRef();
+            bitRate.element = 5000000;
+
+            IntRef frameRate = new IntRef();
+            frameRate.element = 30;
+
+            IntRef infoHandler = new IntRef();
+            infoHandler.element = 4;
+
+            int sdkInt = Build.VERSION.SDK_INT;
+
+            boolean isR4KDevice;
+            // True only on API 30 or later when CamcorderProfile reports profile 12; otherwise the
+            // lower values below apply.
+            if (sdkInt < 30 || !CamcorderProfile.hasProfile(12)) {
+                isR4KDevice = false;
+            } else {
+                isR4KDevice = true;
+            }
+
+            // sessionState picks the tier. 0 gives 30 fps at 6 or 18 Mbps, 1 gives 50 fps at 18 or
+            // 36 Mbps, and 2 gives 60 fps at 36 or 60 Mbps; the larger value applies when
+            // isR4KDevice.
+            int state = ScreenRecorderHolder.sessionState;
+            if (state != 0) {
+                if (state != 1) {
+                    if (state == 2) {
+                        short fps = 60;
+                        bitRate.element = (isR4KDevice ? 60000000 : 36000000);
+                        frameRate.element = fps;
+                        infoHandler.element = (isR4KDevice ? 12 : 6);
+                    }
+                } else {
+                    bitRate.element = (isR4KDevice ? 36000000 : 18000000);
+                    frameRate.element = 50;
+                    infoHandler.element = 5;
+                }
+            } else {
+                bitRate.element = (isR4KDevice ? 18000000 : 6000000);
+                frameRate.element = 30;
+                infoHandler.element = 4;
+            }
+
+            Objects.requireNonNull(holder);
+            Intrinsics.checkNotNullParameter(listener, "<set-?>");
+
+            PermissionFragment.Companion companion = PermissionFragment.instance;
+            ScreenRecordPermissionCallback callback =
+                    new ScreenRecordPermissionCallback(activity, listener, bitRate, frameRate, infoHandler);
+            Objects.requireNonNull(companion);
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(callback, "onPermissionResult");
+            // Stored in a static field before the fragment is added, so a later click overwrites
+            // the pending callback.
+            PermissionFragment.callback = callback;
+            // commitAllowingStateLoss avoids the exception a plain commit throws after the
+            // activity has saved its state. The fragment is tagged with the activity's local class
+            // name.
+            activity.getFragmentManager().beginTransaction()
+                    .add(new PermissionFragment(), activity.getLocalClassName())
+                    .commitAllowingStateLoss();
+        }
+    }
+}
