@@ -1,7 +1,6 @@
 package app.auth
 
-import _sg.action.Action
-import _sg.app.AppHolder
+import app.core.AppHolder
 import app.icon.StateHolder
 import app.network.BackgroundTask
 import app.pip.ScreenUtils
@@ -53,7 +52,7 @@ class ActionTask private constructor(@JvmField val kind: Int, @JvmField val targ
     constructor(target: GmFloatBar, payload: View) : this(8, target, payload)
     constructor(target: GmSpaceLinkerConfig, payload: ImageView) : this(9, target, payload)
     constructor(target: View, payload: View) : this(10, target, payload)
-    constructor(target: MotionEvent, payload: Action?) : this(11, target, payload)
+    constructor(target: MotionEvent, payload: (() -> Unit)?) : this(11, target, payload)
     constructor(target: Activity, payload: MotionEvent) : this(12, target, payload)
     constructor(target: GmPathRecordSpotView, payload: View) : this(13, target, payload)
     constructor(target: Method, payload: String?) : this(14, target, payload)
@@ -73,7 +72,7 @@ class ActionTask private constructor(@JvmField val kind: Int, @JvmField val targ
             8 -> { (target as GmFloatBar).viewHeight = (payload as View).measuredHeight }
             9 -> runToggleVisualization(target as GmSpaceLinkerConfig, payload as ImageView)
             10 -> runMatchWidth(target as View, payload as View)
-            11 -> runDispatchAndExecute(target as MotionEvent, payload as Action?)
+            11 -> runDispatchAndExecute(target as MotionEvent, payload as (() -> Unit)?)
             // Unlike kind 11, this sends the event to the given activity rather than the current
             // one, and does not set its source.
             12 -> { (target as Activity).window.decorView.dispatchTouchEvent(payload as MotionEvent) }
@@ -185,7 +184,7 @@ class ActionTask private constructor(@JvmField val kind: Int, @JvmField val targ
             target.layoutParams = lp
         }
 
-        fun runDispatchAndExecute(event: MotionEvent, action: Action?) {
+        fun runDispatchAndExecute(event: MotionEvent, action: (() -> Unit)?) {
             val flags = InputDevice.SOURCE_TOUCHSCREEN
             // The event is marked as touchscreen input before dispatch. If dispatch throws, the
             // action is not executed and the error is only printed.
@@ -193,7 +192,7 @@ class ActionTask private constructor(@JvmField val kind: Int, @JvmField val targ
             try {
                 val activity = AppHolder.currentActivity()
                 activity?.window?.decorView?.dispatchTouchEvent(event)
-                action?.execute()
+                action?.invoke()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -8,7 +8,7 @@ import com.cydator.sdk.server.model.GetTokenResultDto;
 
 import gamehelper.adapter.RecordVideoAdapter;
 
-import _sg.action.Action;
+import kotlin.jvm.functions.Function0;
 
 import _sg.permission.PermissionFragment;
 
@@ -37,7 +37,7 @@ public final class IconCallback implements IconLoader.Callback, PermissionFragme
         this.step = step;
     }
 
-    public IconCallback(final RecordVideoAdapter target, final File context, final File data, final Action onDone) {
+    public IconCallback(final RecordVideoAdapter target, final File context, final File data, final Function0 onDone) {
 
         this.target = target;
         this.context = context;

@@ -26,12 +26,13 @@ import app.pip.AnimUtils;
 import gamehelper.adapter.RecordVideoAdapter;
 import gamehelper.recording.ClickListenerAdapter;
 import gamehelper.ui.UiHelper;
-import app.file.FileCopier;
-import app.io.IoUtils;
-import app.core.context.AppHolder;
-import app.function.Action;
-import app.internal.DurationHolder;
-import app.internal.Intrinsics;
+import kotlin.io.FilesKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import app.core.AppHolder;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cydator.sdk.api.GameSpeederSdk;
 import com.cydator.sdk.api.SdkApi;
@@ -67,7 +68,7 @@ public final class MediaTask implements Runnable {
 		this.second = holder;
 	}
 
-	public MediaTask(File file,File file2,Action action){
+	public MediaTask(File file,File file2,Function0 action){
 		this.mode = 2;
 		this.target = file;
 		this.first = file2;
@@ -79,7 +80,7 @@ public final class MediaTask implements Runnable {
 		this.first = gmSimulateClickRecordFloatBar;
 		this.second = view2;
 	}
-	public MediaTask(View view,GmPathRecordSpotView pathRecordSpotView,DurationHolder holder){
+	public MediaTask(View view,GmPathRecordSpotView pathRecordSpotView,Ref.LongRef holder){
 		this.mode = 4;
 		this.target = view;
 		this.first = pathRecordSpotView;
@@ -137,7 +138,7 @@ public final class MediaTask implements Runnable {
 		case 2: {
 			File newFile = (File)target;
 			File videoFile = (File)first;
-			Action saveCallback = (Action)second;
+			Function0 saveCallback = (Function0)second;
 			int i = RecordVideoAdapter.defaultIndex;
 			Intrinsics.checkNotNullParameter(newFile, "$newFile");
 			Intrinsics.checkNotNullParameter(videoFile, "$videoFile");
@@ -146,7 +147,7 @@ public final class MediaTask implements Runnable {
             try {
                 if (Build.VERSION.SDK_INT < 29) {
 					if (!newFile.exists()) {
-						FileCopier.copy(videoFile, newFile, true, 0, 4);
+						FilesKt.copyTo(videoFile, newFile, true, 8192);
 					}
                 } else {
                     ContentValues values = new ContentValues();
@@ -156,7 +157,7 @@ public final class MediaTask implements Runnable {
 					newFile.exists();
 					videoFile.getName();
                     if (!newFile.exists()) {
-                        ContentResolver contentResolver = AppHolder.getContext().getContentResolver();
+                        ContentResolver contentResolver = AppHolder.getApp().getContentResolver();
 
                         Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         Objects.toString(uri);
@@ -167,24 +168,24 @@ public final class MediaTask implements Runnable {
                                 FileInputStream fileInputStream = new FileInputStream(videoFile);
                                 try {
                                     Intrinsics.checkNotNull(outputStream);
-                                    IoUtils.copyTo(fileInputStream, outputStream, 8192);
+                                    ByteStreamsKt.copyTo(fileInputStream, outputStream, 8192);
                                 } catch (Throwable th) {
-                                    IoUtils.closeFinally(fileInputStream, th);
+                                    CloseableKt.closeFinally(fileInputStream, th);
                                     throw th;
                                 }
-                                IoUtils.closeFinally(fileInputStream, null);
+                                CloseableKt.closeFinally(fileInputStream, null);
                             } catch (Throwable th) {
-                                IoUtils.closeFinally(outputStream, th);
+                                CloseableKt.closeFinally(outputStream, th);
                                 throw th;
                             }
-                            IoUtils.closeFinally(outputStream, null);
+                            CloseableKt.closeFinally(outputStream, null);
                         }
                     }
                 }
 
 				new Handler(Looper.getMainLooper()).post(new RecordTask(saveCallback));
 
-				MediaScannerConnection.scanFile(AppHolder.getAppContext(),
+				MediaScannerConnection.scanFile(AppHolder.getApp(),
 						new String[]{newFile.getAbsolutePath()}, null, null);
 				return;
 			} catch (Exception e3) {
@@ -203,7 +204,7 @@ public final class MediaTask implements Runnable {
             Intrinsics.checkNotNullParameter(progressBar, "$this_apply");
             Intrinsics.checkNotNullParameter(floatBar, "this$0");
             Intrinsics.checkNotNullParameter(countDownView, "$countDownView");
-            final Action endAction = new ClickListenerAdapter(floatBar, countDownView);
+            final Function0 endAction = new ClickListenerAdapter(floatBar, countDownView);
 
             ValueAnimator ani = ValueAnimator.ofFloat(0.0F, 100.0F);
             ani.setDuration(3000);
@@ -215,12 +216,12 @@ public final class MediaTask implements Runnable {
 		default: {
 			View r = (View)target;
 			GmPathRecordSpotView spotView = (GmPathRecordSpotView)first;
-			DurationHolder duration = (DurationHolder)second;
+			Ref.LongRef duration = (Ref.LongRef)second;
             int g = GmPathRecordSpotView.defaultIndex;
             Intrinsics.checkNotNullParameter(r, "$view");
             Intrinsics.checkNotNullParameter(spotView, "this$0");
             Intrinsics.checkNotNullParameter(duration, "$duration");
-            AnimUtils.INSTANCE.animateScaleAndColor((ImageView) UiHelper.findWidget(r, "point"), spotView.pointColor, duration.value,
+            AnimUtils.INSTANCE.animateScaleAndColor((ImageView) UiHelper.findWidget(r, "point"), spotView.pointColor, duration.element,
                     new float[]{0.8f, 1.0f}, new float[]{2.0f, 1.0f});
         }
 		}

@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.Toast
-import app.base.AppHolder
+import app.core.AppHolder
 import app.floatview.anim.FloatWindow
 import app.hook.HookRegistry
 import app.permission.PipPermissionCallback
@@ -219,7 +219,7 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
                 // This is registered for the whole application, so the lifecycle callbacks below
                 // fire for every activity. resumeGameViewOnResume unregisters it after putting the
                 // view back.
-                AppHolder.AppContext.application()
+                AppHolder.app
                     .registerActivityLifecycleCallbacks(this)
 
                 val decorView = activity.window.decorView
@@ -569,7 +569,7 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
                         }
                     }
                 }
-                AppHolder.AppContext.application()
+                AppHolder.app
                     .unregisterActivityLifecycleCallbacks(this)
             }
 

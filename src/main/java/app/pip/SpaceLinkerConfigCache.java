@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;
 
-import _sg.t0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;

@@ -9,8 +9,8 @@ import android.view.Window;
 import com.cydator.sdk.feature.view.GmTouchSpotView;
 import com.cydator.sdk.feature.view.GmTouchSwipeSpotView;
 
-import _sg.s.AppHolder;
-import _sg.t0.Intrinsics;
+import app.core.AppHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SpotViewManager {
     public static final SpotViewManager instance = new SpotViewManager();
@@ -59,7 +59,7 @@ public final class SpotViewManager {
             if (spot != null) {
                 // Only the current activity's decor view is searched; with no current activity the
                 // view stays attached, yet the entry below is still dropped.
-                Activity activity = AppHolder.instance.getCurrentActivity();
+                Activity activity = AppHolder.currentActivity();
                 Window window = activity == null ? null : activity.getWindow();
                 if (window != null) {
                     View decorView = window.getDecorView();
@@ -76,7 +76,7 @@ public final class SpotViewManager {
         if (swipeSpotViews.containsKey(tag)) {
             GmTouchSwipeSpotView swipeSpot = getSwipeSpot(tag);
             if (swipeSpot != null) {
-                Activity activity = AppHolder.instance.getCurrentActivity();
+                Activity activity = AppHolder.currentActivity();
                 Window window = activity == null ? null : activity.getWindow();
                 if (window != null) {
                     View decorView = window.getDecorView();

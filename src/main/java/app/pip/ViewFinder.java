@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import _sg.t0.Intrinsics;
-import _sg.w0.r;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.LinkedList;
 
@@ -49,7 +49,7 @@ public final class ViewFinder {
             return cl.isAssignableFrom(view.getClass());
         } catch (Exception e) {
             // 无法加载该类时按类名判断
-            return r.i(view.getClass().getName(), "com.tencent.smtt.sdk.WebView", false, 2);
+            return StringsKt.startsWith(view.getClass().getName(), "com.tencent.smtt.sdk.WebView", false);
         }
     }
 }

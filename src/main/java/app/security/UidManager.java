@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
-import _sg.util.LogBuilder;
+import gamehelper.text.LogBuilder;
 
 import app.icon.RecordTask;
 
@@ -36,7 +36,7 @@ public class UidManager {
     public static Callback pendingCallback = null;
 
     public static String createToken(String uid) {
-        StringBuilder sb = LogBuilder.newBuilder(uid);
+        StringBuilder sb = LogBuilder.create(uid);
         SecureRandom random = new SecureRandom();
         StringBuilder token = new StringBuilder();
         String characters = "0123456789abcdefghijklmnopqrstuvwxyz";

@@ -1,6 +1,6 @@
 package app.view;
 
-import app.builder.LogBuilder;
+import gamehelper.text.LogBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class ViewConfig {
 
 	@Override
 	public String toString() {
-		StringBuilder sb = LogBuilder.start("ViewConfig{speedMarkIcon=");
+		StringBuilder sb = LogBuilder.create("ViewConfig{speedMarkIcon=");
 		sb.append(speedMarkIcon);
 		sb.append(", speedTitleIcon=").append(speedTitleIcon);
 		sb.append(", speedDescription='");

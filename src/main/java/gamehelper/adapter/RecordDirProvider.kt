@@ -1,6 +1,6 @@
 package gamehelper.adapter
 
-import _sg.app.AppHolder.AppContext
+import app.core.AppHolder
 
 import java.io.File
 
@@ -10,5 +10,5 @@ object RecordDirProvider {
      * Absolute path of "record" inside the external cache directory, recomputed on each call.
      */
     operator fun invoke(): String =
-        File(AppContext.application().externalCacheDir, "record").absolutePath
+        File(AppHolder.app.externalCacheDir, "record").absolutePath
 }

@@ -1,7 +1,6 @@
 package gamehelper.adapter
 
-import _sg.app.AppHolder
-import _sg.app.AppHolder.AppContext
+import app.core.AppHolder
 import app.icon.IconCallback
 import gamehelper.dialog.InputNameDialog
 import _sg.permission.PermissionFragment
@@ -93,7 +92,7 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
 
         viewHolder.renameButton?.run {
             UiHelper.instance.setOnClick(this) {
-                AppContext.currentActivity()?.run {
+                AppHolder.currentActivity()?.run {
                     // For "clip.mp4", ext is "mp4" and old is "clip". A name with no dot gives an
                     // empty extension and an empty base name.
                     val ext = model.fileName.substringAfterLast('.', "")
@@ -136,7 +135,7 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
                         File(model.filePath)
                     val callback = SaveVideoAction(model)
                     val defaultIndex = defaultIndex
-                    AppContext.currentActivity()?.run {
+                    AppHolder.currentActivity()?.run {
                         val movie = Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_MOVIES
                         )
@@ -218,7 +217,7 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
             if (bitmap != null) {
                 // Decoding runs on the executor. The bitmap is posted to the main thread because
                 // views may only be changed there.
-                AppHolder.instance.getMainThreadHandler().post {
+                AppHolder.mainThreadHandler.post {
                     viewHolder.thumbnail?.setImageBitmap(bitmap)
                 }
                 thumbnailCache[model.id] = WeakReference(bitmap)

@@ -13,14 +13,14 @@ import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;
 import gamehelper.adapter.RecordItemAdapter;
 import gamehelper.base.BaseDialogFragment;
 import app.box.BallController;
-import gamehelper.function.Action;
-import gamehelper.function.Function1;
-import gamehelper.internal.DefaultConstructorMarker;
-import gamehelper.internal.Intrinsics;
-import gamehelper.internal.Lambda;
-import gamehelper.lang.Lazy;
-import gamehelper.lang.LazyFactory;
-import gamehelper.lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 import app.pip.ClickRecordStore;
 import app.pip.SpaceLinkerConfigCache;
 import app.sdk.SdkHolder;
@@ -41,7 +41,7 @@ public final class ClickBottomDialog extends BaseDialogFragment {
      * Built on first getValue(). That needs the dialog attached to an activity, because the
      * factory calls getActivity().
      */
-    public final Lazy config = LazyFactory.lazy(new ConfigFactory());
+    public final Lazy config = LazyKt.lazy(new ConfigFactory());
     /**
      * Every path that hands off must set this before dismissAllowingStateLoss, or onDismiss also
      * calls restore(). RecordListCallback and DismissHandler set it.
@@ -162,7 +162,7 @@ public final class ClickBottomDialog extends BaseDialogFragment {
     /**
      * Fetches or creates the config for the current activity when config is first read.
      */
-    private final class ConfigFactory extends Lambda implements Action {
+    private final class ConfigFactory extends Lambda implements Function0 {
         ConfigFactory() {
             super(0);
         }

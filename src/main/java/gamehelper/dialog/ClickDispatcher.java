@@ -28,35 +28,35 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 PipGuideDialog this$0 = (PipGuideDialog) this.target;
-                _sg.t0.d.e(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.dismissAllowingStateLoss();
                 return;
             case 1:
                 RecordVideoListDialog this$02 = (RecordVideoListDialog) this.target;
                 int i = RecordVideoListDialog.DEFAULT_VALUE;
-                _sg.t0.d.e(this$02, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
                 this$02.dismissAllowingStateLoss();
                 return;
             case 2:
                 DialogFragment this$03 = (ClickTimeDialog) this.target;
-                _sg.t0.d.e(this$03, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$03, "this$0");
                 this$03.dismissAllowingStateLoss();
                 return;
             case 3:
                 DialogFragment this$04 = (ClickBottomDialog) this.target;
-                _sg.t0.d.e(this$04, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$04, "this$0");
                 // Shows the guide through the activity's fragment manager. The bottom dialog stays
                 // open underneath.
                 new ClickGuideDialog().show(this$04.getActivity().getFragmentManager(), "guide");
                 return;
             case 4:
                 DialogFragment this$05 = (InputDialog) this.target;
-                _sg.t0.d.e(this$05, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$05, "this$0");
                 this$05.dismissAllowingStateLoss();
                 return;
             case 5:
                 DialogFragment this$06 = (InputNameDialog) this.target;
-                _sg.t0.d.e(this$06, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$06, "this$0");
                 this$06.dismissAllowingStateLoss();
                 return;
             case 6:

@@ -17,13 +17,13 @@ import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;
 import com.cydator.sdk.feature.model.RecordBean;
 import com.cydator.sdk.feature.model.RecordList;
 import gamehelper.callback.InputCallback;
-import gamehelper.context.AppHolder;
+import app.core.AppHolder;
 import gamehelper.floatbar.FloatBarHelper;
-import gamehelper.function.Action;
-import gamehelper.function.Function1;
-import gamehelper.internal.Intrinsics;
-import gamehelper.lang.Pair;
-import gamehelper.lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.Unit;
 import app.pip.ClickRecordStore;
 import app.pip.ScreenRecorderHolder;
 import gamehelper.recording.SpaceLinker;
@@ -206,7 +206,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // The view is removed before onClose runs and before recordFloatBar is
                     // cleared.
                     windowManager.removeViewImmediate(gmRecordFloatBar);
-                    Action<Unit> action = gmRecordFloatBar.onClose;
+                    Function0<Unit> action = gmRecordFloatBar.onClose;
                     if (action != null) {
                         action.invoke();
                     }
@@ -215,7 +215,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // The context whose class name leaves the blacklist is either the app context
                     // or the stored weak reference, depending on useAppContext.
                     if (GmRecordFloatBar.useAppContext) {
-                        context = AppHolder.AppContext.getContext();
+                        context = AppHolder.getApp();
                     } else {
                         WeakReference<Context> weakReference = GmRecordFloatBar.contextRef;
                         if (weakReference != null) {

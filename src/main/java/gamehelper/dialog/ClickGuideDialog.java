@@ -27,7 +27,7 @@ public final class ClickGuideDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity();
         Activity activity = getActivity();
-        _sg.t0.d.d(activity, "getActivity(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
         ResourceHelper resourceHelper = ResourceHelper.getInstance(activity);
         // With no resource helper nothing is inflated, and the method returns null, leaving the
         // dialog without content.
@@ -37,13 +37,13 @@ public final class ClickGuideDialog extends DialogFragment {
             View appbar = UiHelper.findWidget(inflateLayout, "appbar");
             UiHelper uiHelper = UiHelper.INSTANCE;
             Context context = appbar.getContext();
-            _sg.t0.d.d(context, "getContext(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             int dpToPx = uiHelper.dpToPx(12.0f, context);
             Context context2 = appbar.getContext();
-            _sg.t0.d.d(context2, "getContext(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
             int dpToPx2 = uiHelper.dpToPx(10.0f, context2);
             Context context3 = appbar.getContext();
-            _sg.t0.d.d(context3, "getContext(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
             // The bar gets 12 dp at the start and 10 dp top and bottom, converted with the bar's
             // own context.
             appbar.setPadding(dpToPx, dpToPx2, 0, uiHelper.dpToPx(10.0f, context3));
@@ -60,7 +60,7 @@ public final class ClickGuideDialog extends DialogFragment {
             settings.setDisplayZoomControls(false);
             settings.setLoadWithOverviewMode(true);
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            webView.loadUrl((String) ((_sg.l0.e) UiHelper.helpUrl).getValue());
+            webView.loadUrl((String) ((kotlin.Lazy) UiHelper.helpUrl).getValue());
         }
         return this.guideView;
     }

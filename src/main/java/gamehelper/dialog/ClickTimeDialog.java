@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;
 import gamehelper.base.BaseDialogFragment;
-import gamehelper.internal.DefaultConstructorMarker;
-import gamehelper.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import gamehelper.ui.UiHelper;
 
 /**

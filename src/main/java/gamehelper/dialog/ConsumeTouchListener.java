@@ -21,7 +21,6 @@ public final class ConsumeTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         switch (mode) {
             case 0:
-                SimulateClickDialog.Companion companion = SimulateClickDialog.Companion;
         }
         // Returning true for every mode stops the event from reaching the view's own click
         // handling.

@@ -1,14 +1,14 @@
 package gamehelper.dialog;
 
-import gamehelper.function.Action;
-import gamehelper.internal.Lambda;
-import gamehelper.lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Used as SimulateClickDialog.onDismissCallback. It marks the owner saved before closing it, so
  * the owner's onDismiss skips restore().
  */
-public final class DismissHandler extends Lambda implements Action {
+public final class DismissHandler extends Lambda implements Function0 {
     public final ClickBottomDialog owner;
 
     public DismissHandler(ClickBottomDialog owner) {

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click callback for the guide's back button. It holds the dialog it closes.
  */
-public final class DismissLambda extends _sg.t0.e implements _sg.s0.b {
+public final class DismissLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final ClickGuideDialog dialog;
 
     public DismissLambda(ClickGuideDialog dialog) {
@@ -14,11 +14,11 @@ public final class DismissLambda extends _sg.t0.e implements _sg.s0.b {
     }
 
     @Override
-    public Object c(Object view) {
-        _sg.t0.d.e((View) view, "it");
+    public Object invoke(Object view) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((View) view, "it");
         // Allowing state loss avoids the exception a plain dismiss throws after the activity has
         // saved its state.
         dialog.dismissAllowingStateLoss();
-        return _sg.l0.i.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

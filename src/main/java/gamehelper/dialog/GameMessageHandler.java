@@ -32,8 +32,8 @@ public final class GameMessageHandler implements Handler.Callback {
         switch (this.type) {
             case 0: {
                 VideoPlayerDialog dialog = (VideoPlayerDialog) this.target;
-                _sg.t0.d.e(dialog, "this$0");
-                _sg.t0.d.e(message, "msg");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "msg");
                 // Progress tick: copies the playback position in milliseconds to the seek bar and
                 // the elapsed-time label, then schedules itself again in 1000 ms. The loop stops
                 // only when pending messages are removed, as pausePlayback and onDestroyView do.
@@ -55,7 +55,7 @@ public final class GameMessageHandler implements Handler.Callback {
                     }
                     Handler progressHandler = dialog.progressHandler;
                     if (progressHandler == null) {
-                        _sg.t0.d.g("progressHandler");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressHandler");
                         throw null;
                     }
                     progressHandler.sendEmptyMessageDelayed(dialog.progressMsg, 1000L);
@@ -65,14 +65,14 @@ public final class GameMessageHandler implements Handler.Callback {
             }
             default: {
                 FloatWindow floatWindow = (FloatWindow) this.target;
-                _sg.t0.d.e(floatWindow, "this$0");
-                _sg.t0.d.e(message, "msg");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(floatWindow, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "msg");
                 // A message whose what equals the window's mode hides the operate layout (GONE).
                 // If that layout is null, this throws instead.
                 if (message.what == floatWindow.mode) {
                     FrameLayout operateLayout = floatWindow.operateLayout;
                     if (operateLayout == null) {
-                        _sg.t0.d.g("gameMaskOperateFl");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("gameMaskOperateFl");
                         throw null;
                     }
                     operateLayout.setVisibility(8);

@@ -20,9 +20,9 @@ public final class HideProgressHandler implements Handler.Callback {
     public final boolean handleMessage(Message msg) {
         VideoPlayerDialog this$0 = this.dialog;
         FrameLayout progressFl = this.progressLayout;
-        _sg.t0.d.e(this$0, "this$0");
-        _sg.t0.d.e(progressFl, "$progressFl");
-        _sg.t0.d.e(msg, "msg");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(progressFl, "$progressFl");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
         if (msg.what == this$0.stateMsg) {
             // INVISIBLE (4), not GONE, so the overlay keeps its space and the layout does not
             // shift.

@@ -22,14 +22,14 @@ public final class PipGuideDialog extends BaseDialogFragment {
     public void setupViews() {
         UiHelper uiHelper = UiHelper.INSTANCE;
         View view = this.rootView;
-        _sg.t0.d.d(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "view");
         uiHelper.findWidgetView("gamehelper_pip_close", view).setOnClickListener(new ClickDispatcher(this));
         ViewConfig viewConfig = SdkHolder.sdk;
         // The brand image is replaced only when the SDK config carries an icon. If the file cannot
         // be decoded, decodeFile returns null and the image is cleared.
         if (!(viewConfig == null || viewConfig.clicksIcon == null)) {
             View view2 = this.rootView;
-            _sg.t0.d.d(view2, "view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view2, "view");
             ((ImageView) uiHelper.findWidgetView("gamehelper_pip_brand", view2))
                     .setImageBitmap(BitmapFactory.decodeFile(SdkHolder.sdk.clicksIcon.getPath()));
         }

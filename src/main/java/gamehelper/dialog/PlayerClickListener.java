@@ -21,7 +21,7 @@ public final class PlayerClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 VideoPlayerDialog this$0 = this.dialog;
-                _sg.t0.d.e(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 VideoView videoView = this$0.videoView;
                 // A missing video view counts as not playing, so the tap calls startPlayback.
                 if (videoView != null && videoView.isPlaying()) {
@@ -33,12 +33,12 @@ public final class PlayerClickListener implements View.OnClickListener {
                 }
             case 1:
                 DialogFragment this$02 = this.dialog;
-                _sg.t0.d.e(this$02, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
                 this$02.dismissAllowingStateLoss();
                 return;
             default:
                 DialogFragment this$03 = this.dialog;
-                _sg.t0.d.e(this$03, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$03, "this$0");
                 this$03.dismissAllowingStateLoss();
                 return;
         }

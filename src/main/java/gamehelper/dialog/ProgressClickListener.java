@@ -25,8 +25,8 @@ public final class ProgressClickListener implements View.OnClickListener {
             case 0:
                 FrameLayout playerStatusLlParent = this.layout;
                 VideoPlayerDialog this$0 = this.dialog;
-                _sg.t0.d.e(playerStatusLlParent, "$playerStatusLlParent");
-                _sg.t0.d.e(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(playerStatusLlParent, "$playerStatusLlParent");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Action 0 hides the replay overlay (GONE) and restarts playback.
                 playerStatusLlParent.setVisibility(8);
                 this$0.startPlayback();
@@ -34,11 +34,11 @@ public final class ProgressClickListener implements View.OnClickListener {
             default:
                 VideoPlayerDialog this$02 = this.dialog;
                 FrameLayout progressFl = this.layout;
-                _sg.t0.d.e(this$02, "this$0");
-                _sg.t0.d.e(progressFl, "$progressFl");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(progressFl, "$progressFl");
                 Handler handler = this$02.stateHandler;
                 if (handler == null) {
-                    _sg.t0.d.g("stateHandler");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("stateHandler");
                     throw null;
                 }
                 // Clearing the pending hide before showing the overlay makes each tap restart the
@@ -47,7 +47,7 @@ public final class ProgressClickListener implements View.OnClickListener {
                 progressFl.setVisibility(0);
                 Handler handler2 = this$02.stateHandler;
                 if (handler2 == null) {
-                    _sg.t0.d.g("stateHandler");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("stateHandler");
                     throw null;
                 }
                 handler2.sendEmptyMessageDelayed(this$02.stateMsg, 3000L);

@@ -28,7 +28,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         } else {
-            _sg.t0.d.g("stateHandler");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("stateHandler");
             throw null;
         }
     }
@@ -46,7 +46,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
         if (handler != null) {
             handler.sendEmptyMessageDelayed(this.dialog.stateMsg, 3000L);
         } else {
-            _sg.t0.d.g("stateHandler");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("stateHandler");
             throw null;
         }
     }

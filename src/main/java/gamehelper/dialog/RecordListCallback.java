@@ -11,7 +11,7 @@ import com.cydator.sdk.feature.model.GmSimulateClickRecordBaseModel;
 import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;
 import gamehelper.callback.RecordListener;
 import gamehelper.floatbar.FloatBarHelper;
-import gamehelper.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Objects;

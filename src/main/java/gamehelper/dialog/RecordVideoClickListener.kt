@@ -3,7 +3,7 @@ package gamehelper.dialog
 import android.view.View
 import android.widget.AdapterView
 import com.cydator.sdk.feature.model.GmVideoModel
-import gamehelper.core.AppContext
+import app.core.AppHolder
 
 /**
  * Items in the list are expected to be GmVideoModel; any other item type fails the cast in
@@ -12,7 +12,7 @@ import gamehelper.core.AppContext
 class RecordVideoClickListener(private val dialog: RecordVideoListDialog) : AdapterView.OnItemClickListener {
     override fun onItemClick(parent: AdapterView<*>, itemView: View?, position: Int, id: Long) {
         val gmVideoModel = parent.getItemAtPosition(position) as GmVideoModel
-        AppContext.topActivity()?.let { activity ->
+        AppHolder.currentActivity()?.let { activity ->
             activity.fragmentManager?.let {
                 // The clicked video is passed through this static field, so it must be set before
                 // show().

@@ -18,7 +18,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ListView
 import gamehelper.adapter.RecordVideoAdapter
-import gamehelper.core.AppContext
+import app.core.AppHolder
 import app.resource.ResourceHelper
 import app.network.BackgroundTask
 import gamehelper.ui.findWidget
@@ -41,7 +41,7 @@ class RecordVideoListDialog : DialogFragment() {
     // Directory holding the recorded videos.
     val recordDirLazy = lazy {
         // Only the path is built here, on first access; this code does not create the directory.
-        File(AppContext.applicationContext().externalCacheDir, "record").absolutePath
+        File(AppHolder.app.externalCacheDir, "record").absolutePath
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

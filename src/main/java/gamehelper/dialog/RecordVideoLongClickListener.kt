@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import com.cydator.sdk.feature.model.GmVideoModel
 import gamehelper.adapter.RecordVideoAdapter
-import gamehelper.core.AppContext
+import app.core.AppHolder
 
 class RecordVideoLongClickListener(
     private val videoAdapter: RecordVideoAdapter,
@@ -19,7 +19,7 @@ class RecordVideoLongClickListener(
      */
     override fun onItemLongClick(parent: AdapterView<*>, itemView: View?, position: Int, id: Long): Boolean {
         val gmVideoModel = parent.getItemAtPosition(position) as GmVideoModel
-        val activity = AppContext.topActivity()
+        val activity = AppHolder.currentActivity()
         if (activity != null) {
             val fragmentManager = activity.fragmentManager
             if (fragmentManager != null) {

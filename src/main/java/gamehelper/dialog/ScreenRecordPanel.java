@@ -13,7 +13,7 @@ import com.cydator.sdk.feature.floatview.GmRecordFloatBar;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import app.context.AppHolder;
+import app.core.AppHolder;
 import app.dialog.BaseDialogFragment;
 import app.permission.PermissionUtil;
 import app.pip.ScreenRecorderHolder;
@@ -172,7 +172,7 @@ public final class ScreenRecordPanel extends BaseDialogFragment {
             boolean hasPermission = PermissionUtil.hasOverlayPermission(mContext);
             ScreenRecordPanel.this.dismissAllowingStateLoss();
 
-            if (!FloatBarHelper.isActivityBlacklisted(hasPermission ? AppHolder.AppContext.getTopActivity() : getActivity())) {
+            if (!FloatBarHelper.isActivityBlacklisted(hasPermission ? AppHolder.currentActivity() : getActivity())) {
                 Context activityOrService = mContext;
                 // A weak reference, so this static field alone does not keep the context alive.
                 GmRecordFloatBar.contextRef = new WeakReference<>(activityOrService);
@@ -186,7 +186,7 @@ public final class ScreenRecordPanel extends BaseDialogFragment {
                 FloatBarHelper.recordFloatBar = floatBarInstance;
 
                 // Remember the host class so the bar is not added to it again
-                String activityClassName = (hasPermission ? AppHolder.AppContext.getTopActivity() : activityOrService).getClass().getName();
+                String activityClassName = (hasPermission ? AppHolder.currentActivity() : activityOrService).getClass().getName();
                 // Duplicates are skipped, so each class name appears once.
                 ArrayList<String> blacklist = (ArrayList<String>) FloatBarHelper.blacklist;
                 if (!blacklist.contains(activityClassName)) {

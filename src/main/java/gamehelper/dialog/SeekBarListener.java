@@ -3,7 +3,7 @@ package gamehelper.dialog;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import gamehelper.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows and stores the slider progress scaled by 1000.

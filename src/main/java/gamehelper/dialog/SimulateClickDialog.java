@@ -12,14 +12,14 @@ import com.cydator.sdk.feature.floatview.GmSimulateClickRecordFloatBar;
 import gamehelper.base.BaseDialogFragment;
 import app.box.BallController;
 import gamehelper.floatbar.FloatBarHelper;
-import gamehelper.function.Action;
-import gamehelper.function.Function1;
-import gamehelper.internal.DefaultConstructorMarker;
-import gamehelper.internal.Intrinsics;
-import gamehelper.internal.Lambda;
-import gamehelper.internal.ObjectRef;
-import gamehelper.lang.Unit;
-import gamehelper.log.LogBuilder;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.Unit;
+import gamehelper.text.LogBuilder;
 import app.pip.WebViewHolder;
 import gamehelper.ui.UiHelper;
 
@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference;
  */
 public final class SimulateClickDialog extends BaseDialogFragment {
     public static final Companion companion = new Companion(null);
-    public static Action<Unit> onDismissCallback;
+    public static Function0<Unit> onDismissCallback;
     public static BallController recordCallback;
     /**
      * Only the two choice buttons set this. onDismiss fires onDismissCallback only when it is
@@ -101,7 +101,7 @@ public final class SimulateClickDialog extends BaseDialogFragment {
         Intrinsics.checkNotNullExpressionValue(face, "view");
         FrameLayout flGuideContainer = (FrameLayout) uiHelper.findWidgetView("gamehelper_simulat_click_guide_container", face);
         WeakReference<WebView> managerRef = WebViewHolder.getInstance().webViewRef;
-        Intrinsics.checkNotNullParameter(LogBuilder.build(">>>>>>>>>>>>>>> WebViewManager ")
+        Intrinsics.checkNotNullParameter(LogBuilder.create(">>>>>>>>>>>>>>> WebViewManager ")
                 .append(managerRef != null ? managerRef.get() : null).toString(), "<this>");
         ObjectRef<WebView> objectRef = new ObjectRef<>();
         WeakReference<WebView> holderRef = WebViewHolder.getInstance().webViewRef;
@@ -137,7 +137,7 @@ public final class SimulateClickDialog extends BaseDialogFragment {
         // The callback runs only after a choice button was pressed. Back or an outside touch
         // leaves the caller's dialog open.
         if (recordChosen) {
-            Action<Unit> action = onDismissCallback;
+            Function0<Unit> action = onDismissCallback;
             if (action != null) {
                 action.invoke();
             }

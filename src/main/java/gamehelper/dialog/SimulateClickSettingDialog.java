@@ -14,7 +14,7 @@ import app.dialog.BaseDialogFragment;
 import app.pip.ClickRecordStore;
 import app.pip.GuildPrefsHolder;
 import gamehelper.ui.UiHelper;
-import gamehelper.util.LogBuilder;
+import gamehelper.text.LogBuilder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import gamehelper.base.BaseDialogFragment;
-import gamehelper.function.Action;
-import gamehelper.internal.DefaultConstructorMarker;
-import gamehelper.internal.Intrinsics;
-import gamehelper.lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import gamehelper.ui.UiHelper;
 
 /**
@@ -82,10 +82,10 @@ public final class TipDialog extends BaseDialogFragment {
         public String content = "";
         public String cancelText = "取消";
         public int cancelColor = -1;
-        public Action<Unit> cancelCallback;
+        public Function0<Unit> cancelCallback;
         public String confirmText = "确定";
         public int confirmColor = -1;
-        public Action<Unit> confirmCallback;
+        public Function0<Unit> confirmCallback;
 
         /**
          * Uses this builder's fragmentManager, but the content shown comes from pendingBuilder. A
@@ -114,12 +114,12 @@ public final class TipDialog extends BaseDialogFragment {
             return this;
         }
 
-        public final Builder setCancelCallback(Action<Unit> listener) {
+        public final Builder setCancelCallback(Function0<Unit> listener) {
             cancelCallback = listener;
             return this;
         }
 
-        public final Builder setConfirmCallback(Action<Unit> listener) {
+        public final Builder setConfirmCallback(Function0<Unit> listener) {
             confirmCallback = listener;
             return this;
         }

@@ -76,7 +76,7 @@ public final class VideoPlayerDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity();
         Activity activity = getActivity();
-        _sg.t0.d.d(activity, "getActivity(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
         ResourceHelper resourceHelper = ResourceHelper.getInstance(activity);
         View inflateLayout = resourceHelper == null ? null : resourceHelper.inflateLayout("gamehelper_float_video_record_play");
         rootView = inflateLayout;
@@ -136,7 +136,7 @@ public final class VideoPlayerDialog extends DialogFragment {
     public final void pausePlayback() {
         Handler handler = this.progressHandler;
         if (handler == null) {
-            _sg.t0.d.g("progressHandler");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressHandler");
             throw null;
         }
         handler.removeCallbacksAndMessages(null);
@@ -162,7 +162,7 @@ public final class VideoPlayerDialog extends DialogFragment {
         }
         Handler handler = this.progressHandler;
         if (handler == null) {
-            _sg.t0.d.g("progressHandler");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressHandler");
             throw null;
         }
         handler.sendEmptyMessage(this.progressMsg);
@@ -189,12 +189,12 @@ public final class VideoPlayerDialog extends DialogFragment {
         if (hours > 0) {
             objArray = new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)};
             String string = formatter.format("%d:%02d:%02d", objArray).toString();
-            _sg.t0.d.b(string);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(string);
             return string;
         }
         objects = new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)};
         String string2 = formatter.format("%02d:%02d", objects).toString();
-        _sg.t0.d.b(string2);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(string2);
         return string2;
     }
 
@@ -220,7 +220,7 @@ public final class VideoPlayerDialog extends DialogFragment {
         }
         Handler handler = this.progressHandler;
         if (handler == null) {
-            _sg.t0.d.g("progressHandler");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressHandler");
             throw null;
         }
         handler.removeCallbacksAndMessages(null);
@@ -228,7 +228,7 @@ public final class VideoPlayerDialog extends DialogFragment {
         if (handler2 != null) {
             handler2.removeCallbacksAndMessages(null);
         } else {
-            _sg.t0.d.g("stateHandler");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("stateHandler");
             throw null;
         }
     }

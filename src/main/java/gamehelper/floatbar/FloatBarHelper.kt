@@ -1,7 +1,6 @@
 package gamehelper.floatbar
 
-import _sg.app.AppHolder
-import _sg.app.AppHolder.AppContext
+import app.core.AppHolder
 import gamehelper.dialog.ClickBottomDialog
 import _sg.event.FloatBarListener
 
@@ -27,7 +26,7 @@ object FloatBarHelper {
         GmFloatBar.activityRef = WeakReference(activity)
         //悬浮窗
         val floatBar = GmFloatBar(activity)
-        AppContext.currentActivity()?.window?.decorView?.run {
+        AppHolder.currentActivity()?.window?.decorView?.run {
             val decorView = this as ViewGroup
             // Turning clipping off lets children of the decor view draw outside their own bounds.
             decorView.clipChildren = false
@@ -53,11 +52,11 @@ object FloatBarHelper {
      */
     fun shouldHide(activity: Context): Boolean {
         val activityName = activity.javaClass.name
-        var currentName = AppHolder.instance.javaClass.name
+        var currentName = AppHolder.javaClass.name
         if (blacklist.contains(currentName)){
             return true
         }
-        AppContext.currentActivity()?.run {
+        AppHolder.currentActivity()?.run {
             currentName = javaClass.name
             if (blacklist.contains(currentName)){
                 return true

@@ -1,9 +1,9 @@
 package gamehelper.recording;
 
-import gamehelper.functions.Action;
-import gamehelper.internal.FloatRef;
-import gamehelper.internal.Intrinsics;
-import gamehelper.internal.ObjectRef;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.pip.AnimUtils;
 
 import android.animation.ValueAnimator;
@@ -12,7 +12,7 @@ import com.cydator.sdk.feature.view.GmTouchSpotView;
 
 import java.util.Objects;
 
-// Constructor: AnimationStarter(ObjectRef, FloatRef, FloatRef, GmTouchSpotView, Action)
+// Constructor: AnimationStarter(ObjectRef, FloatRef, FloatRef, GmTouchSpotView, Function0)
 // Starts a 500ms ValueAnimator for the click record bar animation.
 public final class AnimationStarter implements Runnable {
     /**
@@ -23,9 +23,9 @@ public final class AnimationStarter implements Runnable {
     public final FloatRef differX;
     public final FloatRef differY;
     public final GmTouchSpotView spotView;
-    public final Action onEnd;
+    public final Function0 onEnd;
 
-    public AnimationStarter(ObjectRef record, FloatRef differX, FloatRef differY, GmTouchSpotView spotView, Action onEnd) {
+    public AnimationStarter(ObjectRef record, FloatRef differX, FloatRef differY, GmTouchSpotView spotView, Function0 onEnd) {
         this.record = record;
         this.differX = differX;
         this.differY = differY;
@@ -39,7 +39,7 @@ public final class AnimationStarter implements Runnable {
         FloatRef differX = this.differX;
         FloatRef differY = this.differY;
         GmTouchSpotView spotView = this.spotView;
-        Action onEnd = this.onEnd;
+        Function0 onEnd = this.onEnd;
 
         Intrinsics.checkNotNullParameter(record, "$record");
         Intrinsics.checkNotNullParameter(differX, "$differX");

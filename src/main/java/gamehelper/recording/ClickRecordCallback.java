@@ -1,9 +1,9 @@
 package gamehelper.recording;
 
-import gamehelper.core.Unit;
-import gamehelper.functions.Function1;
-import gamehelper.internal.Intrinsics;
-import gamehelper.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.view.View;
 

@@ -1,6 +1,6 @@
 package gamehelper.recording;
 
-import gamehelper.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import gamehelper.text.LogBuilder;
 import gamehelper.ui.UiHelper;
 import app.pip.SpotViewManager;

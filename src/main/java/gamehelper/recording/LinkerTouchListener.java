@@ -1,6 +1,6 @@
 package gamehelper.recording;
 
-import gamehelper.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import gamehelper.touch.TouchListener;
 
 import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;

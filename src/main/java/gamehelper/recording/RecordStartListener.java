@@ -1,9 +1,9 @@
 package gamehelper.recording;
 
-import gamehelper.app.AppHolder;
-import gamehelper.internal.DurationHolder;
-import gamehelper.internal.IntRef;
-import gamehelper.internal.Intrinsics;
+import app.core.AppHolder;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
 import gamehelper.permission.PermissionFragment;
 import app.pip.ScreenRecordPermissionCallback;
 import app.pip.ScreenRecorderHolder;
@@ -22,12 +22,12 @@ import java.util.Objects;
 public final class RecordStartListener implements View.OnClickListener {
     public final LinearLayout menuLayout;
     public final LinearLayout playLayout;
-    public final DurationHolder startTime;
+    public final LongRef startTime;
     public final Handler handler;
     public final TimerRunnable runnable;
 
     public RecordStartListener(LinearLayout menuLayout, LinearLayout playLayout,
-                               DurationHolder startTime, Handler handler, TimerRunnable runnable) {
+                               LongRef startTime, Handler handler, TimerRunnable runnable) {
         this.menuLayout = menuLayout;
         this.playLayout = playLayout;
         this.startTime = startTime;
@@ -39,7 +39,7 @@ public final class RecordStartListener implements View.OnClickListener {
     public final void onClick(View v) {
         LinearLayout menuLayout = this.menuLayout;
         LinearLayout playLayout = this.playLayout;
-        DurationHolder startTime = this.startTime;
+        LongRef startTime = this.startTime;
         Handler handler = this.handler;
         TimerRunnable runnable = this.runnable;
 
@@ -50,7 +50,7 @@ public final class RecordStartListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(handler, "$handler");
         Intrinsics.checkNotNullParameter(runnable, "$runnable");
 
-        Activity activity = AppHolder.INSTANCE.getActivity();
+        Activity activity = AppHolder.currentActivity();
         // Without a current activity the click does nothing, because the permission fragment needs
         // one.
         if (activity != null) {

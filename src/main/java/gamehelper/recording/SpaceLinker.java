@@ -1,7 +1,7 @@
 package gamehelper.recording;
 
-import gamehelper.functions.Action;
-import gamehelper.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import gamehelper.text.LogBuilder;
 import gamehelper.ui.UiHelper;
 import app.pip.AnimUtils;
@@ -31,7 +31,7 @@ public final class SpaceLinker {
      */
     public static void addLinkerRule$default(
             SpaceLinker linker, GmSpaceLinkerConfig config, Activity context,
-            int type, long longTime, RecordBean savedBean, Action onEnd, int mask) {
+            int type, long longTime, RecordBean savedBean, Function0 onEnd, int mask) {
         long duration = (mask & 8) != 0 ? 0L : longTime;
 
         RecordBean recordBean = savedBean;

@@ -1,17 +1,17 @@
 package gamehelper.recording;
 
-import gamehelper.core.Unit;
-import gamehelper.functions.Action;
-import gamehelper.functions.Function1;
-import gamehelper.internal.FloatRef;
-import gamehelper.internal.Lambda;
-import gamehelper.internal.ObjectRef;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import gamehelper.touch.TouchListener;
 
 import com.cydator.sdk.feature.model.RecordBean;
 import com.cydator.sdk.feature.view.GmTouchSpotView;
 
-// Constructor: TouchSpotAnimation(ObjectRef, FloatRef, FloatRef, GmTouchSpotView, Action)
+// Constructor: TouchSpotAnimation(ObjectRef, FloatRef, FloatRef, GmTouchSpotView, Function0)
 // Invoke: (Float progress) -> Unit
 public final class TouchSpotAnimation extends Lambda implements Function1 {
     /**
@@ -21,11 +21,11 @@ public final class TouchSpotAnimation extends Lambda implements Function1 {
     public final FloatRef differX;
     public final FloatRef differY;
     public final GmTouchSpotView spotView;
-    public final Action<Unit> onEnd;
+    public final Function0<Unit> onEnd;
 
     public TouchSpotAnimation(ObjectRef<RecordBean> record, FloatRef differX,
                               FloatRef differY, GmTouchSpotView spotView,
-                              Action<Unit> onEnd) {
+                              Function0<Unit> onEnd) {
         super(1);
         this.record = record;
         this.differX = differX;

@@ -1,7 +1,7 @@
 package gamehelper.ui;
 
-import gamehelper.core.Unit;
-import gamehelper.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.pip.ThrottledClickListener;
 
 import android.view.View;

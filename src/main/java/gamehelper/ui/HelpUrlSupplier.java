@@ -1,7 +1,7 @@
 package gamehelper.ui;
 
-import gamehelper.functions.Action;
-import gamehelper.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import gamehelper.text.LogBuilder;
 
 import android.os.Build;
@@ -9,7 +9,7 @@ import android.os.Build;
 /**
  * Static lambda to supply the help URL for lazy initialization.
  */
-public final class HelpUrlSupplier extends Lambda implements Action {
+public final class HelpUrlSupplier extends Lambda implements Function0 {
     public static final HelpUrlSupplier INSTANCE;
 
     static {

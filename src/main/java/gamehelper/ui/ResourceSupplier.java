@@ -1,8 +1,8 @@
 package gamehelper.ui;
 
-import gamehelper.app.AppHolder;
-import gamehelper.functions.Action;
-import gamehelper.internal.Lambda;
+import app.core.AppHolder;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.resource.ResourceHelper;
 
 import android.app.Application;
@@ -10,7 +10,7 @@ import android.app.Application;
 /**
  * Static lambda to supply ResourceHelper instance for lazy initialization.
  */
-public final class ResourceSupplier extends Lambda implements Action {
+public final class ResourceSupplier extends Lambda implements Function0 {
     public static final ResourceSupplier INSTANCE;
 
     public ResourceSupplier() {
@@ -21,7 +21,7 @@ public final class ResourceSupplier extends Lambda implements Action {
     public final Object invoke() {
         // Runs on the first read of UiHelper.resourceLookup, so AppHolder must already hold the
         // application by then.
-        Application application = AppHolder.INSTANCE.getApplication();
+        Application application = AppHolder.getApp();
         return ResourceHelper.getInstance(application);
     }
 

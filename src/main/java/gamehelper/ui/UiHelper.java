@@ -1,12 +1,11 @@
 package gamehelper.ui;
 
-import gamehelper.app.AppHolder;
-import gamehelper.core.Lazy;
-import gamehelper.core.Lazy2;
-import gamehelper.core.LazyFactory;
-import gamehelper.core.Unit;
-import gamehelper.functions.Function1;
-import gamehelper.internal.Intrinsics;
+import app.core.AppHolder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.resource.ResourceHelper;
 
 import android.app.Activity;
@@ -48,7 +47,7 @@ public final class UiHelper {
 
     public final ResourceHelper getResourceHelper() {
         // The first call runs ResourceSupplier; later calls reuse the same ResourceHelper.
-        Object value = ((Lazy2) resourceLookup).getValue();
+        Object value = ((Lazy) resourceLookup).getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (ResourceHelper) value;
     }
@@ -182,7 +181,7 @@ public final class UiHelper {
     public static void showToastWithDuration(String text, int duration, int mode) {
         // e.g. mode 1 forces 0 (short) whatever duration is; mode 0 uses duration as given.
         int actualDuration = (mode & 1) != 0 ? 0 : duration;
-        Context context = AppHolder.INSTANCE.getApplication();
+        Context context = AppHolder.getApp();
         Toast.makeText(context, text, actualDuration).show();
     }
 
@@ -192,7 +191,7 @@ public final class UiHelper {
 
     public final void showFloatToast(String message) {
         Intrinsics.checkNotNullParameter(message, "<this>");
-        Application ctx = AppHolder.INSTANCE.getApplication();
+        Application ctx = AppHolder.getApp();
         LayoutInflater inflater = LayoutInflater.from(ctx);
         ResourceHelper rh = getResourceHelper();
         // The layout must contain a TextView named "toast_text". It is inflated without a parent,
@@ -219,7 +218,7 @@ public final class UiHelper {
         // is first read.
         UiHelper uiHelper = new UiHelper();
         INSTANCE = uiHelper;
-        helpUrl = LazyFactory.lazy(HelpUrlSupplier.INSTANCE);
-        resourceLookup = LazyFactory.lazy(ResourceSupplier.INSTANCE);
+        helpUrl = LazyKt.lazy(HelpUrlSupplier.INSTANCE);
+        resourceLookup = LazyKt.lazy(ResourceSupplier.INSTANCE);
     }
 }

@@ -1,6 +1,6 @@
 package app.floatview.anim;
 
-import _sg.kotlin.Pair;
+import kotlin.Pair;
 import _sg.touch.TouchListener;
 
 import android.view.MotionEvent;
@@ -69,8 +69,8 @@ public final class FloatTouchListener implements TouchListener {
                         float dx = rawX - this.floatWindow.touchDownX;
                         float dy = rawY - this.floatWindow.touchDownY;
                         Pair<Integer, Integer> screenSize = this.floatWindow.getScreenSize();
-                        int screenWidth = screenSize.first;
-                        int screenHeight = screenSize.second;
+                        int screenWidth = screenSize.getFirst();
+                        int screenHeight = screenSize.getSecond();
                         // Moves under 9 px from the last anchor are ignored and the anchor is
                         // kept, so small moves add up until they pass 9 px.
                         if (dy * dy + dx * dx < 81.0F) {

@@ -1,18 +1,18 @@
 package app.floatview.anim;
 
-import _sg.app.AppHolder;
+import app.core.AppHolder;
 import _sg.click.ClickHandlers;
-import _sg.functions.Function0;
+import kotlin.jvm.functions.Function0;
 import gamehelper.dialog.GameMessageHandler;
-import _sg.internal.DefaultConstructorMarker;
-import _sg.internal.FloatRef;
-import _sg.internal.Intrinsics;
-import _sg.internal.Lambda;
-import _sg.kotlin.Lazy;
-import _sg.kotlin.LazyKt;
-import _sg.kotlin.Pair;
-import _sg.kotlin.Unit;
-import _sg.ranges.RangesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.ranges.RangesKt;
 import gamehelper.ui.UiHelper;
 import app.pip.ScreenUtils;
 
@@ -117,7 +117,7 @@ public final class FloatWindow extends BaseFloatWindow {
     public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            Intrinsics.e(detector, "detector");
+            Intrinsics.checkNotNullParameter(detector, "detector");
             float scaleFactor = FloatWindow.this.scaleFactor;
             // The factor accumulates over the whole gesture and is applied to the current width,
             // not the width at gesture start.
@@ -164,8 +164,8 @@ public final class FloatWindow extends BaseFloatWindow {
     public final void snapToEdge() {
         int measuredWidth = this.getWindowView().getMeasuredWidth();
         Pair<Integer, Integer> screenSize = getScreenSize();
-        int intValue = ((Number) screenSize.first).intValue();
-        int intValue2 = ((Number) screenSize.second).intValue();
+        int intValue = ((Number) screenSize.getFirst()).intValue();
+        int intValue2 = ((Number) screenSize.getSecond()).intValue();
         int layoutX = this.windowParams.x;
         int halfWidth = this.adhesionWidth;
         if (layoutX < (-((measuredWidth - halfWidth) / 2 + halfWidth))) {
@@ -224,7 +224,7 @@ public final class FloatWindow extends BaseFloatWindow {
                 getSnapAnimator().start();
             } else if (prevAdhesionState == 2) {
                 targetX =
-                        ((Number) getScreenSize().first).intValue() - getWindowView().getMeasuredWidth();
+                        ((Number) getScreenSize().getFirst()).intValue() - getWindowView().getMeasuredWidth();
                 dragging = true;
                 adhesionState = -1;
                 startX = windowParams.x;
@@ -259,7 +259,7 @@ public final class FloatWindow extends BaseFloatWindow {
                                     ofFloat, FloatWindow.this, floatRef, 0));
                     ofFloat.start();
                 } else {
-                    Intrinsics.g("rightAdhesionIv");
+                    Intrinsics.throwUninitializedPropertyAccessException("rightAdhesionIv");
                     throw null;
                 }
             } else {
@@ -272,7 +272,7 @@ public final class FloatWindow extends BaseFloatWindow {
                                     ofFloat, FloatWindow.this, floatRef, 1));
                     ofFloat.start();
                 } else {
-                    Intrinsics.g("leftAdhesionIv");
+                    Intrinsics.throwUninitializedPropertyAccessException("leftAdhesionIv");
                     throw null;
                 }
             }
@@ -300,7 +300,7 @@ public final class FloatWindow extends BaseFloatWindow {
 
         @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
         public void onAnimationEnd(Animator animator) {
-            Intrinsics.e(animator, "animation");
+            Intrinsics.checkNotNullParameter(animator, "animation");
             super.onAnimationEnd(animator);
             if (previousState == 0) {
                 WindowManager.LayoutParams layoutParams = floatWindow.windowParams;
@@ -312,11 +312,11 @@ public final class FloatWindow extends BaseFloatWindow {
                     if (imageView2 != null) {
                         imageView2.setVisibility(8);
                     } else {
-                        Intrinsics.g("rightAdhesionIv");
+                        Intrinsics.throwUninitializedPropertyAccessException("rightAdhesionIv");
                         throw null;
                     }
                 } else {
-                    Intrinsics.g("rightAdhesionIv");
+                    Intrinsics.throwUninitializedPropertyAccessException("rightAdhesionIv");
                     throw null;
                 }
             } else {
@@ -327,11 +327,11 @@ public final class FloatWindow extends BaseFloatWindow {
                     if (imageView4 != null) {
                         imageView4.setVisibility(4);
                     } else {
-                        Intrinsics.g("leftAdhesionIv");
+                        Intrinsics.throwUninitializedPropertyAccessException("leftAdhesionIv");
                         throw null;
                     }
                 } else {
-                    Intrinsics.g("leftAdhesionIv");
+                    Intrinsics.throwUninitializedPropertyAccessException("leftAdhesionIv");
                     throw null;
                 }
             }
@@ -349,7 +349,7 @@ public final class FloatWindow extends BaseFloatWindow {
 
         @Override
         public final Object invoke() {
-            return AppHolder.AppContext.getApplication();
+            return AppHolder.getApp();
         }
     }
     /**
@@ -359,10 +359,10 @@ public final class FloatWindow extends BaseFloatWindow {
     public final BroadcastReceiver configReceiver = new BroadcastReceiver() {
         @Override // android.content.BroadcastReceiver
         public void onReceive(Context context, Intent intent) {
-            if (Intrinsics.a(intent != null ? intent.getAction() : null, "android.intent.action.CONFIGURATION_CHANGED")) {
+            if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.CONFIGURATION_CHANGED")) {
                 FloatWindow window = FloatWindow.this;
                 Configuration configuration = window.getApp().getResources().getConfiguration();
-                Intrinsics.d(configuration, "getConfiguration(...)");
+                Intrinsics.checkNotNullExpressionValue(configuration, "getConfiguration(...)");
                 window.onConfigurationChanged(configuration);
             }
         }
@@ -394,8 +394,8 @@ public final class FloatWindow extends BaseFloatWindow {
         // same rotation do nothing.
         if (computeOrientation() != lastOrientation) {
             Pair<Integer, Integer> screenSize = getScreenSize();
-            int intValue = ((Number) screenSize.first).intValue();
-            int intValue2 = ((Number) screenSize.second).intValue();
+            int intValue = ((Number) screenSize.getFirst()).intValue();
+            int intValue2 = ((Number) screenSize.getSecond()).intValue();
 
             lastOrientation = computeOrientation();
             int measuredWidth = getWindowView().getMeasuredWidth();
@@ -453,10 +453,10 @@ public final class FloatWindow extends BaseFloatWindow {
         this.appLazy = LazyKt.lazy(SdkInstanceSupplier.INSTANCE);
         // 初始化
         GmFloatWindow v = (GmFloatWindow) UiHelper.inflateLayout("gamehelper_game_float_window_view", null);
-        Intrinsics.e(v, "<set-?>");
+        Intrinsics.checkNotNullParameter(v, "<set-?>");
         // Must be assigned before any getWindowView call below.
         this.windowView = v;
-        Intrinsics.e(this, "configurationChangedListener");
+        Intrinsics.checkNotNullParameter(this, "configurationChangedListener");
 
         getWindowView().configurationChangedListener = this;
         this.operateLayout = (FrameLayout) UiHelper.findWidget(getWindowView(), "game_float_window_operate_fl");
@@ -525,7 +525,7 @@ public final class FloatWindow extends BaseFloatWindow {
 
     public final ValueAnimator getSnapAnimator() {
         Object value = this.animatorLazy.getValue();
-        Intrinsics.d(value, "getValue(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (ValueAnimator) value;
     }
 
@@ -537,7 +537,7 @@ public final class FloatWindow extends BaseFloatWindow {
     public final void attachView(View view) {
         try {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            Intrinsics.d(layoutParams, "getLayoutParams(...)");
+            Intrinsics.checkNotNullExpressionValue(layoutParams, "getLayoutParams(...)");
             this.savedLayoutParams = layoutParams;
             FrameLayout frameLayout = this.containerView;
             if (frameLayout != null) {
@@ -545,7 +545,7 @@ public final class FloatWindow extends BaseFloatWindow {
                 IntentFilter intentFilter = new IntentFilter("android.intent.action.CONFIGURATION_CHANGED");
                 this.getApp().registerReceiver(this.configReceiver, intentFilter);
             } else {
-                Intrinsics.g("containerFl");
+                Intrinsics.throwUninitializedPropertyAccessException("containerFl");
                 throw null;
             }
         } catch (Exception e) {

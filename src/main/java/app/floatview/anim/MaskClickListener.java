@@ -1,8 +1,8 @@
 package app.floatview.anim;
 
-import _sg.l0.Unit;
-import _sg.s0.Function0;
-import _sg.t0.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.widget.FrameLayout;

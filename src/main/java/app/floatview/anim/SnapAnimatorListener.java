@@ -1,7 +1,7 @@
 package app.floatview.anim;
 
-import _sg.internal.Intrinsics;
-import _sg.kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -23,7 +23,7 @@ public final class SnapAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        Intrinsics.e(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         super.onAnimationEnd(animation);
 
         switch (floatWindow.adhesionState) {
@@ -42,7 +42,7 @@ public final class SnapAnimatorListener extends AnimatorListenerAdapter {
                     params.x += floatWindow.adhesionWidth;
                     ImageView rightIcon = floatWindow.rightAdhesion;
                     if (rightIcon == null) {
-                        Intrinsics.g("rightAdhesionIv");
+                        Intrinsics.throwUninitializedPropertyAccessException("rightAdhesionIv");
                         throw null;
                     }
                     rightIcon.setVisibility(ZERO);
@@ -62,13 +62,13 @@ public final class SnapAnimatorListener extends AnimatorListenerAdapter {
                 if (floatWindow.prevAdhesionState != 2) {
                     ImageView leftIcon = floatWindow.leftAdhesion;
                     if (leftIcon == null) {
-                        Intrinsics.g("leftAdhesionIv");
+                        Intrinsics.throwUninitializedPropertyAccessException("leftAdhesionIv");
                         throw null;
                     }
                     leftIcon.setVisibility(ZERO);
                     Pair<Integer, Integer> size = floatWindow.getScreenSize();
-                    int screenWidth = size.first;
-                    int screenHeight = size.second;
+                    int screenWidth = size.getFirst();
+                    int screenHeight = size.getSecond();
                     ValueAnimator animator = ValueAnimator.ofInt(screenWidth, screenWidth - floatWindow.adhesionWidth);
                     animator.addUpdateListener(new WindowLayoutAnimator(floatWindow,1));
                     animator.start();

@@ -1,0 +1,7 @@
+package gamehelper.text;
+
+public final class LogBuilder {
+    public static StringBuilder create(String s) {
+        return new StringBuilder().append(s);
+    }
+}
