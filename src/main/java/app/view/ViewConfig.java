@@ -28,6 +28,7 @@ public class ViewConfig {
 
 	public ArrayList<String> clicksRatio;
 	public File clicksRatioIcon;
+	public String pipConfigJson;
 
 
 	@Override

@@ -13,7 +13,7 @@ import app.box.BoxDialog;
 import app.box.BoxListener;
 import app.view.ViewConfig;
 import gamehelper.floatbar.FloatBarHelper;
-import app.text.AppStateHolder;
+import app.sdk.SdkHolder;
 
 /**
  * One click listener for several dialogs and the suspension ball. The constructor sets type, and
@@ -68,7 +68,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BoxListener boxListener = ((SuspensionBall) this.target).boxListener;
                 if (boxListener != null) {
                     BallController ballController = (BallController) boxListener;
-                    ViewConfig viewConfig = AppStateHolder.getInstance().config;
+                    ViewConfig viewConfig = SdkHolder.sdk;
                     if (viewConfig != null) {
                         // Each feature counts as enabled only when its config field equals 1.
                         // Example: two fields at 1 give enabledCount 2 and open the box dialog;
