@@ -80,7 +80,7 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
             } catch (e: Exception) {
                 Log.d("pipdev", ">>>>>>>>>>>>>>handlerWebView 异常 " + e.message)
             }
-        } else if (!ViewFinder.isTxWebView(view)) {
+        } else if (!ViewFinder.instance.isWebView(view)) {
         } else {
             try {
                 try {
@@ -202,10 +202,10 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
                         this.activity!!.enterPictureInPictureMode(params)
                         return
                     } catch (e: Exception) {
-                        UiHelper.getInstance()
+                        UiHelper.instance
                     }
                 }
-                UiHelper.getInstance()
+                UiHelper
                     .showToastWithDuration("当前游戏暂不支持小窗模式哦！", Toast.LENGTH_SHORT, 1)
             }
 
@@ -239,7 +239,7 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
                     if ((viewName!!.isNotBlank() && currentView.javaClass.name.equals(
                             viewName
                         )
-                                ) || currentView is GLSurfaceView || currentView is WebView || ViewFinder.isTxWebView(
+                                ) || currentView is GLSurfaceView || currentView is WebView || ViewFinder.instance.isWebView(
                             currentView
                         )
                     ) {
@@ -285,7 +285,7 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
                     gameView = it
                     Log.d(
                         "pipdev",
-                        ">>>>>>>>>>>>>>>>>>>>>>>>>findTargetView ${(if (it is GLSurfaceView) "GLSurfaceView " else if (it is SurfaceView) "SurfaceView " else if (ViewFinder.isTxWebView(
+                        ">>>>>>>>>>>>>>>>>>>>>>>>>findTargetView ${(if (it is GLSurfaceView) "GLSurfaceView " else if (it is SurfaceView) "SurfaceView " else if (ViewFinder.instance.isWebView(
                             it
                         )) "tencent WebView " else if (it is WebView) "WebView " else "未知：") + it.javaClass.name} $activity ${System.currentTimeMillis() - startTime}"
                     )
@@ -330,7 +330,7 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
                                 // dimensions.
                                 it.holder.setFixedSize(it.width, it.height)
                             }
-                        } else if (it is WebView || ViewFinder.isTxWebView(it)) {
+                        } else if (it is WebView || ViewFinder.instance.isWebView(it)) {
                             handlerWebView(it)
                         }
                         gameViewParent?.removeView(it)
@@ -341,7 +341,7 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
                         // status bar gives y = 40.
                         val y = (ScreenUtils.getStatusBarHeight(activity) / 2)
                         overlay.moveTo(0, y)
-                        overlay.getFloatView()
+                        overlay.windowView
                             .setLayoutListener(LayoutListener(this, activity, it))
                     } catch (e: Exception) {
                         Log.d("pipdev", ">>>>>>>>>>>>>>> handleGameView异常 ${e.message}")
@@ -351,7 +351,7 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
             }
 
             else -> {
-                UiHelper.getInstance()
+                UiHelper
                     .showToastWithDuration("当前游戏暂不支持小窗模式哦！", Toast.LENGTH_SHORT, 1)
 
                 return
@@ -422,7 +422,7 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
                                 if (view.javaClass.name.equals(it)) {
                                     view
                                 } else {
-                                    ViewFinder.findByClassName(gameViewParent!!, it)
+                                    ViewFinder.instance.findByClassName(gameViewParent!!, it)
                                 }
                             } else view
                         } ?: view
@@ -502,9 +502,9 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
      * also pauses the view and runs the configured on-pause methods.
      */
     fun resumeGameViewOnResume(fromResume: Boolean) {
-        this.getController().getFloatView().parent?.let {
+        this.getController().windowView.parent?.let {
             this.getController().also {
-                it.windowManager.removeViewImmediate(this@PipGameViewManager.getController().getFloatView())
+                it.windowManager.removeViewImmediate(this@PipGameViewManager.getController().windowView)
                 val view = gameView
                 if (view != null) {
                     it.apply {
@@ -520,11 +520,11 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
 
                     it.let { overlay ->
 
-                        if (overlay.getFloatView().parent != null) {
+                        if (overlay.windowView.parent != null) {
                             try {
-                                val vg = overlay.getFloatView()
+                                val vg = overlay.windowView
                                     .parent as ViewGroup
-                                vg.removeView(overlay.getFloatView())
+                                vg.removeView(overlay.windowView)
                             } catch (th: Exception) {
                                 Log.getStackTraceString(th)
                             }
@@ -688,11 +688,11 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
                 this@PipGameViewManager.handleGameView(it)
             }
         } else {
-            UiHelper.getInstance().showFloatToast("开启画中画需要相应悬浮窗权限，请打开后重试~")
+            UiHelper.instance.showFloatToast("开启画中画需要相应悬浮窗权限，请打开后重试~")
         }
     }
 
     fun getController(): FloatWindow {
-        return controllerLazy.getValue()
+        return controllerLazy.value
     }
 }

@@ -35,6 +35,21 @@ object ScreenUtils {
     }
 
     /**
+     * Counterpart of getScreenWidth: the real height, less the navigation bar in portrait while
+     * the bar is shown (the visible area is then shorter than the display).
+     */
+    fun getScreenHeight(context: Context): Int {
+        val display = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
+        val realMetrics = DisplayMetrics().also { display.getRealMetrics(it) }
+        val metrics = DisplayMetrics().also { display.getMetrics(it) }
+        return if (context.resources.configuration.orientation == 1 && realMetrics.heightPixels > metrics.heightPixels) {
+            realMetrics.heightPixels - getNavigationBarHeight(context)
+        } else {
+            realMetrics.heightPixels
+        }
+    }
+
+    /**
      * Real size includes the system bars, unlike the app-visible display size.
      */
     fun getRealScreenHeight(context: Context) = android.graphics.Point().apply {

@@ -19,12 +19,12 @@ class AdhesionAnimator(
         when (mode) {
             0 -> {
                 val f = animator.animatedValue as Float
-                floatWindow.rightAdhesionIv.translationX =
+                floatWindow.rightAdhesion.translationX =
                     translationBefore.element - (f * floatWindow.adhesionWidth.toFloat())
             }
             else -> {
                 val f2 = animator.animatedValue as Float
-                floatWindow.leftAdhesionIv.translationX =
+                floatWindow.leftAdhesion.translationX =
                     translationBefore.element + (f2 * floatWindow.adhesionWidth.toFloat())
             }
         }

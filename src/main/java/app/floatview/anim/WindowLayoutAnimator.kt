@@ -15,7 +15,7 @@ class WindowLayoutAnimator(
             0 -> {
                 try {
                     val progress = animation.animatedFraction
-                    val params = floatWindow.layoutParams
+                    val params = floatWindow.windowParams
                     val start = floatWindow.startX
                     val target = floatWindow.targetX
                     // Uses the animated fraction rather than the value: start 100, target 500,
@@ -24,22 +24,22 @@ class WindowLayoutAnimator(
 
                     params.x = newX
                     floatWindow.windowManager.updateViewLayout(
-                        floatWindow.view(),
-                        floatWindow.layoutParams
+                        floatWindow.windowView,
+                        floatWindow.windowParams
                     )
                 } catch (e: Exception) {
                     // 更新失败时取消动画
-                    floatWindow.snapAnimator.cancel()
+                    animation.cancel()
                 }
             }
             else -> {
                 // Other modes need an Int-valued animator; a Float value throws ClassCastException
                 // here. Layout failures are not caught in this branch.
                 val x = animation.animatedValue as Int
-                floatWindow.layoutParams.x = x
+                floatWindow.windowParams.x = x
                 floatWindow.windowManager.updateViewLayout(
-                    floatWindow.view(),
-                    floatWindow.layoutParams
+                    floatWindow.windowView,
+                    floatWindow.windowParams
                 )
             }
         }

@@ -72,7 +72,7 @@ public final class PipBoxClickListener implements View.OnClickListener {
          pipManager = new PipGameViewManager();
          activity = boxDialog.getActivity();
          Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
-         pipManager.enterPipMode(activity);
+         pipManager.handleGameView(activity);
       }
 
    }

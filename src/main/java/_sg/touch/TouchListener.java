@@ -1,0 +1,11 @@
+package _sg.touch;
+
+import android.view.MotionEvent;
+
+/**
+ * Receives every touch of a floating window (GmFloatWindow.setTouchListener). Returning true
+ * claims the gesture for the window, so its children no longer get it.
+ */
+public interface TouchListener {
+    boolean onTouch(MotionEvent event);
+}
