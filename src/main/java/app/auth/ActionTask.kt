@@ -117,7 +117,7 @@ class ActionTask private constructor(@JvmField val kind: Int, @JvmField val targ
         fun runAdjustName(holder: RecordItemAdapter.ViewHolder, container: LinearLayout) {
             // The name may reach up to 60dp short of the container's left edge, e.g. left 500px at
             // density 2 gives 500 - 120 = 380px.
-            holder.name?.maxWidth = container.left - UiHelper.dpToPx(60f, container.context)
+            holder.name?.maxWidth = container.left - UiHelper.instance.dpToPx(60f, container.context)
         }
 
         fun runShowKeyboard(dialog: InputDialog, editText: EditText) {
@@ -142,12 +142,12 @@ class ActionTask private constructor(@JvmField val kind: Int, @JvmField val targ
                 return
             }
             val fullHeight = ScreenUtils.getRealScreenHeight(dialog.activity)
-            val halfHeight = UiHelper.dpToPx(290f, dialog.activity)
+            val halfHeight = UiHelper.instance.dpToPx(290f, dialog.activity)
             // Only content at most 290dp tall is grown, to the real screen height less 30dp, e.g.
             // 1080 - 90 = 990px at density 3.
             if (content.height <= halfHeight) {
                 val lp = content.layoutParams as FrameLayout.LayoutParams
-                lp.height = fullHeight - UiHelper.dpToPx(30f, dialog.activity)
+                lp.height = fullHeight - UiHelper.instance.dpToPx(30f, dialog.activity)
                 content.layoutParams = lp
             }
         }

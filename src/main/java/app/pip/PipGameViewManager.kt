@@ -202,10 +202,10 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
                         this.activity!!.enterPictureInPictureMode(params)
                         return
                     } catch (e: Exception) {
-                        UiHelper.getInstance()
+                        UiHelper.instance
                     }
                 }
-                UiHelper.getInstance()
+                UiHelper
                     .showToastWithDuration("当前游戏暂不支持小窗模式哦！", Toast.LENGTH_SHORT, 1)
             }
 
@@ -351,7 +351,7 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
             }
 
             else -> {
-                UiHelper.getInstance()
+                UiHelper
                     .showToastWithDuration("当前游戏暂不支持小窗模式哦！", Toast.LENGTH_SHORT, 1)
 
                 return
@@ -688,7 +688,7 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
                 this@PipGameViewManager.handleGameView(it)
             }
         } else {
-            UiHelper.getInstance().showFloatToast("开启画中画需要相应悬浮窗权限，请打开后重试~")
+            UiHelper.instance.showFloatToast("开启画中画需要相应悬浮窗权限，请打开后重试~")
         }
     }
 

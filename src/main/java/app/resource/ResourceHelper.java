@@ -47,6 +47,10 @@ public class ResourceHelper {
         return context.getResources().getIdentifier(name, "layout", context.getPackageName());
     }
 
+    public int getId(String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
+    }
+
     public View findViewByName(View view, String name) {
         return view.findViewById(context.getResources().getIdentifier(name, "id", context.getPackageName()));
     }

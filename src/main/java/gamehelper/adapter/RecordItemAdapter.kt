@@ -70,11 +70,11 @@ class RecordItemAdapter(activity: Activity, resource: Int, objects: ArrayList<Gm
         // are recycled.
         when (model) {
             is RecordList -> {
-                viewHolder.recoverTypeView?.setImageDrawable(UiHelper.getDrawable3("gamehelper_icon_simulate_click_list_normal"))
+                viewHolder.recoverTypeView?.setImageDrawable(UiHelper.getDrawable("gamehelper_icon_simulate_click_list_normal"))
             }
 
             else -> {
-                viewHolder.recoverTypeView?.setImageDrawable(UiHelper.getDrawable3("gamehelper_icon_simulate_click_list_record"))
+                viewHolder.recoverTypeView?.setImageDrawable(UiHelper.getDrawable("gamehelper_icon_simulate_click_list_record"))
             }
         }
 
@@ -137,7 +137,7 @@ class RecordItemAdapter(activity: Activity, resource: Int, objects: ArrayList<Gm
 
         viewHolder.deleteView?.let {
             UiHelper.instance.setOnClick(it) {
-                with(TipDialog.factory(activity.fragmentManager)) {
+                with(TipDialog.companion.newBuilder(activity.fragmentManager)) {
                     setContent("确认删除脚本？")
                     // The record is deleted only when the dialog is confirmed.
                     setConfirmCallback(DeleteRecordAction(model, this@RecordItemAdapter))

@@ -106,7 +106,7 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
                     InputNameDialog().apply {
                         options.gravity = Gravity.CENTER
                         options.fragmentManager = fragmentManager
-                        options.focusViewId = UiHelper.instance.getResourceHelper().getResourceId("et_input")
+                        options.focusViewId = UiHelper.instance.getResourceHelper().getId("et_input")
                     }.showDialog()
                 }
             }

@@ -35,7 +35,7 @@ public final class ClickGuideDialog extends DialogFragment {
         this.guideView = inflateLayout;
         if (inflateLayout != null) {
             View appbar = UiHelper.findWidget(inflateLayout, "appbar");
-            UiHelper uiHelper = UiHelper.INSTANCE;
+            UiHelper uiHelper = UiHelper.instance;
             Context context = appbar.getContext();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             int dpToPx = uiHelper.dpToPx(12.0f, context);

@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
-import gamehelper.base.BaseDialogFragment;
+import app.dialog.BaseDialogFragment;
 import app.view.ViewConfig;
 import app.sdk.SdkHolder;
 import gamehelper.ui.UiHelper;
@@ -20,7 +20,7 @@ public final class PipGuideDialog extends BaseDialogFragment {
 
     @Override
     public void setupViews() {
-        UiHelper uiHelper = UiHelper.INSTANCE;
+        UiHelper uiHelper = UiHelper.instance;
         View view = this.rootView;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "view");
         uiHelper.findWidgetView("gamehelper_pip_close", view).setOnClickListener(new ClickDispatcher(this));

@@ -21,8 +21,8 @@ import gamehelper.adapter.RecordVideoAdapter
 import app.core.AppHolder
 import app.resource.ResourceHelper
 import app.network.BackgroundTask
-import gamehelper.ui.findWidget
-import gamehelper.ui.getResourceId
+import gamehelper.ui.UiHelper.findWidget
+import gamehelper.ui.UiHelper.getResourceId
 import app.pip.ScreenUtils
 import java.io.File
 import java.util.concurrent.ExecutorService
@@ -48,11 +48,11 @@ class RecordVideoListDialog : DialogFragment() {
         // If the layout cannot be inflated, no listeners are attached and a null view is returned.
         rootView = ResourceHelper.getInstance(activity)?.inflateLayout("gamehelper_float_video_record_list")
         rootView?.run {
-            (findWidget<LinearLayout>("float_video_record_list_back")).setOnClickListener(ClickDispatcher(this@RecordVideoListDialog))
+            (findWidget<LinearLayout>(this, "float_video_record_list_back")).setOnClickListener(ClickDispatcher(this@RecordVideoListDialog))
 
-            val emptyView = findWidget<LinearLayout>("float_video_record_list_empty")
-            val listView = findWidget<ListView>("float_video_record_lv")
-            val barFl = findWidget<FrameLayout>("float_video_record_list_bar_fl")
+            val emptyView = findWidget<LinearLayout>(this, "float_video_record_list_empty")
+            val listView = findWidget<ListView>(this, "float_video_record_lv")
+            val barFl = findWidget<FrameLayout>(this, "float_video_record_list_bar_fl")
             (barFl.layoutParams as LinearLayout.LayoutParams).apply {
                 // The window draws behind the status bar, so the bar is pushed down by its height;
                 // reassigning the params applies the change.

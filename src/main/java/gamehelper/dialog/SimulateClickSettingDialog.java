@@ -59,7 +59,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
 
     @Override
     public void setupViews() {
-        UiHelper uiHelper = UiHelper.INSTANCE;
+        UiHelper uiHelper = UiHelper.instance;
         FrameLayout root = (FrameLayout) uiHelper.findWidgetView("gamehelper_simulate_click_setting_root", rootView);
 
         root.post(new ActionTask(this, root));

@@ -53,7 +53,7 @@ public final class FloatBarClickListener implements View.OnClickListener {
             int ruleNumber = config.getRuleNumber();
             if (ruleNumber <= 0) {
                 // No entry at this position, show toast
-                UiHelper.INSTANCE.showFloatToast("当前暂无点位");
+                UiHelper.instance.showFloatToast("当前暂无点位");
             } else {
                 // Delete the spot at the current rule number
                 Activity activity = (Activity) context;

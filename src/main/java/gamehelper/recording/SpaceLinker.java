@@ -52,7 +52,7 @@ public final class SpaceLinker {
             StringBuilder sb = LogBuilder.create("linker");
             sb.append(recordBean.getName());
             String prefixed = sb.toString();
-            tag = UiHelper.INSTANCE.buildScopedTag(prefixed, context);
+            tag = UiHelper.instance.buildScopedTag(prefixed, context);
             config.getTagList().add(tag);
             config.setRuleNumber(config.getRecordBeanList().size());
             config.setSaved(true);

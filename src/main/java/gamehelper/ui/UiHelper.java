@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
  * ResourceHelper, so AppHolder must already hold the application before the first lookup.
  */
 public final class UiHelper {
-    public static final UiHelper INSTANCE;
+    public static final UiHelper instance;
     public static final Lazy resourceLookup;
     public static final Lazy helpUrl;
 
@@ -52,16 +52,16 @@ public final class UiHelper {
         return (ResourceHelper) value;
     }
 
-    public static final Drawable getDrawable3(String name) {
+    public static final Drawable getDrawable(String name) {
         Intrinsics.checkNotNullParameter(name, "resName");
-        ResourceHelper helper = INSTANCE.getResourceHelper();
+        ResourceHelper helper = instance.getResourceHelper();
         Drawable drawable = helper.getDrawable2(name);
         Intrinsics.checkNotNullExpressionValue(drawable, "getDrawable(...)");
         return drawable;
     }
 
     public static final int getResourceId(String name) {
-        ResourceHelper helper = INSTANCE.getResourceHelper();
+        ResourceHelper helper = instance.getResourceHelper();
         return helper.getLayoutId(name);
     }
 
@@ -69,19 +69,19 @@ public final class UiHelper {
 
     // region View Helpers
 
-    public final View getWidgetView(String name, View parent) {
+    public final View findWidgetView(String name, View parent) {
         ResourceHelper helper = getResourceHelper();
         View view = helper.findViewByName(parent, name);
         Intrinsics.checkNotNullExpressionValue(view, "getWidgetView(...)");
         return view;
     }
 
-    public static final View findWidget(View parent, String name) {
+    public static final <T extends View> T findWidget(View parent, String name) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        ResourceHelper helper = INSTANCE.getResourceHelper();
+        ResourceHelper helper = instance.getResourceHelper();
         View view = helper.findViewByName(parent, name);
         Intrinsics.checkNotNullExpressionValue(view, "getWidgetView(...)");
-        return view;
+        return (T) view;
     }
 
     public final void setOnClick(View view, Function1<? super View, Unit> onClick) {
@@ -90,7 +90,7 @@ public final class UiHelper {
         view.setOnClickListener(listener);
     }
 
-    public final void show2(View view) {
+    public final void showView(View view) {
         view.setVisibility(View.VISIBLE);
     }
 
@@ -99,7 +99,7 @@ public final class UiHelper {
      */
     public static final View inflateLayout(String name, ViewGroup parent) {
         Intrinsics.checkNotNullParameter(name, "layoutName");
-        UiHelper helper = INSTANCE;
+        UiHelper helper = instance;
         ResourceHelper rh = helper.getResourceHelper();
         // The inflater and resources come from ResourceHelper.context, not from the parent's
         // context.
@@ -115,7 +115,7 @@ public final class UiHelper {
     }
 
     public static final View inflateLayoutWithAttach(String name, ViewGroup parent, boolean attachToRoot) {
-        UiHelper helper = INSTANCE;
+        UiHelper helper = instance;
         ResourceHelper rh = helper.getResourceHelper();
         LayoutInflater inflater = LayoutInflater.from(ResourceHelper.context);
         Resources resources = ResourceHelper.context.getResources();
@@ -217,7 +217,7 @@ public final class UiHelper {
         // INSTANCE is set before the lazies are created, and neither supplier runs until its value
         // is first read.
         UiHelper uiHelper = new UiHelper();
-        INSTANCE = uiHelper;
+        instance = uiHelper;
         helpUrl = LazyKt.lazy(HelpUrlSupplier.INSTANCE);
         resourceLookup = LazyKt.lazy(ResourceSupplier.INSTANCE);
     }
