@@ -141,17 +141,17 @@ public class BoxDialog extends BaseDialogFragment {
    */
   public final void bindSingleItem(View view, String[] value, ClickAction action) {
     FrameLayout frameLayout = (FrameLayout)this.resourceHelper.findViewByName(view, "gamehelper_box_single_fl");
-    frameLayout.setBackground(UiHelper.getDrawableByName(value[0]));
+    frameLayout.setBackground(UiHelper.getDrawable(value[0]));
     frameLayout.setOnClickListener(new ActionClickListener(action, 2));
     View decorationView = this.resourceHelper.findViewByName(view, "gamehelper_box_single_decoration");
-    decorationView.setBackground(UiHelper.getDrawableByName(value[1]));
+    decorationView.setBackground(UiHelper.getDrawable(value[1]));
     TextView tipTextView = (TextView)this.resourceHelper.findViewByName(view, "gamehelper_box_single_tip");
     tipTextView.setText(value[2]);
     TextView descTextView = (TextView)this.resourceHelper.findViewByName(view, "gamehelper_box_single_desc");
     descTextView.setText(value[3]);
     descTextView.setTextColor(Color.parseColor(value[4]));
     ImageView tagImageView = (ImageView)this.resourceHelper.findViewByName(view, "gamehelper_box_single_tag");
-    tagImageView.setBackground(UiHelper.getDrawableByName(value[5]));
+    tagImageView.setBackground(UiHelper.getDrawable(value[5]));
   }
 
   /**
@@ -160,29 +160,29 @@ public class BoxDialog extends BaseDialogFragment {
    */
   public final void bindDoubleItem(View view, String[] lValue, ClickAction lAction, String[] rValue, ClickAction rAction) {
     FrameLayout lFrameLayout = (FrameLayout)this.resourceHelper.findViewByName(view, "gamehelper_box_left_fl");
-    lFrameLayout.setBackground(UiHelper.getDrawableByName(lValue[0]));
+    lFrameLayout.setBackground(UiHelper.getDrawable(lValue[0]));
     lFrameLayout.setOnClickListener(new ActionClickListener(lAction, 0));
     View lDecorationView = this.resourceHelper.findViewByName(view, "gamehelper_box_left_decoration");
-    lDecorationView.setBackground(UiHelper.getDrawableByName(lValue[1]));
+    lDecorationView.setBackground(UiHelper.getDrawable(lValue[1]));
     TextView lTipTextView = (TextView)this.resourceHelper.findViewByName(view, "gamehelper_box_left_tip");
     lTipTextView.setText(lValue[2]);
     TextView lDescTextView = (TextView)this.resourceHelper.findViewByName(view, "gamehelper_box_left_desc");
     lDescTextView.setText(lValue[3]);
     lDescTextView.setTextColor(Color.parseColor(lValue[4]));
     ImageView lTagImageView = (ImageView)this.resourceHelper.findViewByName(view, "gamehelper_box_left_tag");
-    lTagImageView.setBackground(UiHelper.getDrawableByName(lValue[5]));
+    lTagImageView.setBackground(UiHelper.getDrawable(lValue[5]));
     FrameLayout rFrameLayout = (FrameLayout)this.resourceHelper.findViewByName(view, "gamehelpe_rigth_fl");
-    rFrameLayout.setBackground(UiHelper.getDrawableByName(rValue[0]));
+    rFrameLayout.setBackground(UiHelper.getDrawable(rValue[0]));
     rFrameLayout.setOnClickListener(new ActionClickListener(rAction, 1));
     View rDecorationView = this.resourceHelper.findViewByName(view, "gamehelper_box_right_decoration");
-    rDecorationView.setBackground(UiHelper.getDrawableByName(rValue[1]));
+    rDecorationView.setBackground(UiHelper.getDrawable(rValue[1]));
     TextView rTipTextView = (TextView)this.resourceHelper.findViewByName(view, "gamehelper_box_right_tip");
     rTipTextView.setText(rValue[2]);
     TextView rDescTextView = (TextView)this.resourceHelper.findViewByName(view, "gamehelper_box_right_desc");
     rDescTextView.setText(rValue[3]);
     rDescTextView.setTextColor(Color.parseColor(rValue[4]));
     ImageView rTagImageView = (ImageView)this.resourceHelper.findViewByName(view, "gamehelper_box_right_tag");
-    rTagImageView.setBackground(UiHelper.getDrawableByName(rValue[5]));
+    rTagImageView.setBackground(UiHelper.getDrawable(rValue[5]));
   }
 
   public static void dismissAndClose(BoxDialog dialog) {
@@ -247,7 +247,6 @@ public class BoxDialog extends BaseDialogFragment {
   @Override
   public void onDismiss(DialogInterface dialog) {
     if (this.dismissListener != null && !this.dismissed) {
-      this.dismissListener.onDialogDismissed();
       super.onDismiss(dialog);
     } 
     // The reset ensures the next dismissal is judged on its own.

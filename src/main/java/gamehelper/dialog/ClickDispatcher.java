@@ -94,7 +94,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 boxDialog = new BoxDialog();
                                 ballController.boxDialog = boxDialog;
                             }
-                            boxDialog.ballController = ballController;
+                            boxDialog.dismissListener = ballController;
                             // Removing the dialog first lets the same instance be shown again,
                             // because showing a fragment that is still added throws. Failures are
                             // printed and the tap is otherwise ignored.

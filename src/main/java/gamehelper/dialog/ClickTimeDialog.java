@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;
-import gamehelper.base.BaseDialogFragment;
+import app.dialog.BaseDialogFragment;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import gamehelper.ui.UiHelper;

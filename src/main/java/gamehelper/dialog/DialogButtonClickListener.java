@@ -19,7 +19,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 TipDialog dialog = this.dialog;
-                Function0<Unit> callback = TipDialog.callbacks.confirmCallback;
+                Function0<Unit> callback = TipDialog.pendingBuilder.cancelCallback;
                 if (callback != null) {
                     callback.invoke();
                 }
@@ -28,7 +28,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             }
             default: {
                 TipDialog dialog = this.dialog;
-                Function0<Unit> action = TipDialog.callbacks.cancelCallback;
+                Function0<Unit> action = TipDialog.pendingBuilder.confirmCallback;
                 if (action != null) {
                     action.invoke();
                 }

@@ -23,7 +23,7 @@ class RecordVideoLongClickListener(
         if (activity != null) {
             val fragmentManager = activity.fragmentManager
             if (fragmentManager != null) {
-                ConfirmDialogs.builder(fragmentManager).run {
+                TipDialog.companion.newBuilder(fragmentManager).run {
                     setContent("确定删除视频?")
                     setConfirmCallback(DeleteVideoAction(gmVideoModel, videoAdapter, emptyView, listView, activity))
                     show()

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.cydator.sdk.feature.floatview.GmSimulateClickRecordFloatBar;
-import gamehelper.base.BaseDialogFragment;
+import app.dialog.BaseDialogFragment;
 import app.box.BallController;
 import gamehelper.floatbar.FloatBarHelper;
 import kotlin.jvm.functions.Function0;

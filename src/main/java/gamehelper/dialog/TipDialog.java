@@ -4,7 +4,7 @@ import android.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
-import gamehelper.base.BaseDialogFragment;
+import app.dialog.BaseDialogFragment;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

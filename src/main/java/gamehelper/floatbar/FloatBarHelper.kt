@@ -2,7 +2,7 @@ package gamehelper.floatbar
 
 import app.core.AppHolder
 import gamehelper.dialog.ClickBottomDialog
-import _sg.event.FloatBarListener
+import app.box.BallController as FloatBarListener
 
 import android.app.Activity
 import android.content.Context
@@ -41,10 +41,15 @@ object FloatBarHelper {
     /**
      * 展示保存规则弹窗
      */
+    @JvmStatic
     fun showSaveRuleDialog(activity: Activity, listener: FloatBarListener) {
         ClickBottomDialog.dialogCallback = listener
         ClickBottomDialog().show(activity.fragmentManager, "SaveRuleDialog")
     }
+
+    /** The auto clicker's tile in the box: the same list of saved scripts. */
+    @JvmStatic
+    fun openAutoClick(activity: Activity, listener: FloatBarListener) = showSaveRuleDialog(activity, listener)
 
     /**
      * Returns true if the app holder class, the current activity or the given context's class name

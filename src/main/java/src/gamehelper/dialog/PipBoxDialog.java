@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
-import gamehelper.base.LayoutDialogFragment;
+import app.dialog.BaseDialogFragment;
 import app.box.BallController;
 import app.sdk.SdkHolder;
 import gamehelper.ui.UiHelper;
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Entry dialog for picture-in-picture, with a guide button and an open button.
  */
-public final class PipBoxDialog extends LayoutDialogFragment {
+public final class PipBoxDialog extends BaseDialogFragment {
    public static BallController ballController;
    public static final PipBoxDialog.Companion Companion = new PipBoxDialog.Companion((DefaultConstructorMarker)null);
 

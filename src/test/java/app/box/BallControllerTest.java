@@ -1,0 +1,89 @@
+package app.box;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
+
+import app.sdk.SdkHolder;
+import app.view.ViewConfig;
+import com.cydator.sdk.gamehelper.widget.SuspensionBall;
+import host.GameHost;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+@RunWith(RobolectricTestRunner.class)
+public class BallControllerTest {
+    /** The configuration's four feature flags: auto clicker, speed-up, small window, recording. */
+    static ViewConfig config(int autoClick, int speed, int pip, int record) {
+        ViewConfig config = new ViewConfig();
+        config.speedMarkHeight = autoClick;
+        config.speedMarkWidth = speed;
+        config.speedTitleWidth = pip;
+        config.clicksCount = record;
+        return config;
+    }
+
+    static List<SuspensionBall> balls(Activity activity) {
+        List<SuspensionBall> balls = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) shadowOf(activity.getWindowManager())).getViews()) {
+            if (view instanceof SuspensionBall) balls.add((SuspensionBall) view);
+        }
+        return balls;
+    }
+
+    static void tap(View view) {
+        ShadowLooper.idleMainLooper();
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static DialogFragment shown(Activity activity, String tag) {
+        DialogFragment fragment = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.getDialog() != null && fragment.getDialog().isShowing() ? fragment : null;
+    }
+
+    @Test
+    public void ballOpensBoxWithOneTilePerFlagAndTileReachesItsOpener() {
+        SdkHolder.sdk = config(1, 1, 0, 0);
+        GameHost host = GameHost.start();
+        Activity game = host.activity();
+        assertEquals(1, balls(game).size());
+        SuspensionBall ball = balls(game).get(0);
+
+        tap(ball);
+        BoxDialog box = (BoxDialog) shown(game, "dialog");
+        assertNotNull(box);
+        assertTrue(balls(game).isEmpty());
+        View left = box.resourceHelper.findViewByName(box.rootView, "gamehelper_box_left_fl");
+        View right = box.resourceHelper.findViewByName(box.rootView, "gamehelpe_rigth_fl");
+        assertEquals("加速器", ((TextView) box.resourceHelper.findViewByName(left, "gamehelper_box_left_tip")).getText());
+        assertEquals("连点器", ((TextView) box.resourceHelper.findViewByName(right, "gamehelper_box_right_tip")).getText());
+        assertNull(box.resourceHelper.findViewByName(box.rootView, "gamehelper_box_single_fl"));
+
+        // Speed-up is not built yet: its opener only gives the ball back.
+        tap(left);
+        assertNull(shown(game, "dialog"));
+        assertEquals(1, balls(game).size());
+
+        tap(balls(game).get(0));
+        box = (BoxDialog) shown(game, "dialog");
+        tap(box.resourceHelper.findViewByName(box.rootView, "gamehelpe_rigth_fl"));
+        assertNull(shown(game, "dialog"));
+        assertNotNull(shown(game, "SaveRuleDialog"));
+        assertTrue(balls(game).isEmpty());
+    }
+}
