@@ -93,10 +93,11 @@ public final class BallController implements BoxListener {
     }
 
     private void removeBall() {
-        if (ball != null) {
+        // A window of a destroyed activity is already gone with it.
+        if (ball != null && ball.getParent() != null) {
             activity.getWindowManager().removeViewImmediate(ball);
-            ball = null;
         }
+        ball = null;
     }
 
     // The feature openers: the box's tiles call the open* ones, a tap on the ball with one feature
