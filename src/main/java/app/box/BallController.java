@@ -11,6 +11,7 @@ import com.cydator.sdk.gamehelper.widget.SuspensionBall;
 
 import app.core.AppHolder;
 import app.dialog.BaseDialogFragment;
+import gamehelper.dialog.PipBoxDialog;
 
 /**
  * Controller of the floating ball: keeps one ball over the game's activity in front, takes it
@@ -120,7 +121,8 @@ public final class BallController implements BoxListener {
     }
 
     public void showTitleFeature(Activity activity) {
-        restore();
+        PipBoxDialog.ballController = this;
+        new PipBoxDialog().show(activity.getFragmentManager(), "pip_box");
     }
 
     public void showClicksFeature(Activity activity) {

@@ -1,0 +1,179 @@
+package app.pip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.box.BallController;
+import app.sdk.SdkHolder;
+import app.view.ViewConfig;
+import com.cydator.sdk.feature.floatview.GmFloatWindow;
+import com.wistone.framework.view.MarsSurfaceView;
+import gamehelper.dialog.PipBoxDialog;
+import host.GameHost;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** The small-window mode from the pip box's open button, as the player uses it. */
+@RunWith(RobolectricTestRunner.class)
+public class PipGameViewManagerTest {
+    private GameHost host;
+    private Activity activity;
+
+    @Before
+    public void startGame() {
+        PipConfigHolder.pipConfig = null;
+        host = GameHost.start();
+        activity = host.activity();
+    }
+
+    /** The box's small-window tile (BallController.openPip), then the pip box's open button. */
+    private void openSmallWindow(int pipMode) {
+        ViewConfig config = new ViewConfig();
+        config.pipConfigJson = "{\"pipMode\":[{\"targetVersion\":\"\",\"pipMode\":" + pipMode + "}]}";
+        SdkHolder.sdk = config;
+        BallController.getInstance().openPip(activity);
+        idle();
+        PipBoxDialog dialog = (PipBoxDialog) activity.getFragmentManager().findFragmentByTag("pip_box");
+        find(dialog.rootView, "open").performClick();
+        idle();
+        assertNull("the pip box is gone", activity.getFragmentManager().findFragmentByTag("pip_box"));
+    }
+
+    @Test
+    public void gameMovesIntoTheWindowDragsSnapsLeftAndGoesBackOnClose() {
+        ShadowSettings.setCanDrawOverlays(true);
+        MarsSurfaceView game = findGame();
+        ViewGroup parent = (ViewGroup) game.getParent();
+        int index = parent.indexOfChild(game);
+
+        openSmallWindow(1);
+
+        GmFloatWindow window = floatWindow();
+        assertNotNull("the small window is in the window manager", window);
+        View container = find(window, "game_view_container_fl");
+        assertSame(container, game.getParent());
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+
+        // Drag 40 px left of the screen edge: the window follows, and on release it snaps to the
+        // edge, with only the indicator strip (adhesionWidth) beyond it.
+        WindowParams params = new WindowParams(window);
+        int startX = params.x();
+        int startY = params.y();
+        touch(window, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(window, MotionEvent.ACTION_MOVE, 50 - 40 - startX, 80);
+        assertEquals(-40, params.x());
+        assertEquals(startY + 30, params.y());
+        touch(window, MotionEvent.ACTION_UP, 50 - 40 - startX, 80);
+        idleFor(500);
+        int strip = Math.round(25 * activity.getResources().getDisplayMetrics().density);
+        assertEquals(-strip, params.x());
+
+        // A tap shows the operate buttons for two seconds; close puts the game back.
+        container.performClick();
+        View operate = find(window, "game_float_window_operate_fl");
+        assertEquals(View.VISIBLE, operate.getVisibility());
+        idleFor(2100);
+        assertEquals(View.GONE, operate.getVisibility());
+        find(window, "game_float_window_close").performClick();
+        idle();
+        assertSame(parent, game.getParent());
+        assertEquals(index, parent.indexOfChild(game));
+        assertNull("the small window is gone", floatWindow());
+    }
+
+    @Test
+    public void refusedOverlayPermissionShowsTheToastAndMovesNothing() {
+        ShadowSettings.setCanDrawOverlays(false);
+        MarsSurfaceView game = findGame();
+        ViewGroup parent = (ViewGroup) game.getParent();
+
+        openSmallWindow(1);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                shadowOf(activity).getNextStartedActivity().getAction());
+        // The player comes back from the settings screen without allowing it.
+        host.game.pause().resume();
+        idle();
+
+        TextView text = (TextView) find(ShadowToast.getLatestToast().getView(), "toast_text");
+        assertEquals("开启画中画需要相应悬浮窗权限，请打开后重试~", text.getText().toString());
+        assertSame(parent, game.getParent());
+        assertNull(floatWindow());
+    }
+
+    @Test
+    public void modeZeroEntersPictureInPicture() {
+        openSmallWindow(0);
+        assertTrue(activity.isInPictureInPictureMode());
+    }
+
+    private MarsSurfaceView findGame() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (MarsSurfaceView) content.getChildAt(0);
+    }
+
+    private GmFloatWindow floatWindow() {
+        for (View view : ((ShadowWindowManagerImpl) shadowOf(activity.getWindowManager())).getViews()) {
+            if (view instanceof GmFloatWindow) return (GmFloatWindow) view;
+        }
+        return null;
+    }
+
+    private View find(View root, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return root.findViewById(id);
+    }
+
+    private static void touch(View window, int action, float rawX, float rawY) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, rawX, rawY, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The window's position in the window manager. */
+    private static final class WindowParams {
+        final View window;
+
+        WindowParams(View window) {
+            this.window = window;
+        }
+
+        int x() {
+            return ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).x;
+        }
+
+        int y() {
+            return ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).y;
+        }
+    }
+}
