@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.box.BallController;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The small-window mode from the pip box's open button, as the player uses it. */
+/** The small-window mode from the box's tile and the pip box's open button, as the player uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class PipGameViewManagerTest {
     private GameHost host;
@@ -78,17 +79,16 @@ public class PipGameViewManagerTest {
 
         // Drag 40 px left of the screen edge: the window follows, and on release it snaps to the
         // edge, with only the indicator strip (adhesionWidth) beyond it.
-        WindowParams params = new WindowParams(window);
-        int startX = params.x();
-        int startY = params.y();
+        int startX = params(window).x;
+        int startY = params(window).y;
         touch(window, MotionEvent.ACTION_DOWN, 50, 50);
         touch(window, MotionEvent.ACTION_MOVE, 50 - 40 - startX, 80);
-        assertEquals(-40, params.x());
-        assertEquals(startY + 30, params.y());
+        assertEquals(-40, params(window).x);
+        assertEquals(startY + 30, params(window).y);
         touch(window, MotionEvent.ACTION_UP, 50 - 40 - startX, 80);
         idleFor(500);
         int strip = Math.round(25 * activity.getResources().getDisplayMetrics().density);
-        assertEquals(-strip, params.x());
+        assertEquals(-strip, params(window).x);
 
         // A tap shows the operate buttons for two seconds; close puts the game back.
         container.performClick();
@@ -160,20 +160,8 @@ public class PipGameViewManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The window's position in the window manager. */
-    private static final class WindowParams {
-        final View window;
-
-        WindowParams(View window) {
-            this.window = window;
-        }
-
-        int x() {
-            return ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).x;
-        }
-
-        int y() {
-            return ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).y;
-        }
+    /** The window's place in the window manager. */
+    private static WindowManager.LayoutParams params(View window) {
+        return (WindowManager.LayoutParams) window.getLayoutParams();
     }
 }
