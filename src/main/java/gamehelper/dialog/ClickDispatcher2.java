@@ -194,7 +194,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             default:
                 Handler handler = (Handler) owner;
                 final GmRecordFloatBar gmRecordFloatBar = (GmRecordFloatBar) payload;
-                GmRecordFloatBar.Companion recordBarCompanion = GmRecordFloatBar.companion;
+                GmRecordFloatBar.Companion recordBarCompanion = GmRecordFloatBar.Companion;
                 Intrinsics.checkNotNullParameter(handler, "$handler");
                 Intrinsics.checkNotNullParameter(gmRecordFloatBar, "this$0");
                 ScreenRecorderHolder.state = 1;
@@ -212,19 +212,16 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     }
                     FloatBarHelper.recordFloatBar = null;
                     Context context = null;
-                    // The context whose class name leaves the blacklist is either the app context
-                    // or the stored weak reference, depending on useAppContext.
-                    if (GmRecordFloatBar.useAppContext) {
-                        context = AppHolder.getApp();
-                    } else {
-                        WeakReference<Context> weakReference = GmRecordFloatBar.contextRef;
-                        if (weakReference != null) {
-                            context = weakReference.get();
-                        }
+                    // The context whose class name leaves the blacklist is the host the panel put
+                    // on it, kept in the stored weak reference.
+                    WeakReference<Context> weakReference = GmRecordFloatBar.contextRef;
+                    if (weakReference != null) {
+                        context = weakReference.get();
                     }
                     Iterable iterable = FloatBarHelper.blacklist;
-                    String clazzName = context.getClass().getName();
-                    ((ArrayList) iterable).remove(clazzName);
+                    if (context != null) {
+                        ((ArrayList) iterable).remove(context.getClass().getName());
+                    }
                     return;
                 }
                 // A null windowManager means the bar was never set up. This path throws instead of

@@ -98,7 +98,7 @@ public final class ScreenRecordPanel extends BaseDialogFragment {
         TextView selectedView = (TextView) this.resolutionViews.get(this.selectedResolution);
         selectedView.setBackground(UiHelper.getDrawable("gamehelper_selector_resolution_border"));
         selectedView.setTextColor(Color.parseColor("#FFFFFFFF"));
-        ScreenRecorderHolder.recordResolution = this.selectedResolution;
+        ScreenRecorderHolder.sessionState = this.selectedResolution;
     }
 
     private final class ResolutionNormalClick extends Lambda implements Function1 {
@@ -169,13 +169,14 @@ public final class ScreenRecordPanel extends BaseDialogFragment {
         public Object invoke(Object o) {
             // With overlay permission, the top activity is checked and recorded. Without it, the
             // panel's own activity is used.
-            boolean hasPermission = PermissionUtil.hasOverlayPermission(mContext);
+            boolean hasPermission = PermissionUtil.hasOverlayPermission(context);
             ScreenRecordPanel.this.dismissAllowingStateLoss();
 
             if (!FloatBarHelper.isActivityBlacklisted(hasPermission ? AppHolder.currentActivity() : getActivity())) {
-                Context activityOrService = mContext;
-                // A weak reference, so this static field alone does not keep the context alive.
-                GmRecordFloatBar.contextRef = new WeakReference<>(activityOrService);
+                Context activityOrService = context;
+                // A weak reference, so this static field alone does not keep the context alive. It
+                // is the host put on the blacklist below, which the bar's close takes off again.
+                GmRecordFloatBar.contextRef = new WeakReference<>(hasPermission ? AppHolder.currentActivity() : activityOrService);
                 GmRecordFloatBar.overlayGranted = hasPermission;
                 GmRecordFloatBar floatBarInstance = new GmRecordFloatBar(activityOrService);
 

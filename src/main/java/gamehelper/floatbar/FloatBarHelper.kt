@@ -15,11 +15,17 @@ import java.lang.ref.WeakReference
 
 object FloatBarHelper {
 
+    @JvmField
     var recordFloatBar: GmRecordFloatBar? = null
 
+    @JvmField
     val blacklist = arrayListOf<String>()
 
-    var isBlacklisted = 1
+    /**
+     * The screen-record panel's last resolution choice, 0..2.
+     */
+    @JvmField
+    var savedResolution = 1
 
     fun showFloatBar(activity: Activity, callback: FloatBarListener) {
         GmFloatBar.listener = callback
@@ -50,7 +56,8 @@ object FloatBarHelper {
      * Returns true if the app holder class, the current activity or the given context's class name
      * is blacklisted. An empty blacklist never hides.
      */
-    fun shouldHide(activity: Context): Boolean {
+    @JvmStatic
+    fun isActivityBlacklisted(activity: Context): Boolean {
         val activityName = activity.javaClass.name
         var currentName = AppHolder.javaClass.name
         if (blacklist.contains(currentName)){
