@@ -111,7 +111,7 @@ class ActionTask private constructor(@JvmField val kind: Int, @JvmField val targ
         }
 
         fun runFillThumb(holder: RecordVideoAdapter.ViewHolder, bitmap: Bitmap) {
-            holder.thumb?.setImageBitmap(bitmap)
+            holder.thumbnail?.setImageBitmap(bitmap)
         }
 
         fun runAdjustName(holder: RecordItemAdapter.ViewHolder, container: LinearLayout) {

@@ -8,9 +8,10 @@ import com.cydator.sdk.server.model.GetTokenResultDto;
 
 import gamehelper.adapter.RecordVideoAdapter;
 
-import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import _sg.permission.PermissionFragment;
+import gamehelper.permission.PermissionFragment;
 
 import java.io.File;
 
@@ -37,13 +38,27 @@ public final class IconCallback implements IconLoader.Callback, PermissionFragme
         this.step = step;
     }
 
-    public IconCallback(final RecordVideoAdapter target, final File context, final File data, final Function0 onDone) {
+    public IconCallback(final RecordVideoAdapter target, final File context, final File data, final Function1<? super Boolean, Unit> onDone) {
 
         this.target = target;
         this.context = context;
         this.data = data;
         this.onDone = onDone;
         this.step = 5;
+    }
+
+    /**
+     * Step 5: the storage permission was answered. Granted, the gallery save goes on; refused, it
+     * ends unsaved.
+     */
+    @Override
+    public void onPermissionResult(final boolean granted) {
+        final Function1<? super Boolean, Unit> onDone = (Function1<? super Boolean, Unit>) this.onDone;
+        if (granted) {
+            ((RecordVideoAdapter) this.target).saveVideoToGallery((File) this.context, (File) this.data, onDone);
+        } else {
+            onDone.invoke(false);
+        }
     }
 
     @Override

@@ -210,13 +210,13 @@ public final class BackgroundTask implements Runnable {
                         String randomId = UUID.randomUUID().toString();
 
                         videoList.add(new GmVideoModel(fileName, filePath, formattedTime,
-                                lastModifiedTime, randomId, false, 32, null));
+                                lastModifiedTime, randomId, false));
                     }
                 }
             }
         }
 
-        Collections.sort(videoList, ModifiedTimeComparator.instance);
+        Collections.sort(videoList, ModifiedTimeComparator.INSTANCE);
 
         // Views and the adapter are touched only on the main thread, so a mode 3 task carrying the
         // sorted list is posted there.

@@ -3,8 +3,8 @@ package gamehelper.adapter
 import app.core.AppHolder
 import app.icon.IconCallback
 import gamehelper.dialog.InputNameDialog
-import _sg.permission.PermissionFragment
-import _sg.task.RecordVideoSaveTask
+import gamehelper.permission.PermissionFragment
+import app.network.MediaTask
 import gamehelper.ui.UiHelper
 
 import android.Manifest
@@ -41,9 +41,11 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
      * Keyed by model id. Weak references let the bitmaps be reclaimed; after that, getView decodes
      * the frame again.
      */
-    private val thumbnailCache = HashMap<String, WeakReference<Bitmap>>()
+    @JvmField
+    val thumbnailCache = HashMap<String, WeakReference<Bitmap>>()
 
-    private val recordDirectory by lazy { RecordDirProvider() }
+    @JvmField
+    val recordDirectory = lazy { RecordDirProvider() }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val model = getItem(position) as GmVideoModel
@@ -80,6 +82,7 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
             viewHolder = view.tag as ViewHolder
         }
 
+        viewHolder.modelId = model.id
         viewHolder.fileName?.text = model.fileName
         viewHolder.fileTime?.text = model.lastModified
 
@@ -101,12 +104,12 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
                     val renameCallback = RenameVideoAction(model, ext, this@RecordVideoAdapter)
                     // The dialog reads its callback and initial text from static fields, so these
                     // are set before it is shown.
-                    InputNameDialog.callback = renameCallback
+                    InputNameDialog.onSaveCallback = renameCallback
                     InputNameDialog.currentName = old
                     InputNameDialog().apply {
                         options.gravity = Gravity.CENTER
                         options.fragmentManager = fragmentManager
-                        options.focusViewId = UiHelper.instance.getResourceHelper().getResourceId("et_input")
+                        options.contentViewId = UiHelper.instance.getResourceHelper().getId("et_input")
                     }.showDialog()
                 }
             }
@@ -166,8 +169,9 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
     }
 
     private fun hasPermission(): Boolean {
-        // Below API 23 permissions are granted at install, so no runtime check applies.
-        return Build.VERSION.SDK_INT < 23 ||
+        // Below API 23 permissions are granted at install, so no runtime check applies. From API 29
+        // the MediaStore insert of the save needs no permission.
+        return Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= 29 ||
                 context
                     .checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
     }
@@ -179,23 +183,26 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
 
         var renameButton: ImageView? = null
         var saveButton: ImageView? = null
+
+        // The video the row shows now; a late thumbnail of another video is not set.
+        var modelId: String? = null
     }
 
     /**
      * If the source is missing or submitting throws IOException, callback is invoked here at once
-     * instead of by the task.
+     * instead of by the task. The callback gets whether the copy was saved.
      */
-    fun saveVideoToGallery(file: File, galleryFile: File, callback: () -> Unit) {
+    fun saveVideoToGallery(file: File, galleryFile: File, callback: (Boolean) -> Unit) {
         if (file.exists()){
             try {
-                executor.submit(RecordVideoSaveTask(galleryFile, file, callback))
+                executor.submit(MediaTask(galleryFile, file, callback))
             } catch (e: IOException) {
                 Log.e("devuser", "Error updating video to gallery: ${e.message}")
-                callback()
+                callback(false)
             }
         } else{
             Log.e("devuser", "Video file does not exist: ${file.absolutePath}")
-            callback()
+            callback(false)
         }
     }
 
@@ -218,9 +225,9 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
                 // Decoding runs on the executor. The bitmap is posted to the main thread because
                 // views may only be changed there.
                 AppHolder.mainThreadHandler.post {
-                    viewHolder.thumbnail?.setImageBitmap(bitmap)
+                    thumbnailCache[model.id] = WeakReference(bitmap)
+                    if (viewHolder.modelId == model.id) viewHolder.thumbnail?.setImageBitmap(bitmap)
                 }
-                thumbnailCache[model.id] = WeakReference(bitmap)
             }
         }
     }

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class RenameVideoAction extends Lambda implements Function1 {
+public final class RenameVideoAction extends Lambda<Unit> implements Function1<String, Unit> {
     public final GmVideoModel videoModel;
     public final String extension;
     public final RecordVideoAdapter adapter;
@@ -27,13 +27,12 @@ public final class RenameVideoAction extends Lambda implements Function1 {
 
 
     @Override
-    public Object invoke(Object it) {
-        String newName = (String) it;
+    public Unit invoke(String it) {
+        String newName = it;
         Intrinsics.checkNotNullParameter(newName, "newFileName");
-        videoModel.setFileName(newName + "." +extension);
         // 重命名文件
         String recordDirectory = (String) adapter.recordDirectory.getValue();
-        File newFile = new File( recordDirectory, videoModel.getFileName());
+        File newFile = new File( recordDirectory, newName + "." +extension);
 
         String filePath = videoModel.getFilePath();
         File videoFile = new File(filePath);
@@ -46,6 +45,7 @@ public final class RenameVideoAction extends Lambda implements Function1 {
             String msg = "修改失败";
             if (success) {
                 String path = newFile.getAbsolutePath();
+                recordItem.setFileName(newFile.getName());
                 recordItem.setFilePath(path);
                 recordItem.toString();
                 adapter1.notifyDataSetChanged(); // 刷新列表

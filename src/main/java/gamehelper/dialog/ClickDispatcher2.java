@@ -180,7 +180,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // Same rule as the script name: empty input shows a toast and keeps the dialog
                 // open. The dialog is dismissed even when no save callback is set.
                 if (!TextUtils.isEmpty(fileName)) {
-                    Function1<String, Unit> onSave = InputNameDialog.onSaveCallback;
+                    Function1<? super String, Unit> onSave = InputNameDialog.onSaveCallback;
                     if (onSave != null) {
                         onSave.invoke(fileName);
                     }

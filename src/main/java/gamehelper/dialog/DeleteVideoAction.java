@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Deletes a recorded video's file. The list entry and its thumbnail are removed only when the file
  * delete succeeds, so a failed delete leaves the row in place.
  */
-public final class DeleteVideoAction extends Lambda implements Function0 {
+public final class DeleteVideoAction extends Lambda<Unit> implements Function0<Unit> {
     public final GmVideoModel model;
     public final RecordVideoAdapter adapter;
     public final LinearLayout layout;
@@ -37,7 +37,7 @@ public final class DeleteVideoAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         try {
             File videoFile = new File(this.model.getFilePath());
             if (videoFile.delete()) {

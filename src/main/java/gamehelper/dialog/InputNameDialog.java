@@ -15,7 +15,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Dialog for renaming a recorded file. It opens prefilled with the static currentName, so set that
  * before showing it.
  */
-public final class InputNameDialog extends TypedDialogFragment<InputNameDialog> {
+public final class InputNameDialog extends BaseDialogFragment<InputNameDialog> {
     public static Function1<? super String, Unit> onSaveCallback;
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     /**
@@ -37,7 +37,7 @@ public final class InputNameDialog extends TypedDialogFragment<InputNameDialog> 
         etInput.requestFocus();
         etInput.postDelayed(new ActionTask(this, etInput), 100L);
         helper.findWidgetView("save_cancel", root).setOnClickListener(new ClickDispatcher(this));
-        helper.findWidgetView("save_ok", root).setOnClickListener(new SaveNameClickListener(etInput, this));
+        helper.findWidgetView("save_ok", root).setOnClickListener(new ClickDispatcher2(etInput, this));
     }
 
     @Override

@@ -18,7 +18,7 @@ class RecordVideoClickListener(private val dialog: RecordVideoListDialog) : Adap
                 // show().
                 VideoPlayerDialog.currentVideo = gmVideoModel
                 VideoPlayerDialog().apply {
-                    show(dialog.activity.fragmentManager, "GmRecordVideoPlayDialogFragment")
+                    show(it, "GmRecordVideoPlayDialogFragment")
                 }
             }
         }

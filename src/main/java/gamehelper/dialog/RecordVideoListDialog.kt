@@ -39,6 +39,7 @@ class RecordVideoListDialog : DialogFragment() {
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     // Directory holding the recorded videos.
+    @JvmField
     val recordDirLazy = lazy {
         // Only the path is built here, on first access; this code does not create the directory.
         File(AppHolder.app.externalCacheDir, "record").absolutePath
@@ -93,6 +94,10 @@ class RecordVideoListDialog : DialogFragment() {
     override fun onDestroy() {
         super.onDestroy()
         executor.shutdown()
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 
     override fun onStart() {

@@ -86,7 +86,7 @@ public final class VideoPlayerDialog extends DialogFragment {
             progressHandler = new Handler(Looper.getMainLooper(), new GameMessageHandler(this));
             View widget = UiHelper.findWidget(inflateLayout, "float_video_record_play_audio_status");
             ImageView imageView = (ImageView) widget;
-            imageView.setOnClickListener(new AudioStatusClickListener(this, imageView));
+            imageView.setOnClickListener(new ClickDispatcher2(this, imageView));
             View widget2 = UiHelper.findWidget(inflateLayout, "float_video_record_play_progress_fl");
             FrameLayout frameLayout = (FrameLayout) widget2;
             stateHandler = new Handler(Looper.getMainLooper(), new HideProgressHandler(this, frameLayout));
@@ -148,7 +148,7 @@ public final class VideoPlayerDialog extends DialogFragment {
         if (imageView == null) {
             return;
         }
-        imageView.setImageDrawable(UiHelper.loadDrawable("gamehelper_icon_start"));
+        imageView.setImageDrawable(UiHelper.getDrawable3("gamehelper_icon_start"));
     }
 
     /**
@@ -170,7 +170,7 @@ public final class VideoPlayerDialog extends DialogFragment {
         if (imageView == null) {
             return;
         }
-        imageView.setImageDrawable(UiHelper.loadDrawable("gamehelper_icon_stop"));
+        imageView.setImageDrawable(UiHelper.getDrawable3("gamehelper_icon_stop"));
     }
 
     /**
