@@ -148,7 +148,7 @@ public final class VideoPlayerDialog extends DialogFragment {
         if (imageView == null) {
             return;
         }
-        imageView.setImageDrawable(UiHelper.getDrawable3("gamehelper_icon_start"));
+        imageView.setImageDrawable(UiHelper.getDrawable("gamehelper_icon_start"));
     }
 
     /**
@@ -170,7 +170,7 @@ public final class VideoPlayerDialog extends DialogFragment {
         if (imageView == null) {
             return;
         }
-        imageView.setImageDrawable(UiHelper.getDrawable3("gamehelper_icon_stop"));
+        imageView.setImageDrawable(UiHelper.getDrawable("gamehelper_icon_stop"));
     }
 
     /**
