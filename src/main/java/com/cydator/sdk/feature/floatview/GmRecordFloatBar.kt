@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
+import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -46,21 +47,21 @@ class GmRecordFloatBar(context: Context) : FrameLayout(context) {
 
     init {
         UiHelper.inflateLayout("gamehelper_float_video_record", this)
-        val floatVideoRecordEnter = UiHelper.findWidget(this, "float_video_record_enter") as ImageView
-        val floatVideoRecordMenuLl = UiHelper.findWidget(this, "float_video_record_menu_ll") as LinearLayout
-        val floatVideoRecordPlayLl = UiHelper.findWidget(this, "float_video_record_play_ll") as LinearLayout
-        val timeView = UiHelper.findWidget(this, "float_video_record_time") as TextView
+        val floatVideoRecordEnter = UiHelper.findWidget<ImageView>(this, "float_video_record_enter")
+        val floatVideoRecordMenuLl = UiHelper.findWidget<LinearLayout>(this, "float_video_record_menu_ll")
+        val floatVideoRecordPlayLl = UiHelper.findWidget<LinearLayout>(this, "float_video_record_play_ll")
+        val timeView = UiHelper.findWidget<TextView>(this, "float_video_record_time")
         val startTime = Ref.LongRef()
         val runnable = TimerRunnable(timeView, startTime, handler)
 
         floatVideoRecordEnter.setOnClickListener(MenuToggleListener(floatVideoRecordEnter, floatVideoRecordMenuLl))
-        UiHelper.findWidget(this, "float_video_record_collapse")
+        UiHelper.findWidget<View>(this, "float_video_record_collapse")
             .setOnClickListener(MenuToggleListener(floatVideoRecordMenuLl, floatVideoRecordEnter))
-        UiHelper.findWidget(this, "float_video_record_start")
+        UiHelper.findWidget<View>(this, "float_video_record_start")
             .setOnClickListener(RecordStartListener(floatVideoRecordMenuLl, floatVideoRecordPlayLl, startTime, handler, runnable))
-        UiHelper.findWidget(this, "float_video_record_stop")
+        UiHelper.findWidget<View>(this, "float_video_record_stop")
             .setOnClickListener(RecordStopListener(floatVideoRecordPlayLl, floatVideoRecordMenuLl, handler))
-        UiHelper.findWidget(this, "float_video_record_close").setOnClickListener(ClickDispatcher2(handler, this))
+        UiHelper.findWidget<View>(this, "float_video_record_close").setOnClickListener(ClickDispatcher2(handler, this))
 
         windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         params = WindowManager.LayoutParams().apply {
