@@ -41,7 +41,9 @@ public final class RenameVideoAction extends Lambda<Unit> implements Function1<S
         ArrayAdapter<GmVideoModel> adapter1 = adapter;
 
         if (videoFile.exists()) {
-            boolean success = videoFile.renameTo(newFile);
+            // Another video of that name is not overwritten.
+            boolean success = newFile.getAbsolutePath().equals(videoFile.getAbsolutePath())
+                    || (!newFile.exists() && videoFile.renameTo(newFile));
             String msg = "修改失败";
             if (success) {
                 String path = newFile.getAbsolutePath();
@@ -52,6 +54,8 @@ public final class RenameVideoAction extends Lambda<Unit> implements Function1<S
                 msg = "修改成功";
             }
             UiHelper.showToastWithDuration(msg, 0, 1);
+        } else {
+            UiHelper.showToastWithDuration("修改失败", 0, 1);
         }
         return Unit.INSTANCE;
     }
