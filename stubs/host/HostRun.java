@@ -8,6 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import app.icon.StateHolder;
+import app.sdk.SdkHolder;
+import app.text.ConfigHolder;
+import app.view.ViewConfig;
+
+import backend.BackendStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +33,7 @@ public class HostRun {
     @Test
     public void run() throws Exception {
         GameHost host = GameHost.start();
+        printSdkConfig(host);
         Activity activity = host.activity();
         System.out.println("activity shown: " + activity.getClass().getName());
         ViewGroup content = activity.findViewById(android.R.id.content);
@@ -39,6 +47,28 @@ public class HostRun {
                     + " at " + lp.x + "," + lp.y + " " + view.getWidth() + "x" + view.getHeight());
         }
         System.out.println("screenshot: " + screenshot(activity, windows).getPath());
+    }
+
+    /** Waits on the looper for the backend's reply, then prints the configuration the SDK holds. */
+    static void printSdkConfig(GameHost host) throws Exception {
+        GameHost.idleUntil(() -> SdkHolder.sdk != null, 15000);
+        ViewConfig sdk = SdkHolder.sdk;
+        System.out.println("backend stand-in: " + host.backend.baseUrl + " (setting " + BackendStandIn.SETTING + ")");
+        if (sdk == null) {
+            System.out.println("SDK configuration: none received");
+            return;
+        }
+        System.out.println("SDK configuration (SdkHolder.sdk): speed-up=" + sdk.speedMarkHeight
+                + " small-window=" + sdk.speedMarkWidth + " auto-clicker=" + sdk.speedTitleWidth
+                + " recording=" + sdk.clicksCount + ", speed factor "
+                + ConfigHolder.getInstance().speedConfig.getSpeed() + ", token " + (StateHolder.hasValue() ? "set" : "none"));
+        File[] icons = {sdk.speedMarkIcon, sdk.speedTitleIcon, sdk.speedBackgroundIcon, sdk.speedMarkFallback,
+                sdk.clicksIcon, sdk.clicksRatioIcon};
+        String[] names = {"speedMarkIcon", "speedTitleIcon", "speedBackgroundIcon", "speedMarkFallback",
+                "clicksIcon", "clicksRatioIcon"};
+        for (int i = 0; i < icons.length; i++) {
+            System.out.println("  icon " + names[i] + ": " + (icons[i] == null ? "none" : icons[i].getPath()));
+        }
     }
 
     /** Draws the activity's window, then each added window view at its place, into one PNG. */

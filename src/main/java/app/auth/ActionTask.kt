@@ -101,7 +101,7 @@ class ActionTask private constructor(@JvmField val kind: Int, @JvmField val targ
             // only through its ApiCallback.
             Thread(
                 BackgroundTask(
-                    "https://api.example/business/token/check_v2",
+                    SdkApi.baseUrl() + "/business/token/check_v2",
                     request,
                     api.ApiCallback(),
                     CheckTokenResultDto::class.java

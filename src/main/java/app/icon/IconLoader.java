@@ -37,18 +37,18 @@ public class IconLoader {
         // mkdir creates only the last path level.
         if (!base.exists() && !base.mkdir()) {
             // 无法创建缓存目录，直接结束
-            HashUtil.deliver(callback, null, false);
+            HashUtil.notifyCallback(callback, null, false);
             return;
         }
 
-        final String filename = HashUtil.hash(url) + ".png";
+        final String filename = HashUtil.md5Hex(url) + ".png";
 
         final File target = new File(base, filename);
         // A zero-length file counts as a broken download and is replaced.
         if (target.exists() && target.length() > 0) {
 
             // 直接使用已经存在的缓存文件
-            HashUtil.deliver(callback, target, true);
+            HashUtil.notifyCallback(callback, target, true);
             return;
         }
 
@@ -59,7 +59,7 @@ public class IconLoader {
         }
 
         // 设置临时下载文件路径
-        final File download = new File(base, HashUtil.hash(url) + "_download");
+        final File download = new File(base, HashUtil.md5Hex(url) + "_download");
         // Removes leftovers from an earlier download so this one starts from an empty file.
         if (download.exists()) {
             //noinspection ResultOfMethodCallIgnored

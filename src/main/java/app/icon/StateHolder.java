@@ -4,13 +4,14 @@ import android.text.TextUtils;
 
 public class StateHolder {
 
-    public static String MOBILE_DATA = "";
+    /** The backend's token for this device, from the get-token reply. */
+    public static String token = "";
 
     /**
-     * TextUtils.isEmpty treats null as empty, so null MOBILE_DATA also gives false.
+     * TextUtils.isEmpty treats null as empty, so null token also gives false.
      */
     public static boolean hasValue() {
 
-        return !TextUtils.isEmpty(MOBILE_DATA);
+        return !TextUtils.isEmpty(token);
     }
 }

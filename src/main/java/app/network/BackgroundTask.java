@@ -3,6 +3,7 @@ package app.network;
 import app.base.Callback;
 import gamehelper.dialog.ModifiedTimeComparator;
 import gamehelper.dialog.RecordVideoListDialog;
+import app.icon.IconLoader;
 import app.icon.RecordTask;
 import app.log.DebugLog;
 import app.security.HashUtil;
@@ -50,7 +51,7 @@ public final class BackgroundTask implements Runnable {
     }
 
     /* 模式 1: 文件下载任务 */
-    public BackgroundTask(String url, HashUtil.Callback callback, File tempFile, File targetFile) {
+    public BackgroundTask(String url, IconLoader.Callback callback, File tempFile, File targetFile) {
         this.mode = 1;
         this.payload = url;
         this.extra = callback;
@@ -132,7 +133,7 @@ public final class BackgroundTask implements Runnable {
      */
     private void executeDownload() {
         String url = (String) this.payload;
-        HashUtil.Callback callback = (HashUtil.Callback) this.extra;
+        IconLoader.Callback callback = (IconLoader.Callback) this.extra;
         File tempFile = (File) this.target;
         File targetFile = (File) this.callback;
 
@@ -159,15 +160,15 @@ public final class BackgroundTask implements Runnable {
                 output.close();
                 input.close();
 
-                HashUtil.notifyResult(callback, targetFile, false);
+                HashUtil.notifyCallback(callback, targetFile, true);
                 return;
             }
 
-            HashUtil.notifyResult(callback, null, false);
+            HashUtil.notifyCallback(callback, null, false);
         } catch (Exception e) {
             // Failures while connecting, reading or writing report the same null result as a
             // non-200 status.
-            HashUtil.notifyResult(callback, null, false);
+            HashUtil.notifyCallback(callback, null, false);
         }
     }
 

@@ -95,10 +95,10 @@ public final class MediaTask implements Runnable {
 			Object result = JsonMapper.fromJson((Class<?>) first, (String) second);
 			SdkApi.ApiCallback apiCallback = (SdkApi.ApiCallback) callback;
 			Objects.requireNonNull(apiCallback);
-			if (!TextUtils.isEmpty(((CheckTokenResultDto) result).getData())) {
+			if (result != null && !TextUtils.isEmpty(((CheckTokenResultDto) result).getData())) {
 				GameSpeederSdk.tokenState = 0;
 			} else {
-				SdkApi api = apiCallback.api;
+				SdkApi api = apiCallback.sdkApi;
 				int state = SdkApi.state;
 				Objects.requireNonNull(api);
 				Handler handler = new Handler(Looper.getMainLooper());

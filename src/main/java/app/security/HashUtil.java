@@ -1,6 +1,6 @@
 package app.security;
 
-import app.icon.TokenCheckCallback;
+import app.icon.IconLoader;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -9,15 +9,12 @@ import java.util.Objects;
 
 public class HashUtil {
 
-    public interface Callback {
-    }
-
-    public static void notifyCallback(Callback callback, File file, boolean result) {
+    public static void notifyCallback(IconLoader.Callback callback, File file, boolean result) {
         Objects.toString(callback);
         Objects.toString(file);
         if (callback != null) {
             try {
-                ((TokenCheckCallback) callback).onResult(file, result);
+                callback.onResult(result, file);
             } catch (Exception e) {
                 // 忽略回调中的异常
             }

@@ -29,11 +29,30 @@ import java.util.Timer;
 public class UidManager {
 
     public interface Callback {
+        /** The wait is over: a uid can be read now (or never will be). Runs on the main thread. */
+        void onUidReady();
     }
 
     public static Timer timer;
     public static boolean started = false;
     public static Callback pendingCallback = null;
+
+    /**
+     * Waits (up to 30 s, checking each second) until a uid can be read, then posts the callback.
+     * Without a stored uid, a host that asks for storage access may still get it from the user.
+     */
+    public static void start(Context context, Callback callback) {
+        if (started) {
+            return;
+        }
+        started = true;
+        pendingCallback = callback;
+        if (checkUid(context)) {
+            return;
+        }
+        timer = new Timer();
+        timer.schedule(new TimeoutTask(System.currentTimeMillis(), context), 1000, 1000);
+    }
 
     public static String createToken(String uid) {
         StringBuilder sb = LogBuilder.create(uid);
@@ -174,6 +193,9 @@ public class UidManager {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
             String[] permissions = info.requestedPermissions;
+            if (permissions == null) {
+                return false;
+            }
             for (String perm : permissions) {
                 if (permission.equals(perm)) {
                     return true;

@@ -4,6 +4,7 @@ import app.core.AppHolder
 import app.core.CrashHandler
 import app.core.LifecycleCallbacks
 import app.pip.WebViewHolder
+import com.cydator.sdk.api.SdkApi
 import gamehelper.dialog.ConsumeTouchListener
 
 import android.app.Application
@@ -47,6 +48,9 @@ class GmLifecycleInitializer : ContentProvider() {
 
         // This replaces any default handler installed earlier in the process.
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler)
+
+        // Asks the backend for the token and the feature configuration (in the background).
+        SdkApi.start(AppHolder.app)
 
         return true
     }

@@ -1,0 +1,49 @@
+package app.icon;
+
+import android.content.Context;
+
+import app.security.UidManager;
+
+import com.cydator.sdk.api.GameSpeederSdk;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * A Runnable posted to the main thread for a few small jobs; the constructor fixes the mode.
+ * 0: the backend refused the token (or could not be reached): turn the speed-up off.
+ * 1: run a finished-work callback (a saved video). 2: the wait for the device uid is over.
+ */
+public final class RecordTask implements Runnable {
+    public final int mode;
+    public final Object target;
+
+    public RecordTask(Context context) {
+        this.mode = 0;
+        this.target = context;
+    }
+
+    public RecordTask(Function0 callback) {
+        this.mode = 1;
+        this.target = callback;
+    }
+
+    public RecordTask(UidManager.Callback callback) {
+        this.mode = 2;
+        this.target = callback;
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 0:
+                GameSpeederSdk.disableSpeed();
+                break;
+            case 1:
+                ((Function0) target).invoke();
+                break;
+            default:
+                ((UidManager.Callback) target).onUidReady();
+                break;
+        }
+    }
+}
