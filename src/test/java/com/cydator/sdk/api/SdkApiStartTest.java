@@ -1,0 +1,38 @@
+package com.cydator.sdk.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import app.icon.StateHolder;
+import app.sdk.SdkHolder;
+import app.text.ConfigHolder;
+import app.view.ViewConfig;
+import host.GameHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkApiStartTest {
+    /** Start → get-token at the backend stand-in → token and configuration in SdkHolder.sdk. */
+    @Test
+    public void startGetsTokenAndConfigurationFromBackend() throws Exception {
+        GameHost host = GameHost.start();
+
+        assertTrue("no configuration", GameHost.idleUntil(() -> SdkHolder.sdk != null, 15000));
+        ViewConfig sdk = SdkHolder.sdk;
+        // The stand-in could decrypt the request: it issued one token, for this device's uid.
+        assertEquals(1, host.backend.tokens.size());
+        assertEquals(host.backend.tokens.values().iterator().next(), StateHolder.token);
+        assertEquals(1, sdk.speedMarkHeight);
+        assertEquals(1, sdk.speedMarkWidth);
+        assertEquals(1, sdk.speedTitleWidth);
+        assertEquals(1, sdk.clicksCount);
+        assertEquals(4, sdk.clicksRatio.size());
+        assertNotNull(sdk.pipConfigJson);
+        assertEquals(2.0f, ConfigHolder.getInstance().speedConfig.getSpeed(), 0f);
+        assertEquals(1, host.backend.requestCount("/business/token/get"));
+    }
+}
