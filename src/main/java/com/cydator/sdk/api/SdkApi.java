@@ -85,6 +85,11 @@ public class SdkApi implements UidManager.Callback {
             // No or unreadable factor: the speed stays as it is.
         }
         state = 2;
+        onConfigReady(config);
+    }
+
+    /** The configuration (with its icons) becomes the one the SDK reads. */
+    void onConfigReady(ViewConfig config) {
         SdkHolder.sdk = config;
     }
 
