@@ -19,7 +19,7 @@ public class AppInfo {
 
 			try {
 				ApplicationInfo appInfo = pm.getApplicationInfo(ctx.getPackageName(), 0);
-				appLabel = (String) pm.getApplicationLabel(appInfo);
+				appLabel = String.valueOf(pm.getApplicationLabel(appInfo));
 			} catch (PackageManager.NameNotFoundException e) {
 			}
 		}
