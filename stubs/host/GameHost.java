@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.pm.ProviderInfo;
 
+import com.cydator.sdk.api.SdkApi;
 import com.cydator.sdk.feature.lifecycle.GmLifecycleInitializer;
 
 import org.robolectric.Robolectric;
@@ -39,6 +40,8 @@ public final class GameHost {
         Robolectric.buildContentProvider(GmLifecycleInitializer.class).create(info);
         host.game = Robolectric.buildActivity(GameActivity.class).setup();
         ShadowLooper.idleMainLooper();
+        // The SDK's start asked the backend for its configuration; the game goes on once it is in.
+        idleUntil(() -> SdkApi.state >= 3, 15000);
         return host;
     }
 
@@ -47,12 +50,16 @@ public final class GameHost {
     }
 
     /** Runs the main looper (where the SDK's replies arrive) until done holds or the time is up. */
-    public static boolean idleUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+    public static boolean idleUntil(BooleanSupplier done, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
             ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
         }
         return true;
     }

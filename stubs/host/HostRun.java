@@ -51,15 +51,14 @@ public class HostRun {
 
     /** Waits on the looper for the backend's reply, then prints the configuration the SDK holds. */
     static void printSdkConfig(GameHost host) throws Exception {
-        GameHost.idleUntil(() -> SdkHolder.sdk != null, 15000);
         ViewConfig sdk = SdkHolder.sdk;
         System.out.println("backend stand-in: " + host.backend.baseUrl + " (setting " + BackendStandIn.SETTING + ")");
         if (sdk == null) {
             System.out.println("SDK configuration: none received");
             return;
         }
-        System.out.println("SDK configuration (SdkHolder.sdk): speed-up=" + sdk.speedMarkHeight
-                + " small-window=" + sdk.speedMarkWidth + " auto-clicker=" + sdk.speedTitleWidth
+        System.out.println("SDK configuration (SdkHolder.sdk): auto-clicker=" + sdk.speedMarkHeight
+                + " speed-up=" + sdk.speedMarkWidth + " small-window=" + sdk.speedTitleWidth
                 + " recording=" + sdk.clicksCount + ", speed factor "
                 + ConfigHolder.getInstance().speedConfig.getSpeed() + ", token " + (StateHolder.hasValue() ? "set" : "none"));
         File[] icons = {sdk.speedMarkIcon, sdk.speedTitleIcon, sdk.speedBackgroundIcon, sdk.speedMarkFallback,

@@ -58,8 +58,8 @@ public class BallControllerTest {
 
     @Test
     public void ballOpensBoxWithOneTilePerFlagAndTileReachesItsOpener() {
-        SdkHolder.sdk = config(1, 1, 0, 0);
         GameHost host = GameHost.start();
+        SdkHolder.sdk = config(1, 1, 0, 0);
         Activity game = host.activity();
         assertEquals(1, balls(game).size());
         SuspensionBall ball = balls(game).get(0);

@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class BallOneFeatureTest {
     @Test
     public void oneFlagOpensItsFeatureAndNoConfigOpensNothing() {
-        SdkHolder.sdk = config(1, 0, 0, 0);
         Activity game = GameHost.start().activity();
+        SdkHolder.sdk = config(1, 0, 0, 0);
         tap(balls(game).get(0));
         assertNull(shown(game, "dialog"));
         assertNotNull(shown(game, "SaveRuleDialog"));

@@ -25,7 +25,7 @@ public class SdkApi implements UidManager.Callback {
     /** The backend's own address; the system property gamehelper.backend replaces it. */
     public static final String DEFAULT_BASE_URL = "https://api.example";
 
-    /** 0 not started, 1 waiting for the backend, 2 configuration received, 3 no configuration. */
+    /** 0 not started, 1 waiting for the backend, 2 loading the icons, 3 configuration in SdkHolder.sdk, 4 none. */
     public static int state = 0;
     public static SdkApi instance;
 
@@ -60,7 +60,7 @@ public class SdkApi implements UidManager.Callback {
     void onToken(GetTokenResultDto result) {
         GetTokenResultDto.Data data = result == null ? null : result.getData();
         if (data == null) {
-            state = 3;
+            state = 4;
             GameSpeederSdk.disableSpeed();
             return;
         }
@@ -91,6 +91,7 @@ public class SdkApi implements UidManager.Callback {
     /** The configuration (with its icons) becomes the one the SDK reads. */
     void onConfigReady(ViewConfig config) {
         SdkHolder.sdk = config;
+        state = 3;
     }
 
     /** The outcome of a token check reaches its SdkApi through this (see BackgroundTask, MediaTask). */

@@ -16,7 +16,8 @@ public class GetTokenResultDto {
 
         private String token;
 
-        // Feature flags, 1 = on (see BoxDialog): speed-up, small window, auto clicker, recording.
+        // Feature flags, 1 = on (see ClickDispatcher, BoxDialog): auto clicker, speed-up, small
+        // window, recording.
         private int speedMarkHeight;
         private int speedMarkWidth;
         private int speedTitleWidth;
