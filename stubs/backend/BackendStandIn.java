@@ -4,7 +4,8 @@
 // one token per device uid for the get-token call and remembers it, answers check_v2 as valid only
 // for a token it issued, returns the feature configuration of backend.json, and serves the icon
 // files of icons/ at the URLs it hands out. The host example starts it and points the SDK's
-// setting (system property gamehelper.backend) at it.
+// setting (system property gamehelper.backend) at it. For the web-game variant of the host it also
+// serves the game's web page (game.html) at /game/index.html, as the game's own server would.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -69,6 +70,7 @@ public final class BackendStandIn {
         server.createContext("/business/token/get", this::getToken);
         server.createContext("/business/token/check_v2", this::checkToken);
         server.createContext("/icons/", this::icon);
+        server.createContext("/game/index.html", this::gamePage);
         server.start();
     }
 
@@ -121,6 +123,11 @@ public final class BackendStandIn {
             return;
         }
         send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
+    }
+
+    private void gamePage(HttpExchange exchange) throws IOException {
+        count(exchange);
+        send(exchange, 200, "text/html; charset=utf-8", Files.readAllBytes(new File(dir, "game.html").toPath()));
     }
 
     private JsonObject readRequest(HttpExchange exchange) throws IOException {

@@ -1,7 +1,9 @@
 // Host stand-in: does what Android and the game do before the SDK runs, in Robolectric. It starts
 // the backend stand-in (stubs/backend) and points the SDK's backend setting at it, creates
 // the application, creates the SDK's manifest provider as Android does at process start, and
-// starts the game's activity. Everything after that is the SDK's own code.
+// starts the game's activity: GameActivity (an engine view), or WebGameActivity (a web game) when
+// the test asks for it or the system property host.webgame is true. Everything after that is the
+// SDK's own code.
 package host;
 
 import android.app.Activity;
@@ -24,11 +26,15 @@ import java.util.function.BooleanSupplier;
 
 public final class GameHost {
     public Application application;
-    public ActivityController<GameActivity> game;
+    public ActivityController<? extends Activity> game;
 
     public BackendStandIn backend;
 
     public static GameHost start() {
+        return start(Boolean.getBoolean("host.webgame") ? WebGameActivity.class : GameActivity.class);
+    }
+
+    public static GameHost start(Class<? extends Activity> gameActivity) {
         GameHost host = new GameHost();
         host.backend = BackendStandIn.start();
         host.application = RuntimeEnvironment.getApplication();
@@ -38,7 +44,7 @@ public final class GameHost {
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.cydator.sdk.gamehelper.lifecycle";
         Robolectric.buildContentProvider(GmLifecycleInitializer.class).create(info);
-        host.game = Robolectric.buildActivity(GameActivity.class).setup();
+        host.game = Robolectric.buildActivity(gameActivity).setup();
         ShadowLooper.idleMainLooper();
         // The SDK's start asked the backend for its configuration; the game goes on once it is in.
         idleUntil(() -> SdkApi.state >= 3, 15000);

@@ -83,6 +83,7 @@ public class DelegatingWebViewClient extends WebViewClient {
         }
 
         this.delegate.onPageFinished(view, url);
+        JsController.onPageFinished(view);
     }
 
     @Override
@@ -217,10 +218,19 @@ public class DelegatingWebViewClient extends WebViewClient {
 
         if (this.delegate == null) {
             // The base implementation returns null, so WebView loads the request normally.
-            return super.shouldInterceptRequest(view, request);
+            return intercept(request, super.shouldInterceptRequest(view, request));
         }
 
-        return this.delegate.shouldInterceptRequest(view, request);
+        return intercept(request, this.delegate.shouldInterceptRequest(view, request));
+    }
+
+    /** The game's own answer stays; otherwise pages UrlFilter lets through get the page script. */
+    private static WebResourceResponse intercept(final WebResourceRequest request, final WebResourceResponse own) {
+
+        final PageInjector page = own != null ? null
+                : PageInjector.intercept(request.getUrl().toString(), request.getMethod(), request.getRequestHeaders());
+        return page == null ? own
+                : new WebResourceResponse(page.mimeType, page.encoding, page.status, page.reason, page.headers, page.data());
     }
 
     @Override

@@ -1,8 +1,10 @@
 package app.webview;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.lang.ref.WeakReference;
 
@@ -18,6 +20,21 @@ public class WebViewHolder implements UrlLoader {
     public WebViewHolder(final WebView view) {
 
         this.viewRef = new WeakReference<>(view);
+    }
+
+    /**
+     * Holds the game's WebView with its client wrapped, so every callback still reaches the game's
+     * client while the wrapper adds the page script, and turns JavaScript on.
+     */
+    public static WebViewHolder attach(final WebView view) {
+
+        final WebViewHolder holder = new WebViewHolder(view);
+        // The game's client can be read from API 26 (O); before that the wrapper stands alone.
+        final WebViewClient own = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? view.getWebViewClient() : null;
+        holder.client = new DelegatingWebViewClient(own != null ? own : new WebViewClient());
+        view.setWebViewClient(holder.client);
+        holder.enableJavaScript();
+        return holder;
     }
 
     @SuppressLint("SetJavaScriptEnabled")

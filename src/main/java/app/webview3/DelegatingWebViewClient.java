@@ -15,6 +15,9 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import app.webview.JsController;
+import app.webview.PageInjector;
+
 /**
  * Forwards every callback to delegate. With a null delegate, void callbacks do nothing and
  * value-returning ones use the base WebViewClient result.
@@ -66,6 +69,7 @@ public class DelegatingWebViewClient extends WebViewClient {
         if (delegate != null) {
             delegate.onPageFinished(webView, s);
         }
+        JsController.onPageFinished(webView);
     }
 
     @Override
@@ -155,7 +159,15 @@ public class DelegatingWebViewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(final WebView webView, final WebResourceRequest webResourceRequest) {
         // Returning null from the delegate lets the WebView load the request normally.
-        return (delegate != null) ? delegate.shouldInterceptRequest(webView, webResourceRequest) : super.shouldInterceptRequest(webView, webResourceRequest);
+        return intercept(webResourceRequest, (delegate != null) ? delegate.shouldInterceptRequest(webView, webResourceRequest) : super.shouldInterceptRequest(webView, webResourceRequest));
+    }
+
+    /** The game's own answer stays; otherwise pages UrlFilter lets through get the page script. */
+    private static WebResourceResponse intercept(final WebResourceRequest request, final WebResourceResponse own) {
+        final PageInjector page = own != null ? null
+                : PageInjector.intercept(request.getUrl().toString(), request.getMethod(), request.getRequestHeaders());
+        return page == null ? own
+                : new WebResourceResponse(page.mimeType, page.encoding, page.status, page.reason, page.headers, page.data());
     }
 
     @Override

@@ -1,10 +1,12 @@
 package app.webview3;
 
 import android.annotation.SuppressLint;
+import android.view.View;
 
 import app.webview.UrlLoader;
 
 import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 import java.lang.ref.WeakReference;
 
@@ -18,6 +20,20 @@ public class WebViewController implements UrlLoader {
 
     public WebViewController(WebView webView) {
         webViewRef = new WeakReference<>(webView);
+    }
+
+    /**
+     * Holds the game's X5 WebView with its client wrapped (every callback still reaches the game's
+     * client) and turns JavaScript on. Takes a View so callers need no X5 class themselves.
+     */
+    public static WebViewController attach(View view) {
+        WebView webView = (WebView) view;
+        WebViewController controller = new WebViewController(webView);
+        WebViewClient own = webView.getWebViewClient();
+        controller.client = new DelegatingWebViewClient(own != null ? own : new WebViewClient());
+        webView.setWebViewClient(controller.client);
+        controller.enableJavaScript();
+        return controller;
     }
 
     @SuppressLint("SetJavaScriptEnabled")
