@@ -2,7 +2,7 @@
  * Speed-up of a web game, added to the game's page by the SDK. window.__sg_setEnable(bool) turns
  * it on and off, window.__sg_setSpeed(factor) sets the factor. While it is on, the page's clocks
  * (performance.now, Date, the time requestAnimationFrame hands its callbacks) run factor times as
- * fast, and setTimeout/setInterval delays are divided by the factor.
+ * fast, and setTimeout/setInterval delays are divided by the factor (a running interval's too).
  */
 (function () {
     if (window.__sg_setEnable) {
@@ -77,15 +77,45 @@
         };
     }
 
-    function scaledTimer(realTimer) {
-        return function (handler, delay) {
-            var args = Array.prototype.slice.call(arguments);
-            args[1] = (Number(delay) || 0) / factor();
-            return realTimer.apply(window, args);
-        };
-    }
-    window.setTimeout = scaledTimer(window.setTimeout);
-    window.setInterval = scaledTimer(window.setInterval);
+    var realSetTimeout = window.setTimeout;
+    var realClearTimeout = window.clearTimeout;
+    window.setTimeout = function (handler, delay) {
+        var args = Array.prototype.slice.call(arguments);
+        args[1] = (Number(delay) || 0) / factor();
+        return realSetTimeout.apply(window, args);
+    };
+
+    /* An interval is a chain of timeouts, so each step waits by the factor of its own time and a
+       speed change reaches intervals that are already running. Its ids are kept apart from the
+       timeouts' ones. */
+    var intervals = {};
+    var nextInterval = 1000000000;
+    window.setInterval = function (handler, delay) {
+        var args = Array.prototype.slice.call(arguments, 2);
+        var callback = typeof handler === 'function' ? handler : new Function(String(handler));
+        var id = nextInterval++;
+        function step() {
+            intervals[id] = realSetTimeout.call(window, function () {
+                step();
+                callback.apply(window, args);
+            }, (Number(delay) || 0) / factor());
+        }
+        step();
+        return id;
+    };
+    window.clearInterval = function (id) {
+        if (id in intervals) {
+            realClearTimeout.call(window, intervals[id]);
+            delete intervals[id];
+        }
+    };
+    window.clearTimeout = function (id) {
+        if (id in intervals) {
+            window.clearInterval(id);
+        } else {
+            realClearTimeout.call(window, id);
+        }
+    };
 
     function rebase() {
         dateClock.rebase();
