@@ -26,14 +26,18 @@ public class JsController<T extends UrlLoader> {
     /**
      * The web path of the speed-up opener. When the activity's content holds a WebView (system or
      * X5), wraps its client once, then turns the page script on with ConfigHolder's factor, or
-     * off. Returns false when there is no WebView, for the opener to take the engine path.
+     * off. Returns false when there is no WebView (or, to turn off, none it turned on), for the
+     * opener to take the engine path.
      */
     public static boolean speedUp(final Activity activity, final boolean enabled) {
-        final View view = findWebView(activity.getWindow().getDecorView());
+        final View view = activity == null ? null : findWebView(activity.getWindow().getDecorView());
         if (view == null) {
             return false;
         }
         if (game == null || gameView.get() != view) {
+            if (!enabled) {
+                return false;
+            }
             game = new JsController<>();
             game.loader = ViewFinder.instance.isWebView(view) ? WebViewController.attach(view) : WebViewHolder.attach((WebView) view);
             gameView = new WeakReference<>(view);
