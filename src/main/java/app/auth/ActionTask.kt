@@ -101,7 +101,7 @@ class ActionTask private constructor(@JvmField val kind: Int, @JvmField val targ
             // only through its ApiCallback.
             Thread(
                 BackgroundTask(
-                    "https://api.example/business/token/check_v2",
+                    SdkApi.baseUrl() + "/business/token/check_v2",
                     request,
                     api.ApiCallback(),
                     CheckTokenResultDto::class.java
@@ -111,7 +111,7 @@ class ActionTask private constructor(@JvmField val kind: Int, @JvmField val targ
         }
 
         fun runFillThumb(holder: RecordVideoAdapter.ViewHolder, bitmap: Bitmap) {
-            holder.thumb?.setImageBitmap(bitmap)
+            holder.thumbnail?.setImageBitmap(bitmap)
         }
 
         fun runAdjustName(holder: RecordItemAdapter.ViewHolder, container: LinearLayout) {
