@@ -3,6 +3,7 @@ package app.pip
 import android.app.Activity
 import android.opengl.GLSurfaceView
 import android.view.View
+import android.view.ViewTreeObserver
 
 /**
  * Runs once the small window holding the game view has been laid out: shows the game view (its
@@ -14,8 +15,8 @@ class LayoutListener(
     val manager: PipGameViewManager,
     val activity: Activity,
     val gameView: View
-) {
-    fun onLayout() {
+) : ViewTreeObserver.OnGlobalLayoutListener {
+    override fun onGlobalLayout() {
         manager.getController().containerView.visibility = View.VISIBLE
         resumeGameView()
         manager.stopCallback = { resumeGameView() }

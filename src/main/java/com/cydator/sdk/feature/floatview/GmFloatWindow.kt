@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.res.Configuration
 import android.util.AttributeSet
 import android.view.MotionEvent
+import android.view.ViewTreeObserver
 import android.widget.LinearLayout
-import app.pip.LayoutListener
 
 /**
  * Root view of layout gamehelper_game_float_window_view: left indicator, content, right
@@ -20,14 +20,14 @@ class GmFloatWindow @JvmOverloads constructor(
     lateinit var configurationChangedListener: BaseFloatWindow
 
     private var touchListener: TouchListener? = null
-    private var layoutListener: LayoutListener? = null
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     fun setTouchListener(listener: TouchListener) {
         touchListener = listener
     }
 
     /** Runs once, after the next layout of the window. */
-    fun setLayoutListener(listener: LayoutListener) {
+    fun setLayoutListener(listener: ViewTreeObserver.OnGlobalLayoutListener) {
         layoutListener = listener
         requestLayout()
     }
@@ -44,7 +44,7 @@ class GmFloatWindow @JvmOverloads constructor(
         super.onLayout(changed, l, t, r, b)
         val listener = layoutListener ?: return
         layoutListener = null
-        listener.onLayout()
+        listener.onGlobalLayout()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
