@@ -161,18 +161,18 @@ class ActionTask private constructor(@JvmField val kind: Int, @JvmField val targ
                 statusIv.setImageDrawable(UiHelper.getDrawable("gamehelper_icon_eye_close"))
                 config.setVisualStatus(false)
                 for (markId in config.getTagList()) {
-                    val spot = SpotViewManager.getSpot(markId!!)
+                    val spot = SpotViewManager.instance.getSpot(markId!!)
                     if (spot != null) spot.visibility = View.INVISIBLE
-                    val swipe = SpotViewManager.getSwipeSpot(markId)
+                    val swipe = SpotViewManager.instance.getSwipeSpot(markId)
                     if (swipe != null) swipe.visibility = View.INVISIBLE
                 }
             } else {
                 statusIv.setImageDrawable(UiHelper.getDrawable("gamehelper_icon_eye_open"))
                 config.setVisualStatus(true)
                 for (markId in config.getTagList()) {
-                    val spot = SpotViewManager.getSpot(markId!!)
+                    val spot = SpotViewManager.instance.getSpot(markId!!)
                     if (spot != null) spot.visibility = View.VISIBLE
-                    val swipe = SpotViewManager.getSwipeSpot(markId)
+                    val swipe = SpotViewManager.instance.getSwipeSpot(markId)
                     if (swipe != null) swipe.visibility = View.VISIBLE
                 }
             }

@@ -40,9 +40,7 @@ public final class SpaceLinkerConfigCache {
         //2.新增缓存
         if (config == null) {
             // Stored before returning, so the next lookup for this activity class finds it.
-            config = new GmSpaceLinkerConfig(0, null, null, false, false,
-                    false, false, null, null, 0,
-                    0.0f, 2047, null);
+            config = new GmSpaceLinkerConfig();
             if (configsByPackage.containsKey(activity.getPackageName())) {
                 ConcurrentHashMap<String, GmSpaceLinkerConfig> activityPlayConfig = configsByPackage.get(activity.getPackageName());
                 if (activityPlayConfig != null) {

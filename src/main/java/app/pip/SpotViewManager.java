@@ -52,6 +52,18 @@ public final class SpotViewManager {
         spotViews.put(tag, spot);
     }
 
+    /**
+     * Registers the trail view of a swipe under its first spot's tag; as with addSpot, the first
+     * one stored under a tag wins.
+     */
+    public final void addSwipeSpot(String tag, GmTouchSwipeSpotView spot) {
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        if (swipeSpotViews.containsKey(tag)) {
+            return;
+        }
+        swipeSpotViews.put(tag, spot);
+    }
+
     public final void removeSpot(String tag) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         if (spotViews.containsKey(tag)) {

@@ -92,7 +92,7 @@ object TouchSimulator {
             val tx = pt.first + touchOffset
             val ty = pt.second + touchOffset
             val t2 = SystemClock.uptimeMillis()
-            val ev = MotionEvent.obtain(t2, t2, MotionEvent.ACTION_MOVE, tx, ty, 0)
+            val ev = MotionEvent.obtain(time, t2, MotionEvent.ACTION_MOVE, tx, ty, 0)
             Handler(Looper.getMainLooper()).post(ActionTask(ev, {
                 val spot = SpotViewManager.instance.getSwipeSpot(bean.tag)
                 if (spot != null) {
@@ -129,7 +129,7 @@ object TouchSimulator {
 
         Handler(Looper.getMainLooper()).post(RecordTask(bean))
         val upEvent = MotionEvent.obtain(
-            time, time, MotionEvent.ACTION_UP,
+            time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
             bean.x2 + touchOffset, bean.y2 + touchOffset, 0
         )
         // The end spot pulses 1.0→1.2→1.0 over twice the tap duration, while the start spot

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;
-import gamehelper.base.BaseDialogFragment;
+import app.dialog.BaseDialogFragment;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import gamehelper.ui.UiHelper;
@@ -16,7 +16,7 @@ import gamehelper.ui.UiHelper;
  */
 public final class ClickTimeDialog extends BaseDialogFragment {
     public static final Companion companion = new Companion(null);
-    public static GmSpaceLinkerConfig defaultConfig = new GmSpaceLinkerConfig(0, null, null, false, false, false, false, null, null, 0, 0.0f, 2047, null);
+    public static GmSpaceLinkerConfig defaultConfig = new GmSpaceLinkerConfig();
 
     @Override
     public String getLayoutName() {

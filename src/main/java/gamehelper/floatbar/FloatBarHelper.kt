@@ -2,7 +2,7 @@ package gamehelper.floatbar
 
 import app.core.AppHolder
 import gamehelper.dialog.ClickBottomDialog
-import _sg.event.FloatBarListener
+import app.box.BallController as FloatBarListener
 
 import android.app.Activity
 import android.content.Context
@@ -21,6 +21,7 @@ object FloatBarHelper {
 
     var isBlacklisted = 1
 
+    @JvmStatic
     fun showFloatBar(activity: Activity, callback: FloatBarListener) {
         GmFloatBar.listener = callback
         GmFloatBar.activityRef = WeakReference(activity)

@@ -2,6 +2,8 @@ package gamehelper.recording;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import gamehelper.text.LogBuilder;
 import gamehelper.ui.UiHelper;
 import app.pip.AnimUtils;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;
 import com.cydator.sdk.feature.model.RecordBean;
 import com.cydator.sdk.feature.view.GmTouchSpotView;
+import com.cydator.sdk.feature.view.GmTouchSwipeSpotView;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -26,10 +29,11 @@ public final class SpaceLinker {
     }
 
     /**
-     * Mask bit 8 replaces longTime with 0, and bit 0x10 replaces savedBean with null, so callers
-     * pass placeholders for those arguments.
+     * Mask bit 8 replaces longTime with 0, bit 0x10 replaces savedBean with null and bit 0x20
+     * onEnd with null, so callers pass placeholders for those arguments. A swipe (type 5) gets a
+     * second spot and its trail; onEnd runs when its second point has moved out.
      */
-    public static void addLinkerRule$default(
+    public static void addLinkerRule(
             SpaceLinker linker, GmSpaceLinkerConfig config, Activity context,
             int type, long longTime, RecordBean savedBean, Function0 onEnd, int mask) {
         long duration = (mask & 8) != 0 ? 0L : longTime;
@@ -37,6 +41,9 @@ public final class SpaceLinker {
         RecordBean recordBean = savedBean;
         if ((mask & 0x10) != 0) {
             recordBean = null;
+        }
+        if ((mask & 0x20) != 0) {
+            onEnd = null;
         }
 
         Objects.requireNonNull(linker);
@@ -100,10 +107,50 @@ public final class SpaceLinker {
         // Pops the spot from 1.0 to 1.3 and back over 600 ms.
         float[] scales = Arrays.copyOf(new float[]{1.0f, 1.3f, 1.0f}, 3);
         animUtils.animateScale(spotView, scaleDuration, null, scales);
+        if (type == 5) {
+            addSwipeSpots(config, context, recordBean, spotView, onEnd);
+        }
 
         // Set the "num" TextView text to the record name
         TextView numView = (TextView) UiHelper.findWidget(spotView, "num");
         // The spot layout must contain a TextView named "num", which shows the rule name.
         numView.setText(recordBean.getName());
+    }
+
+    /**
+     * The swipe's second spot (tag "linkerFollow" + name, dragged through Tag2PositionListener)
+     * and its trail, registered under the first spot's tag. A new swipe's second point moves out
+     * a quarter of the screen width to the right; a restored one moves to its saved place.
+     */
+    private static void addSwipeSpots(GmSpaceLinkerConfig config, Activity context, RecordBean recordBean,
+                                      GmTouchSpotView spotView, Function0 onEnd) {
+        String tag2 = UiHelper.buildLinkerTag(context, "linkerFollow" + recordBean.getName());
+        config.getTagList().add(tag2);
+        FloatRef differX = new FloatRef();
+        FloatRef differY = new FloatRef();
+        if (tag2.equals(recordBean.getTag2())) {
+            differX.element = recordBean.getX2() - recordBean.getX();
+            differY.element = recordBean.getY2() - recordBean.getY();
+        } else {
+            recordBean.setTag2(tag2);
+            differX.element = ScreenUtils.INSTANCE.getScreenWidth(context) / 4.0f;
+        }
+        recordBean.setX2(recordBean.getX());
+        recordBean.setY2(recordBean.getY());
+        GmTouchSwipeSpotView swipeView = new GmTouchSwipeSpotView(context, recordBean);
+        swipeView.setConfig(config);
+        swipeView.attach(spotView);
+        SpotViewManager.instance.addSwipeSpot(recordBean.getTag(), swipeView);
+        GmTouchSpotView followView = new GmTouchSpotView(context, recordBean.getX(), recordBean.getY(), 1,
+                new Tag2PositionListener(config, tag2));
+        followView.attach(followView);
+        followView.setConfig(config);
+        followView.listeners.add(swipeView);
+        spotView.listeners.add(swipeView);
+        SpotViewManager.instance.addSpot(tag2, followView);
+        ((TextView) UiHelper.findWidget(followView, "num")).setText(recordBean.getName());
+        ObjectRef<RecordBean> record = new ObjectRef<>();
+        record.element = recordBean;
+        followView.post(new AnimationStarter(record, differX, differY, followView, onEnd));
     }
 }

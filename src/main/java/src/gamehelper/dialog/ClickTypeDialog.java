@@ -2,7 +2,7 @@ package gamehelper.dialog;
 
 import android.view.View;
 
-import gamehelper.base.LayoutDialogFragment;
+import app.dialog.BaseDialogFragment;
 import gamehelper.callback.TypeSelectListener;
 import gamehelper.ui.UiHelper;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Lets the user pick single, double, long or slide click. The choice goes to the static callback,
  * which is shared by all instances and must be set before showing.
  */
-public final class ClickTypeDialog extends LayoutDialogFragment {
+public final class ClickTypeDialog extends BaseDialogFragment {
    public static TypeSelectListener callback;
    public static final ClickTypeDialog.Companion Companion = new ClickTypeDialog.Companion((DefaultConstructorMarker)null);
 
