@@ -17,6 +17,8 @@ import app.pip.SpaceLinkerConfigCache
 import app.pip.SpotViewManager
 import app.pip.TouchSimulator
 import com.cydator.sdk.feature.model.GmSpaceLinkerConfig
+import com.cydator.sdk.feature.model.RecordList
+import gamehelper.callback.InputCallback
 import gamehelper.callback.TypeSelectListener
 import gamehelper.dialog.ClickTimeDialog
 import gamehelper.dialog.ClickTypeDialog
@@ -154,13 +156,26 @@ class GmFloatBar(private val activity: Activity) : FrameLayout(activity) {
         }
     }
 
-    /** The script list's name dialog; an empty script has nothing to save. */
+    /**
+     * The script list's name dialog; once stored, the config knows its entry. An empty script has
+     * nothing to save.
+     */
     private fun save() {
         if (config.recordBeanList.isEmpty()) {
             UiHelper.INSTANCE.showFloatToast("当前暂无点位")
             return
         }
-        InputDialog.Companion.create(activity.fragmentManager, config, config.savedName, null).showDialog()
+        InputDialog.factory.create(activity.fragmentManager, config, config.savedName, object : InputCallback {
+            override fun onRename(newName: String) {
+                config.savedName = newName
+            }
+
+            override fun onSaved(result: Pair<ArrayList<RecordList>, RecordList>) {
+                config.saved = true
+                config.savedName = result.second.name
+                config.savedId = result.second.id ?: ""
+            }
+        }).showDialog()
     }
 
     /** Ends playback, removes the spots, the mask and the bar, and gives the ball back. */
