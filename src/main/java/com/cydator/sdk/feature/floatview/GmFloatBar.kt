@@ -72,7 +72,7 @@ class GmFloatBar(private val activity: Activity) : FrameLayout(activity) {
         UiHelper.inflateLayout("gamehelper_float_bar", this)
         imgStartStop = UiHelper.findWidget(this, "float_bar_start_stop") as ImageView
         val imgVisual = UiHelper.findWidget(this, "float_bar_visual") as ImageView
-        imgVisual.setImageDrawable(UiHelper.getDrawable3(if (config.visualStatus) "gamehelper_icon_eye_open" else "gamehelper_icon_eye_close"))
+        imgVisual.setImageDrawable(UiHelper.getDrawable(if (config.visualStatus) "gamehelper_icon_eye_open" else "gamehelper_icon_eye_close"))
         maskView.setBackgroundColor(Color.parseColor("#1A000000"))
         UiHelper.findWidget(this, "float_bar_add").setOnClickListener {
             if (!checkRunning(config, imgStartStop)) showTypeDialog()
@@ -94,7 +94,7 @@ class GmFloatBar(private val activity: Activity) : FrameLayout(activity) {
      */
     fun checkRunning(config: GmSpaceLinkerConfig, imgStartStop: ImageView): Boolean {
         if (!config.playStatus) return false
-        UiHelper.INSTANCE.showFloatToast("请先停止运行")
+        UiHelper.instance.showFloatToast("请先停止运行")
         AnimUtils.animateScale(imgStartStop, 600L, null, 1.0f, 1.3f, 1.0f)
         return true
     }
@@ -122,11 +122,11 @@ class GmFloatBar(private val activity: Activity) : FrameLayout(activity) {
 
     private fun play() {
         if (config.recordBeanList.isEmpty()) {
-            UiHelper.INSTANCE.showFloatToast("当前暂无点位")
+            UiHelper.instance.showFloatToast("当前暂无点位")
             return
         }
         config.playStatus = true
-        imgStartStop.setImageDrawable(UiHelper.getDrawable3("gamehelper_icon_float_bar_stop"))
+        imgStartStop.setImageDrawable(UiHelper.getDrawable("gamehelper_icon_float_bar_stop"))
         maskView.setBackgroundColor(Color.TRANSPARENT)
         TouchSimulator.executor.execute { playRules() }
     }
@@ -148,7 +148,7 @@ class GmFloatBar(private val activity: Activity) : FrameLayout(activity) {
 
     private fun stop() {
         config.playStatus = false
-        imgStartStop.setImageDrawable(UiHelper.getDrawable3("gamehelper_icon_float_bar_start"))
+        imgStartStop.setImageDrawable(UiHelper.getDrawable("gamehelper_icon_float_bar_start"))
         maskView.setBackgroundColor(Color.parseColor("#1A000000"))
         for (tag in config.tagList) {
             TouchSimulator.resetSpot(tag)
@@ -162,7 +162,7 @@ class GmFloatBar(private val activity: Activity) : FrameLayout(activity) {
      */
     private fun save() {
         if (config.recordBeanList.isEmpty()) {
-            UiHelper.INSTANCE.showFloatToast("当前暂无点位")
+            UiHelper.instance.showFloatToast("当前暂无点位")
             return
         }
         InputDialog.factory.create(activity.fragmentManager, config, config.savedName, object : InputCallback {
