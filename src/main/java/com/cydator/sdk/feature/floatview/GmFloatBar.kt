@@ -70,22 +70,22 @@ class GmFloatBar(private val activity: Activity) : FrameLayout(activity) {
 
     init {
         UiHelper.inflateLayout("gamehelper_float_bar", this)
-        imgStartStop = UiHelper.findWidget(this, "float_bar_start_stop") as ImageView
-        val imgVisual = UiHelper.findWidget(this, "float_bar_visual") as ImageView
+        imgStartStop = UiHelper.findWidget<ImageView>(this, "float_bar_start_stop")
+        val imgVisual = UiHelper.findWidget<ImageView>(this, "float_bar_visual")
         imgVisual.setImageDrawable(UiHelper.getDrawable(if (config.visualStatus) "gamehelper_icon_eye_open" else "gamehelper_icon_eye_close"))
         maskView.setBackgroundColor(Color.parseColor("#1A000000"))
-        UiHelper.findWidget(this, "float_bar_add").setOnClickListener {
+        UiHelper.findWidget<View>(this, "float_bar_add").setOnClickListener {
             if (!checkRunning(config, imgStartStop)) showTypeDialog()
         }
-        UiHelper.findWidget(this, "float_bar_position").setOnClickListener(FloatBarClickListener(this, config, imgStartStop, activity))
+        UiHelper.findWidget<View>(this, "float_bar_position").setOnClickListener(FloatBarClickListener(this, config, imgStartStop, activity))
         imgVisual.setOnClickListener {
             if (!checkRunning(config, imgStartStop)) ActionTask(config, imgVisual).run()
         }
         imgStartStop.setOnClickListener { if (config.playStatus) stop() else play() }
-        UiHelper.findWidget(this, "float_bar_save").setOnClickListener {
+        UiHelper.findWidget<View>(this, "float_bar_save").setOnClickListener {
             if (!checkRunning(config, imgStartStop)) save()
         }
-        UiHelper.findWidget(this, "float_bar_close").setOnClickListener { close() }
+        UiHelper.findWidget<View>(this, "float_bar_close").setOnClickListener { close() }
     }
 
     /**
@@ -165,7 +165,7 @@ class GmFloatBar(private val activity: Activity) : FrameLayout(activity) {
             UiHelper.instance.showFloatToast("当前暂无点位")
             return
         }
-        InputDialog.factory.create(activity.fragmentManager, config, config.savedName, object : InputCallback {
+        InputDialog.Companion.create(activity.fragmentManager, config, config.savedName, object : InputCallback {
             override fun onRename(newName: String) {
                 config.savedName = newName
             }
