@@ -17,7 +17,12 @@ import gamehelper.touch.TouchListener
  * redraws when one of them moves. It takes no touches.
  */
 class GmTouchSwipeSpotView(private val activity: Activity, private val bean: RecordBean) : View(activity), TouchListener {
+    /** Setting it shows or hides the trail as the config's spots are. */
     var config: GmSpaceLinkerConfig? = null
+        set(value) {
+            field = value
+            visibility = if (value?.visualStatus == false) INVISIBLE else VISIBLE
+        }
     var isSwiping = false
     val startX: Float get() = bean.x
     val endX: Float get() = bean.x2
