@@ -2,9 +2,12 @@ package app.icon;
 
 import android.content.Context;
 
+import app.pip.SpotViewManager;
 import app.security.UidManager;
 
 import com.cydator.sdk.api.GameSpeederSdk;
+import com.cydator.sdk.feature.model.RecordBean;
+import com.cydator.sdk.feature.view.GmTouchSwipeSpotView;
 
 import kotlin.jvm.functions.Function0;
 
@@ -12,6 +15,7 @@ import kotlin.jvm.functions.Function0;
  * A Runnable posted to the main thread for a few small jobs; the constructor fixes the mode.
  * 0: the backend refused the token (or could not be reached): turn the speed-up off.
  * 1: run a finished-work callback (a saved video). 2: the wait for the device uid is over.
+ * 3: a played swipe has reached its end: its trail is cleared.
  */
 public final class RecordTask implements Runnable {
     public final int mode;
@@ -32,6 +36,11 @@ public final class RecordTask implements Runnable {
         this.target = callback;
     }
 
+    public RecordTask(RecordBean bean) {
+        this.mode = 3;
+        this.target = bean;
+    }
+
     @Override
     public void run() {
         switch (mode) {
@@ -40,6 +49,12 @@ public final class RecordTask implements Runnable {
                 break;
             case 1:
                 ((Function0) target).invoke();
+                break;
+            case 3:
+                GmTouchSwipeSpotView trail = SpotViewManager.instance.getSwipeSpot(((RecordBean) target).getTag());
+                if (trail != null) {
+                    trail.reset();
+                }
                 break;
             default:
                 ((UidManager.Callback) target).onUidReady();
