@@ -1,5 +1,12 @@
 package app.hook;
 
+import android.util.Log;
+
+import com.cydator.sdk.java_hook.IJavaHooker;
+
+import java.util.Collections;
+import java.util.List;
+
 public class FrameTimer {
     // ==================== 状态 ====================
 
@@ -9,5 +16,37 @@ public class FrameTimer {
     }
     public static final TimerState state = new TimerState();
     public static boolean enabled = false;
+    private static List<IJavaHooker.Unhook> hooks = Collections.emptyList();
+
+    /**
+     * Speed-up on: FrameTimeHook on the frame-time method of the game's engine view. False, and
+     * nothing hooked, when the game has no such view.
+     */
+    public static synchronized boolean start() {
+        if (enabled || !HookChecker.isHookAvailable()) {
+            return enabled;
+        }
+        try {
+            HookRegistry.prepare();
+            hooks = HookRegistry.register(Class.forName(HookClassNames.viewClassName),
+                    FrameTimeHook.class.getName(), Collections.singletonList(HookClassNames.frameTimeMethodName));
+            enabled = true;
+        } catch (Exception e) {
+            Log.w("FrameTimer", "speed-up not started", e);
+        }
+        return enabled;
+    }
+
+    /** Speed-up off: the hook removed and the time state reset, so frames run on the game's clock. */
+    public static synchronized void stop() {
+        for (IJavaHooker.Unhook hook : hooks) {
+            hook.unhook();
+        }
+        HookRegistry.getHooks().removeAll(hooks);
+        hooks = Collections.emptyList();
+        state.totalTime = 0;
+        state.lastTime = 0;
+        enabled = false;
+    }
 
 }

@@ -1,0 +1,42 @@
+package app.hook;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.ViewGroup;
+
+import app.text.ConfigHolder;
+import com.wistone.framework.view.MarsSurfaceView;
+import host.GameHost;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeedUpTest {
+    @Test
+    public void tileScalesEngineFrameTimeAndSecondTapRestoresIt() throws Exception {
+        GameHost host = GameHost.start();
+        ViewGroup content = host.activity().findViewById(android.R.id.content);
+        MarsSurfaceView game = (MarsSurfaceView) content.getChildAt(0);
+        ConfigHolder.getInstance().speedConfig.speed = 2f;
+
+        FrameTimer.start();
+        assertEquals(200, frameTimeAdvance(game, 100));
+        FrameTimer.stop();
+        assertEquals(100, frameTimeAdvance(game, 100));
+    }
+
+    /** How far the engine's frame time moves on its render thread while the clock moves by ms. */
+    private static long frameTimeAdvance(MarsSurfaceView game, long ms) throws Exception {
+        long clock = SystemClock.uptimeMillis();
+        long before = game.nextFrameTime();
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        assertEquals(ms, SystemClock.uptimeMillis() - clock);
+        return game.nextFrameTime() - before;
+    }
+}
