@@ -23,10 +23,11 @@ public class SpeedUpTest {
         GameHost host = GameHost.start();
         ViewGroup content = host.activity().findViewById(android.R.id.content);
         MarsSurfaceView game = (MarsSurfaceView) content.getChildAt(0);
-        ConfigHolder.getInstance().speedConfig.speed = 2f;
+        float speed = ConfigHolder.getInstance().speedConfig.getSpeed();
+        assertEquals(2f, speed, 0f);
 
         FrameTimer.start();
-        assertEquals(200, frameTimeAdvance(game, 100));
+        assertEquals((long) (100 * speed), frameTimeAdvance(game, 100));
         FrameTimer.stop();
         assertEquals(100, frameTimeAdvance(game, 100));
     }
