@@ -11,6 +11,7 @@ import com.cydator.sdk.gamehelper.widget.SuspensionBall;
 
 import app.core.AppHolder;
 import app.dialog.BaseDialogFragment;
+import app.hook.FrameTimer;
 
 /**
  * Controller of the floating ball: keeps one ball over the game's activity in front, takes it
@@ -48,6 +49,7 @@ public final class BallController implements BoxListener {
         if (!takenOver && ball == null) {
             ball = new SuspensionBall(activity);
             ball.boxListener = this;
+            ball.setSelected(FrameTimer.enabled);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.TYPE_APPLICATION,
@@ -77,10 +79,16 @@ public final class BallController implements BoxListener {
         restore();
     }
 
-    /** After a tap: the ball goes away if the tap put one of the SDK's dialogs on screen. */
+    /**
+     * After a tap: the ball goes away if the tap put one of the SDK's dialogs on screen, and shows
+     * whether speed-up is on.
+     */
     public void refresh() {
         if (activity == null) {
             return;
+        }
+        if (ball != null) {
+            ball.setSelected(FrameTimer.enabled);
         }
         FragmentManager fragmentManager = activity.getFragmentManager();
         fragmentManager.executePendingTransactions();
@@ -115,7 +123,9 @@ public final class BallController implements BoxListener {
         showClicksFeature(activity);
     }
 
+    /** Turns speed-up on or off (FrameTimer.toggle); the ball is marked while it is on. */
     public void showSpeedDialog() {
+        FrameTimer.toggle();
         restore();
     }
 

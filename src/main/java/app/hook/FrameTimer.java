@@ -2,6 +2,7 @@ package app.hook;
 
 import android.util.Log;
 
+import com.cydator.sdk.api.GameSpeederSdk;
 import com.cydator.sdk.java_hook.IJavaHooker;
 
 import java.util.Collections;
@@ -17,6 +18,19 @@ public class FrameTimer {
     public static final TimerState state = new TimerState();
     public static boolean enabled = false;
     private static List<IJavaHooker.Unhook> hooks = Collections.emptyList();
+
+    /**
+     * The speed-up tile (BallController.openAccelerate and showSpeedDialog): off when on; on when
+     * off, if the backend confirmed the token. Returns whether speed-up is on.
+     */
+    public static synchronized boolean toggle() {
+        if (enabled) {
+            stop();
+        } else if (GameSpeederSdk.tokenState == 0) {
+            start();
+        }
+        return enabled;
+    }
 
     /**
      * Speed-up on: FrameTimeHook on the frame-time method of the game's engine view. False, and

@@ -1,5 +1,6 @@
 package com.cydator.sdk.api;
 
+import app.hook.FrameTimer;
 import app.text.ConfigHolder;
 
 /** State of the speed-up as the backend's token decides it. */
@@ -12,5 +13,6 @@ public class GameSpeederSdk {
     public static void disableSpeed() {
         tokenState = 1;
         ConfigHolder.getInstance().speedConfig.setSpeed(1.0f);
+        FrameTimer.stop();
     }
 }
