@@ -2,6 +2,9 @@ package app.hook;
 
 import android.util.Log;
 
+import app.core.AppHolder;
+import app.webview.JsController;
+
 import com.cydator.sdk.api.GameSpeederSdk;
 import com.cydator.sdk.java_hook.IJavaHooker;
 
@@ -33,10 +36,14 @@ public class FrameTimer {
     }
 
     /**
-     * Speed-up on: FrameTimeHook on the frame-time method of the game's engine view. False, and
-     * nothing hooked, when the game has no such view.
+     * Speed-up on: for a web game its page script (JsController), else FrameTimeHook on the
+     * frame-time method of the game's engine view. False, and nothing hooked, when the game has
+     * neither.
      */
     public static synchronized boolean start() {
+        if (!enabled && JsController.speedUp(AppHolder.currentActivity(), true)) {
+            enabled = true;
+        }
         if (enabled || !HookChecker.isHookAvailable()) {
             return enabled;
         }
@@ -51,8 +58,9 @@ public class FrameTimer {
         return enabled;
     }
 
-    /** Speed-up off: the hook removed and the time state reset, so frames run on the game's clock. */
+    /** Speed-up off: the page script off, or the hook removed and the time state reset. */
     public static synchronized void stop() {
+        JsController.speedUp(AppHolder.currentActivity(), false);
         for (IJavaHooker.Unhook hook : hooks) {
             hook.unhook();
         }
