@@ -1,6 +1,6 @@
 package gamehelper.adapter;
 
-import _sg.callback.RecordListener;
+import gamehelper.callback.RecordListener;
 import app.pip.ClickRecordStore;
 import gamehelper.ui.UiHelper;
 

@@ -5,7 +5,7 @@ import gamehelper.dialog.TipDialog
 import app.auth.ActionTask
 import gamehelper.recording.RecordPlayer
 import gamehelper.recording.SpaceLinker
-import _sg.listener.RecordListener
+import gamehelper.callback.RecordListener
 import app.pip.GuildPrefsHolder
 import app.pip.SpotViewManager
 import gamehelper.ui.UiHelper
@@ -30,9 +30,12 @@ import com.cydator.sdk.feature.model.RecordList
  */
 class RecordItemAdapter(activity: Activity, resource: Int, objects: ArrayList<GmSimulateClickRecordBaseModel>) :
     ArrayAdapter<GmSimulateClickRecordBaseModel>(activity, resource, objects) {
+    @JvmField
     var records: ArrayList<GmSimulateClickRecordBaseModel>
 
+    @JvmField
     var callback: RecordListener? = null
+    @JvmField
     var linkerConfig = GmSpaceLinkerConfig()
 
     val activity: Activity
@@ -117,11 +120,10 @@ class RecordItemAdapter(activity: Activity, resource: Int, objects: ArrayList<Gm
                         if (recordModel.type == 4) {
                             RecordPlayer.instance.addLinkerRule(linkerConfig, activity, recordModel)
                         } else {
-                            SpaceLinker.instance.addLinkerRule(
-                                linkerConfig,
-                                activity,
-                                recordModel.type,
-                                recordBean = recordModel
+                            // Mask 8|32: longTime and onEnd take their defaults, the saved bean is kept.
+                            SpaceLinker.addLinkerRule(
+                                SpaceLinker.instance, linkerConfig, activity,
+                                recordModel.type, 0L, recordModel, null, 40
                             )
                         }
                     }

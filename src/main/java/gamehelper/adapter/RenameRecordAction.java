@@ -1,6 +1,6 @@
 package gamehelper.adapter;
 
-import _sg.callback.InputCallback;
+import gamehelper.callback.InputCallback;
 import app.pip.ClickRecordStore;
 import gamehelper.ui.UiHelper;
 
@@ -24,7 +24,7 @@ public final class RenameRecordAction implements InputCallback {
     }
 
     @Override
-    public void onResult(Pair<? extends ArrayList<RecordList>, ? extends RecordList> result) {
+    public void onSaved(Pair<? extends ArrayList<RecordList>, ? extends RecordList> result) {
     }
 
     @Override

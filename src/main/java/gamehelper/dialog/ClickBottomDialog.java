@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cydator.sdk.feature.model.GmSimulateClickRecordBaseModel;
 import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;
 import gamehelper.adapter.RecordItemAdapter;
-import gamehelper.base.BaseDialogFragment;
+import app.dialog.BaseDialogFragment;
 import app.box.BallController;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;

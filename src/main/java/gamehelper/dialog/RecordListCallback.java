@@ -34,23 +34,23 @@ public final class RecordListCallback implements RecordListener {
     }
 
     @Override
-    public void onConfigUpdated(GmSpaceLinkerConfig updateConfig) {
+    public void onRecordLoaded(GmSpaceLinkerConfig updateConfig) {
         Intrinsics.checkNotNullParameter(updateConfig, "updateConfig");
         final ClickBottomDialog owner = this.owner;
         ClickBottomDialog.Companion companion = ClickBottomDialog.companion;
         Objects.requireNonNull(owner);
         // Marked saved before dismissing, so ClickBottomDialog.onDismiss does not call restore().
         owner.configSaved = true;
-        FloatBarHelper.showFloatBar(owner.getActivity(), ClickBottomDialog.dialogCallback);
+        FloatBarHelper.INSTANCE.showFloatBar(owner.getActivity(), ClickBottomDialog.dialogCallback);
         owner.dismissAllowingStateLoss();
     }
 
     @Override
-    public void onFloatStart() {
+    public void onPathRecordLoaded() {
         final ClickBottomDialog owner = this.owner;
         // Same rule as onConfigUpdated: the flag is set before the dialog is dismissed.
         owner.configSaved = true;
-        GmSimulateClickRecordFloatBar.Companion floatBarCompanion = GmSimulateClickRecordFloatBar.companion;
+        GmSimulateClickRecordFloatBar.Companion floatBarCompanion = GmSimulateClickRecordFloatBar.Companion;
         Activity activity = owner.getActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
         // Passes true here, while SimulateClickDialog passes false for the same call.

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.cydator.sdk.feature.floatview.GmSimulateClickRecordFloatBar;
-import gamehelper.base.BaseDialogFragment;
+import app.dialog.BaseDialogFragment;
 import app.box.BallController;
 import gamehelper.floatbar.FloatBarHelper;
 import kotlin.jvm.functions.Function0;
@@ -57,7 +57,7 @@ public final class SimulateClickDialog extends BaseDialogFragment {
                 // fire onDismissCallback.
                 recordChosen = true;
                 dismissAllowingStateLoss();
-                GmSimulateClickRecordFloatBar.Companion floatBarCompanion = GmSimulateClickRecordFloatBar.companion;
+                GmSimulateClickRecordFloatBar.Companion floatBarCompanion = GmSimulateClickRecordFloatBar.Companion;
                 Activity requireActivity = getActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "getActivity(...)");
                 floatBarCompanion.show(requireActivity, false, SimulateClickDialog.recordCallback);
@@ -81,7 +81,7 @@ public final class SimulateClickDialog extends BaseDialogFragment {
                 // callback.
                 recordChosen = true;
                 dismissAllowingStateLoss();
-                FloatBarHelper.showFloatBar(getActivity(), recordCallback);
+                FloatBarHelper.INSTANCE.showFloatBar(getActivity(), recordCallback);
                 return Unit.INSTANCE;
             }
 
@@ -100,23 +100,23 @@ public final class SimulateClickDialog extends BaseDialogFragment {
         face = rootView;
         Intrinsics.checkNotNullExpressionValue(face, "view");
         FrameLayout flGuideContainer = (FrameLayout) uiHelper.findWidgetView("gamehelper_simulat_click_guide_container", face);
-        WeakReference<WebView> managerRef = WebViewHolder.getInstance().webViewRef;
+        WeakReference<WebView> managerRef = WebViewHolder.getInstance().webView;
         Intrinsics.checkNotNullParameter(LogBuilder.create(">>>>>>>>>>>>>>> WebViewManager ")
                 .append(managerRef != null ? managerRef.get() : null).toString(), "<this>");
         ObjectRef<WebView> objectRef = new ObjectRef<>();
-        WeakReference<WebView> holderRef = WebViewHolder.getInstance().webViewRef;
+        WeakReference<WebView> holderRef = WebViewHolder.getInstance().webView;
         objectRef.element = holderRef != null ? holderRef.get() : null;
         // reuse the shared preview WebView, creating it when none is available
         if (objectRef.element == null) {
             // Second cache. It is a weak reference, so the view may have been collected. In that
             // case a fresh WebView is built and cached again.
-            WeakReference<WebView> otherWebView = UiHelper.webView;
+            WeakReference<WebView> otherWebView = UiHelper.webViewRef;
             if (otherWebView == null || otherWebView.get() == null) {
                 objectRef.element = new WebView(getActivity());
                 ((WebView) objectRef.element).loadUrl("https://cdn.assets.example/click_preview/record_mode_3.html");
                 ((WebView) objectRef.element).setVerticalScrollBarEnabled(false);
                 ((WebView) objectRef.element).setOnTouchListener(ConsumeTouchListener.modeZero);
-                UiHelper.webView = new WeakReference<>(objectRef.element);
+                UiHelper.webViewRef = new WeakReference<>(objectRef.element);
             } else {
                 objectRef.element = otherWebView.get();
             }

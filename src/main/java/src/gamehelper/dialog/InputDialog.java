@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;
 import gamehelper.callback.InputCallback;
-import gamehelper.input.ShowSoftInputRunnable;
+import app.auth.ActionTask;
 import gamehelper.ui.UiHelper;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class InputDialog extends BaseDialogFragment<InputDialog> {
    public static InputCallback callback;
-   public static final InputDialog.Builder Companion = new InputDialog.Builder(null);
+   public static final InputDialog.Builder factory = new InputDialog.Builder(null);
    public static GmSpaceLinkerConfig config = new GmSpaceLinkerConfig();
    public static String recordName = "";
    public static String recordId = "";
@@ -30,7 +30,7 @@ public final class InputDialog extends BaseDialogFragment<InputDialog> {
 
    @Override
    @SuppressLint("ServiceCast")
-   public void initViews(View view) {
+   public void setupView(View view) {
       UiHelper uiHelper = UiHelper.instance;
       // An empty record id means a new record is being named
       ((TextView) uiHelper.findWidgetView("et_tip", view))
@@ -44,9 +44,9 @@ public final class InputDialog extends BaseDialogFragment<InputDialog> {
       input.setText(recordName);
       input.requestFocus();
       // The keyboard is asked for 100 ms after the focus request rather than straight away.
-      input.postDelayed(new ShowSoftInputRunnable(this, input), 100L);
-      uiHelper.findWidgetView("save_cancel", view).setOnClickListener(new InputCancelClickListener(this));
-      uiHelper.findWidgetView("save_ok", view).setOnClickListener(new InputSaveClickListener(input, this));
+      input.postDelayed(new ActionTask(this, input), 100L);
+      uiHelper.findWidgetView("save_cancel", view).setOnClickListener(new ClickDispatcher(this));
+      uiHelper.findWidgetView("save_ok", view).setOnClickListener(new ClickDispatcher2(input, this));
    }
 
    @Override
