@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class DeleteRecordAction extends Lambda implements Function0 {
+public final class DeleteRecordAction extends Lambda<Unit> implements Function0<Unit> {
     public final GmSimulateClickRecordBaseModel model;
     public final RecordItemAdapter adapter;
 
@@ -26,7 +26,7 @@ public final class DeleteRecordAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         String string = "";
         try {
             if (model instanceof RecordList) {

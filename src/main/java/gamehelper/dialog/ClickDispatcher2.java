@@ -122,7 +122,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         // The whole stored list is loaded, the new record appended and the full
                         // list rewritten as JSON under one key. Each save therefore grows with the
                         // size of all records.
-                        ArrayList recordList = ClickRecordStore.getRecordList();
+                        ArrayList<RecordList> recordList = ClickRecordStore.getRecordList();
                         RecordList bean = new RecordList();
                         bean.setName(recordNameStr);
                         // A random UUID gives every save a distinct id even when names repeat.
