@@ -117,7 +117,7 @@ class ActionTask private constructor(@JvmField val kind: Int, @JvmField val targ
         fun runAdjustName(holder: RecordItemAdapter.ViewHolder, container: LinearLayout) {
             // The name may reach up to 60dp short of the container's left edge, e.g. left 500px at
             // density 2 gives 500 - 120 = 380px.
-            holder.nameView?.maxWidth = container.left - UiHelper.INSTANCE.dpToPx(60f, container.context)
+            holder.nameView?.maxWidth = container.left - UiHelper.instance.dpToPx(60f, container.context)
         }
 
         fun runShowKeyboard(dialog: InputDialog, editText: EditText) {

@@ -41,7 +41,7 @@ public final class RecordListCallback implements RecordListener {
         Objects.requireNonNull(owner);
         // Marked saved before dismissing, so ClickBottomDialog.onDismiss does not call restore().
         owner.configSaved = true;
-        FloatBarHelper.INSTANCE.showFloatBar(owner.getActivity(), ClickBottomDialog.dialogCallback);
+        FloatBarHelper.showFloatBar(owner.getActivity(), ClickBottomDialog.dialogCallback);
         owner.dismissAllowingStateLoss();
     }
 

@@ -81,7 +81,7 @@ public final class SimulateClickDialog extends BaseDialogFragment {
                 // callback.
                 recordChosen = true;
                 dismissAllowingStateLoss();
-                FloatBarHelper.INSTANCE.showFloatBar(getActivity(), recordCallback);
+                FloatBarHelper.showFloatBar(getActivity(), recordCallback);
                 return Unit.INSTANCE;
             }
 

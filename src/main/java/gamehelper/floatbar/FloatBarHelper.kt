@@ -1,6 +1,5 @@
 package gamehelper.floatbar
 
-import app.box.BallController
 import app.core.AppHolder
 import gamehelper.dialog.ClickBottomDialog
 import _sg.event.FloatBarListener
@@ -43,14 +42,14 @@ object FloatBarHelper {
      * 展示保存规则弹窗
      */
     @JvmStatic
-    fun showSaveRuleDialog(activity: Activity, listener: BallController) {
+    fun showSaveRuleDialog(activity: Activity, listener: FloatBarListener) {
         ClickBottomDialog.dialogCallback = listener
         ClickBottomDialog().show(activity.fragmentManager, "SaveRuleDialog")
     }
 
     /** The box's auto-click tile opens the same script list as the ball. */
     @JvmStatic
-    fun openAutoClick(activity: Activity, controller: BallController) = showSaveRuleDialog(activity, controller)
+    fun openAutoClick(activity: Activity, controller: FloatBarListener) = showSaveRuleDialog(activity, controller)
 
     /**
      * Returns true if the app holder class, the current activity or the given context's class name
