@@ -97,7 +97,7 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is looked up by name only when the view is created, so layoutName can still
         // be changed before the dialog is shown.
-        View view = UiHelper.INSTANCE.getResourceHelper().inflateLayout(options.layoutName);
+        View view = UiHelper.instance.getResourceHelper().inflateLayout(options.layoutName);
         setupView(view);
         return view;
     }

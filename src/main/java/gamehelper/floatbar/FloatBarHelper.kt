@@ -2,7 +2,7 @@ package gamehelper.floatbar
 
 import app.core.AppHolder
 import gamehelper.dialog.ClickBottomDialog
-import _sg.event.FloatBarListener
+import app.box.BallController as FloatBarListener
 
 import android.app.Activity
 import android.content.Context
@@ -47,9 +47,9 @@ object FloatBarHelper {
         ClickBottomDialog().show(activity.fragmentManager, "SaveRuleDialog")
     }
 
-    /** The box's auto-click tile opens the same script list as the ball. */
+    /** The auto clicker's tile in the box: the same list of saved scripts. */
     @JvmStatic
-    fun openAutoClick(activity: Activity, controller: FloatBarListener) = showSaveRuleDialog(activity, controller)
+    fun openAutoClick(activity: Activity, listener: FloatBarListener) = showSaveRuleDialog(activity, listener)
 
     /**
      * Returns true if the app holder class, the current activity or the given context's class name
