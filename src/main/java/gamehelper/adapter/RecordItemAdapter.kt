@@ -83,7 +83,7 @@ class RecordItemAdapter(activity: Activity, resource: Int, objects: ArrayList<Gm
 
         viewHolder.editView?.let {
             UiHelper.instance.setOnClick(it) {
-                val dialogFactory = InputDialog.Companion
+                val dialogFactory = InputDialog.factory
                 val fragmentManager = this@RecordItemAdapter.activity.fragmentManager
                 dialogFactory.createWithId(
                     fragmentManager,

@@ -97,7 +97,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 1:
                 EditText recordName = (EditText) owner;
                 final InputDialog inputDialog = (InputDialog) payload;
-                InputDialog.Builder builder = InputDialog.Companion;
+                InputDialog.Builder builder = InputDialog.factory;
                 Intrinsics.checkNotNullParameter(recordName, "$recordName");
                 Intrinsics.checkNotNullParameter(inputDialog, "this$0");
                 String recordNameStr = recordName.getText().toString();

@@ -56,7 +56,7 @@ public class ClickScriptListTest {
         rule.setY(200f);
         config.getRecordBeanList().add(rule);
         List<Pair<? extends ArrayList<RecordList>, ? extends RecordList>> saved = new ArrayList<>();
-        InputDialog.Companion.create(activity.getFragmentManager(), config, "", new InputCallback() {
+        InputDialog.factory.create(activity.getFragmentManager(), config, "", new InputCallback() {
             @Override
             public void onRename(String newName) {
             }
@@ -122,7 +122,7 @@ public class ClickScriptListTest {
     public void emptyNameIsNotSaved() {
         activity = GameHost.start().activity();
         GmSpaceLinkerConfig config = SpaceLinkerConfigCache.getOrCreateConfig(activity);
-        InputDialog.Companion.create(activity.getFragmentManager(), config, "", null).showDialog();
+        InputDialog.factory.create(activity.getFragmentManager(), config, "", null).showDialog();
         View input = shown("user01");
         click(view(input, "save_ok"));
         assertEquals("请输入脚本名称", ShadowToast.getTextOfLatestToast());

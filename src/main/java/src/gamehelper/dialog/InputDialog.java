@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class InputDialog extends BaseDialogFragment<InputDialog> {
    public static InputCallback callback;
-   public static final InputDialog.Builder Companion = new InputDialog.Builder(null);
+   public static final InputDialog.Builder factory = new InputDialog.Builder(null);
    public static GmSpaceLinkerConfig config = new GmSpaceLinkerConfig();
    public static String recordName = "";
    public static String recordId = "";
