@@ -27,6 +27,7 @@ object FloatBarHelper {
     @JvmField
     var savedResolution = 1
 
+    @JvmStatic
     fun showFloatBar(activity: Activity, callback: FloatBarListener) {
         GmFloatBar.listener = callback
         GmFloatBar.activityRef = WeakReference(activity)
