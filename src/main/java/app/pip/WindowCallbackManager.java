@@ -1,5 +1,6 @@
 package app.pip;
 
+import android.app.Activity;
 import android.os.Build;
 import android.view.ActionMode;
 import android.view.KeyEvent;
@@ -17,8 +18,26 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 
 public class WindowCallbackManager {
+    public static final WindowCallbackManager instance = new WindowCallbackManager();
 
     public final HashMap<String, WrappedWindowCallback> windowCallbacks = new HashMap<>();
+
+    /**
+     * Wraps the activity window's callback once, keyed by the activity's class name, and shows its
+     * touches to the listener; a null listener makes the wrapper a plain pass-through again.
+     */
+    public final void setTouchListener(Activity activity, TouchListener listener) {
+        Window window = activity.getWindow();
+        String key = activity.getClass().getName();
+        WrappedWindowCallback wrapped = windowCallbacks.get(key);
+        // A new instance of the activity has a new window, which gets its own wrapper.
+        if (wrapped == null || window.getCallback() != wrapped) {
+            wrapped = new WrappedWindowCallback(window.getCallback());
+            window.setCallback(wrapped);
+            windowCallbacks.put(key, wrapped);
+        }
+        wrapped.touchListener = listener;
+    }
 
     public interface TouchListener {
         void onTouch(MotionEvent motionEvent);

@@ -411,7 +411,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
     public final void highlightOption(List<TextView> options, int selectedIndex) {
         if (!options.isEmpty() && selectedIndex < options.size()) {
             TextView option = options.get(selectedIndex);
-            option.setBackgroundColor(Color.parseColor(""));
+            option.setBackgroundColor(Color.parseColor("#FF00838F"));
             option.setTextColor(-1);
         }
     }
@@ -420,7 +420,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
         if (!options.isEmpty() && selectedIndex < options.size()) {
             TextView option = options.get(selectedIndex);
             option.setBackgroundColor(-1);
-            option.setTextColor(Color.parseColor(""));
+            option.setTextColor(Color.parseColor("#FF00838F"));
         }
     }
 
