@@ -132,7 +132,8 @@ class ActionTask private constructor(@JvmField val kind: Int, @JvmField val targ
         }
 
         fun runShowKeyboard(dialog: SimulateClickSettingDialog, editText: EditText) {
-            val imm = dialog.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            // No activity once the dialog was closed within the 100 ms delay: nothing to show.
+            val imm = dialog.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager? ?: return
             imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
         }
 

@@ -61,7 +61,7 @@ public final class GmSimulateClickRecordFloatBar extends FrameLayout {
         Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.controller = controller;
-        UiHelper uiHelper = UiHelper.INSTANCE;
+        UiHelper uiHelper = UiHelper.instance;
         View bar = UiHelper.inflateLayoutWithAttach("gamehelper_path_record_float_bar", this, true);
         progressbar = (ProgressBar) UiHelper.findWidget(bar, "gamehelper_path_record_progress");
         recordView = (TextView) UiHelper.findWidget(bar, "gamehelper_path_record_record");

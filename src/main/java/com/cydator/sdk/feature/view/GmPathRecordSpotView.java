@@ -29,7 +29,7 @@ public final class GmPathRecordSpotView extends FrameLayout {
         Intrinsics.checkNotNullParameter(activity, "activity");
         // The layout holds the "point" image inside a container that the pulse scales.
         UiHelper.inflateLayoutWithAttach("gamehelper_path_record_spot", this, true);
-        size = UiHelper.INSTANCE.dpToPx(36f, activity);
+        size = UiHelper.instance.dpToPx(36f, activity);
         setVisibility(View.INVISIBLE);
     }
 
