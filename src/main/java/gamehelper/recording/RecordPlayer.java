@@ -1,5 +1,6 @@
 package gamehelper.recording;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -10,6 +11,8 @@ import app.auth.ActionTask;
 import com.cydator.sdk.feature.floatview.GmSimulateClickRecordFloatBar;
 import com.cydator.sdk.feature.model.GmPathRecordList;
 import com.cydator.sdk.feature.model.GmPathRecordPoint;
+import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;
+import com.cydator.sdk.feature.model.RecordBean;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -43,6 +46,15 @@ public final class RecordPlayer {
         Object playToken = new Object();
         token = playToken;
         schedule(playToken, () -> playRound(playToken, record, floatBar, 1), startDelay(record, System.currentTimeMillis()));
+    }
+
+    /**
+     * Loads a saved swipe rule (type 4) of a tap-rule script back onto the game: its spots and
+     * trail are rebuilt where they were saved, as SpaceLinker rebuilds the other rules.
+     */
+    public final void addLinkerRule(GmSpaceLinkerConfig config, Activity activity, RecordBean bean) {
+        // Mask 8 | 0x20: the press time and the end action are defaulted; the bean is restored.
+        SpaceLinker.addLinkerRule(SpaceLinker.instance, config, activity, bean.getType(), 0L, bean, null, 8 | 0x20);
     }
 
     public final void stop() {

@@ -147,12 +147,16 @@ public final class GmSimulateClickRecordFloatBar extends FrameLayout {
     public final void stopRecord() {
         recording = false;
         WindowCallbackManager.instance.setTouchListener(activity, null);
-        GmPathRecordList record = GuildPrefsHolder.pathRecordList;
-        if (record == null) {
-            record = new GmPathRecordList();
-            GuildPrefsHolder.pathRecordList = record;
+        // A press still held when the recording ended is dropped, so playback never leaves one down.
+        while (!points.isEmpty() && points.get(points.size() - 1).action != MotionEvent.ACTION_UP) {
+            points.remove(points.size() - 1);
         }
         if (!points.isEmpty()) {
+            GmPathRecordList record = GuildPrefsHolder.pathRecordList;
+            if (record == null) {
+                record = new GmPathRecordList();
+                GuildPrefsHolder.pathRecordList = record;
+            }
             record.setPointList(points);
         }
         refresh();
@@ -215,9 +219,7 @@ public final class GmSimulateClickRecordFloatBar extends FrameLayout {
         if (RecordPlayer.instance.isPlaying()) {
             stopPlay();
         }
-        if (GuildPrefsHolder.pathRecordList == null) {
-            GuildPrefsHolder.pathRecordList = new GmPathRecordList();
-        }
+        // Without a recorded or loaded script the dialog opens on its defaults and refuses to save.
         SimulateClickSettingDialog.saveCallback = () -> {
             refresh();
             return Unit.INSTANCE;
@@ -260,13 +262,13 @@ public final class GmSimulateClickRecordFloatBar extends FrameLayout {
         }
 
         /**
-         * Puts the bar over the activity: on a new, empty script, or (loaded) on the script in
-         * GuildPrefsHolder.pathRecordList.
+         * Puts the bar over the activity: for a new recording (the script exists once one is
+         * recorded), or (loaded) on the script in GuildPrefsHolder.pathRecordList.
          */
         public final GmSimulateClickRecordFloatBar show(Activity activity, boolean loaded, BallController controller) {
             Intrinsics.checkNotNullParameter(activity, "activity");
-            if (!loaded || GuildPrefsHolder.pathRecordList == null) {
-                GuildPrefsHolder.pathRecordList = new GmPathRecordList();
+            if (!loaded) {
+                GuildPrefsHolder.pathRecordList = null;
             }
             GmSimulateClickRecordFloatBar bar = new GmSimulateClickRecordFloatBar(activity, controller);
             bar.windowManager.addView(bar, bar.params);
