@@ -59,8 +59,8 @@ public final class GmCircleProgressBar extends View {
         float value = (Float) animation.getAnimatedValue();
         bar.max = max;
         bar.progress = value;
-        // e.g. 3000 ms at value 40 of 100 leaves 1800 ms, shown as 2.
-        bar.secondsLeft = (int) Math.ceil((max - value) / max * durationMs / 1000.0);
+        // From the play time, whatever the interpolator: e.g. 1200 ms of 3000 leaves 1800, shown as 2.
+        bar.secondsLeft = (int) Math.ceil((durationMs - animation.getCurrentPlayTime()) / 1000.0);
         bar.invalidate();
         if (value >= max && !bar.ended) {
             bar.ended = true;
