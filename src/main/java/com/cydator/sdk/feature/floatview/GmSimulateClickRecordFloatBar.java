@@ -242,7 +242,6 @@ public final class GmSimulateClickRecordFloatBar extends FrameLayout {
         if (getParent() != null) {
             windowManager.removeView(this);
         }
-        SimulateClickSettingDialog.saveCallback = null;
         if (controller != null) {
             controller.restore();
         }
