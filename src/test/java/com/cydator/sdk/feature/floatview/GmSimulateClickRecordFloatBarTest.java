@@ -40,7 +40,7 @@ public class GmSimulateClickRecordFloatBarTest {
     private GmSimulateClickRecordFloatBar openBar(Activity activity, boolean loaded) {
         View game = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         game.setOnTouchListener((v, e) -> gameTouches.add(e.getActionMasked() + "@" + (int) e.getX() + "," + (int) e.getY()));
-        return GmSimulateClickRecordFloatBar.Companion.show(activity, loaded, new BallController());
+        return GmSimulateClickRecordFloatBar.Companion.show(activity, loaded, BallController.getInstance());
     }
 
     private static void idle(long ms) {
