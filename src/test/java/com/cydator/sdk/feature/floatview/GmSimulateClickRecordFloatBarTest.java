@@ -17,6 +17,7 @@ import android.widget.EditText;
 import app.box.BallController;
 import app.pip.ClickRecordStore;
 import app.pip.GuildPrefsHolder;
+import gamehelper.dialog.SimulateClickDialog;
 import gamehelper.recording.RecordPlayer;
 import gamehelper.ui.UiHelper;
 import host.GameHost;
@@ -29,18 +30,36 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class GmSimulateClickRecordFloatBarTest {
     private final List<String> gameTouches = new ArrayList<>();
 
-    private GmSimulateClickRecordFloatBar openBar(Activity activity, boolean loaded) {
+    private void watchGame(Activity activity) {
         View game = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         game.setOnTouchListener((v, e) -> gameTouches.add(e.getActionMasked() + "@" + (int) e.getX() + "," + (int) e.getY()));
-        return GmSimulateClickRecordFloatBar.Companion.show(activity, loaded, BallController.getInstance());
+    }
+
+    /** The bar as the record choice of the "create" dialog opens it. */
+    private static GmSimulateClickRecordFloatBar chooseRecord(Activity activity) {
+        SimulateClickDialog.recordCallback = BallController.getInstance();
+        new SimulateClickDialog().show(activity.getFragmentManager(), "gm_simulate_click_type_dialog");
+        idle(10);
+        DialogFragment chooser = (DialogFragment) activity.getFragmentManager().findFragmentByTag("gm_simulate_click_type_dialog");
+        UiHelper.findWidget(chooser.getDialog().getWindow().getDecorView(), "gamehelper_simulat_click_type_record").performClick();
+        idle(10);
+        for (View view : ((ShadowWindowManagerImpl) shadowOf(activity.getWindowManager())).getViews()) {
+            if (view instanceof GmSimulateClickRecordFloatBar) {
+                return (GmSimulateClickRecordFloatBar) view;
+            }
+        }
+        throw new AssertionError("no path-record bar");
     }
 
     private static void idle(long ms) {
@@ -68,7 +87,8 @@ public class GmSimulateClickRecordFloatBarTest {
     @Test
     public void recordSaveWithLoopTwoAndPlayBack() {
         Activity activity = GameHost.start().activity();
-        GmSimulateClickRecordFloatBar bar = openBar(activity, false);
+        watchGame(activity);
+        GmSimulateClickRecordFloatBar bar = chooseRecord(activity);
 
         bar.recordView.performClick();
         assertNotNull(bar.countDownView.getParent());
@@ -116,7 +136,7 @@ public class GmSimulateClickRecordFloatBarTest {
     public void blankNameIsRefusedAndNotSaved() {
         Activity activity = GameHost.start().activity();
         GuildPrefsHolder.pathRecordList = new GmPathRecordList();
-        GmSimulateClickRecordFloatBar bar = openBar(activity, true);
+        GmSimulateClickRecordFloatBar bar = GmSimulateClickRecordFloatBar.Companion.show(activity, true, BallController.getInstance());
         int before = ClickRecordStore.getAllRecords().size();
         DialogFragment dialog = settings(activity, bar);
         ((EditText) find(dialog, "edit_name")).setText("  ");
