@@ -127,7 +127,7 @@ class ActionTask private constructor(@JvmField val kind: Int, @JvmField val targ
         }
 
         fun runShowKeyboard(dialog: InputNameDialog, editText: EditText) {
-            val imm = dialog.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm = dialog.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager? ?: return
             imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
         }
 

@@ -1,11 +1,12 @@
 package app.core
 
+import app.box.BallController
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import java.lang.ref.WeakReference
 
-/** Keeps the activity in front in AppHolder, weakly. */
+/** Keeps the activity in front in AppHolder, weakly, and has the floating ball shown over it. */
 class LifecycleCallbacks : Application.ActivityLifecycleCallbacks {
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         AppHolder.activityRef = WeakReference(activity)
@@ -15,6 +16,7 @@ class LifecycleCallbacks : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityResumed(activity: Activity) {
         AppHolder.activityRef = WeakReference(activity)
+        BallController.getInstance().show(activity)
     }
 
     override fun onActivityPaused(activity: Activity) {}

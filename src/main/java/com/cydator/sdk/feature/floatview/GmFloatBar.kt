@@ -165,7 +165,7 @@ class GmFloatBar(private val activity: Activity) : FrameLayout(activity) {
             UiHelper.instance.showFloatToast("当前暂无点位")
             return
         }
-        InputDialog.Companion.create(activity.fragmentManager, config, config.savedName, object : InputCallback {
+        InputDialog.factory.create(activity.fragmentManager, config, config.savedName, object : InputCallback {
             override fun onRename(newName: String) {
                 config.savedName = newName
             }

@@ -16,6 +16,7 @@ class GmPathRecordList : GmSimulateClickRecordBaseModel(), Cloneable {
     var countDownHour: String = "00"
     var countDownMinute: String = "00"
     var countDownSecond: String = "10"
+    var pointList: ArrayList<GmPathRecordPoint> = ArrayList()
 
     public override fun clone(): GmPathRecordList = super.clone() as GmPathRecordList
 
