@@ -1,8 +1,14 @@
 package com.cydator.sdk.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.auth.ActionTask;
 
 import app.base.Callback;
+import app.icon.IconCallback;
+import app.icon.IconLoader;
 import app.icon.StateHolder;
 import app.network.AsyncRequester;
 import app.sdk.SdkHolder;
@@ -24,6 +30,8 @@ public class SdkApi implements UidManager.Callback {
 
     /** The backend's own address; the system property gamehelper.backend replaces it. */
     public static final String DEFAULT_BASE_URL = "https://api.example";
+    /** How often the token is checked again while the game runs. */
+    public static final long CHECK_INTERVAL_MS = 10 * 60 * 1000L;
 
     /** 0 not started, 1 waiting for the backend, 2 loading the icons, 3 configuration in SdkHolder.sdk, 4 none. */
     public static int state = 0;
@@ -85,13 +93,31 @@ public class SdkApi implements UidManager.Callback {
             // No or unreadable factor: the speed stays as it is.
         }
         state = 2;
-        onConfigReady(config);
+        // The brand icons are loaded one after another into config, then it is handed on.
+        IconLoader.load(context, data.getSpeedMarkIcon(),
+                new IconCallback(config, context, data, () -> onConfigReady(config), 0));
     }
 
     /** The configuration (with its icons) becomes the one the SDK reads. */
     void onConfigReady(ViewConfig config) {
         SdkHolder.sdk = config;
         state = 3;
+        new Handler(Looper.getMainLooper()).postDelayed(new CheckSchedule(this), CHECK_INTERVAL_MS);
+    }
+
+    /** Re-checks the token (ActionTask kind 0) every CHECK_INTERVAL_MS on the main thread. */
+    static final class CheckSchedule implements Runnable {
+        final SdkApi api;
+
+        CheckSchedule(SdkApi api) {
+            this.api = api;
+        }
+
+        @Override
+        public void run() {
+            new ActionTask(api, api.context).run();
+            new Handler(Looper.getMainLooper()).postDelayed(this, CHECK_INTERVAL_MS);
+        }
     }
 
     /** The outcome of a token check reaches its SdkApi through this (see BackgroundTask, MediaTask). */
