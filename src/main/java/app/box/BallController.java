@@ -12,6 +12,7 @@ import com.cydator.sdk.gamehelper.widget.SuspensionBall;
 import app.core.AppHolder;
 import app.dialog.BaseDialogFragment;
 import gamehelper.dialog.PipBoxDialog;
+import gamehelper.dialog.ScreenRecordPanel;
 import app.hook.FrameTimer;
 
 /**
@@ -110,7 +111,7 @@ public final class BallController implements BoxListener {
     }
 
     // The feature openers: the box's tiles call the open* ones, a tap on the ball with one feature
-    // on calls the show* ones. Until a feature is built, its opener only puts the ball back.
+    // on calls the show* ones.
 
     public void openAccelerate() {
         showSpeedDialog();
@@ -136,6 +137,8 @@ public final class BallController implements BoxListener {
     }
 
     public void showClicksFeature(Activity activity) {
-        restore();
+        ScreenRecordPanel panel = new ScreenRecordPanel();
+        panel.dismissListener = this;
+        panel.show(activity.getFragmentManager(), "screen_record_panel");
     }
 }

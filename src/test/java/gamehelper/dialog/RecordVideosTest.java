@@ -17,6 +17,7 @@ import android.widget.VideoView;
 
 import com.cydator.sdk.feature.model.GmVideoModel;
 
+import app.box.BallController;
 import gamehelper.ui.UiHelper;
 import host.GalleryProvider;
 import host.GameHost;
@@ -64,9 +65,9 @@ public class RecordVideosTest {
 
     /** Runs the main looper until the list's background load has posted its rows. */
     private static ListView openList(Activity activity, int rows) throws InterruptedException {
-        ScreenRecordPanel panel = new ScreenRecordPanel();
-        panel.show(activity.getFragmentManager(), "screen_record_panel");
+        BallController.getInstance().openScreenRecord(activity);
         ShadowLooper.idleMainLooper();
+        ScreenRecordPanel panel = (ScreenRecordPanel) activity.getFragmentManager().findFragmentByTag("screen_record_panel");
         UiHelper.findWidget(panel.rootView, "screen_record_video").performClick();
         ShadowLooper.idleMainLooper();
         Fragment list = activity.getFragmentManager().findFragmentByTag("screen_record_list_dialog");

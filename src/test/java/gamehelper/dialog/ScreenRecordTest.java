@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.cydator.sdk.feature.floatview.GmRecordFloatBar;
 
+import app.box.BallController;
 import app.pip.ScreenRecorderHolder;
 import gamehelper.floatbar.FloatBarHelper;
 import gamehelper.recorder.RecorderSettings;
@@ -31,17 +32,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Screen recording as a player does it. It starts from the panel shown over the game the way the
- * box's screen-record tile shows it (BallController.openScreenRecord).
+ * Screen recording as a player does it. It starts from the box's screen-record tile
+ * (BallController.openScreenRecord), which shows the panel over the game.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxxhdpi")
 public class ScreenRecordTest {
 
     private GmRecordFloatBar openBar(Activity activity, String resolution) {
-        ScreenRecordPanel panel = new ScreenRecordPanel();
-        panel.show(activity.getFragmentManager(), "screen_record_panel");
+        BallController.getInstance().openScreenRecord(activity);
         ShadowLooper.idleMainLooper();
+        ScreenRecordPanel panel = (ScreenRecordPanel) activity.getFragmentManager().findFragmentByTag("screen_record_panel");
         if (resolution != null) {
             UiHelper.findWidget(panel.rootView, resolution).performClick();
         }
