@@ -12,6 +12,7 @@ import com.cydator.sdk.gamehelper.widget.SuspensionBall;
 import app.core.AppHolder;
 import app.dialog.BaseDialogFragment;
 import app.hook.FrameTimer;
+import gamehelper.dialog.PipBoxDialog;
 
 /**
  * Controller of the floating ball: keeps one ball over the game's activity in front, takes it
@@ -130,7 +131,8 @@ public final class BallController implements BoxListener {
     }
 
     public void showTitleFeature(Activity activity) {
-        restore();
+        PipBoxDialog.ballController = this;
+        new PipBoxDialog().show(activity.getFragmentManager(), "pip_box");
     }
 
     public void showClicksFeature(Activity activity) {
