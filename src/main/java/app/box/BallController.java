@@ -11,9 +11,9 @@ import com.cydator.sdk.gamehelper.widget.SuspensionBall;
 
 import app.core.AppHolder;
 import app.dialog.BaseDialogFragment;
+import app.hook.FrameTimer;
 import gamehelper.dialog.PipBoxDialog;
 import gamehelper.dialog.ScreenRecordPanel;
-import app.hook.FrameTimer;
 
 /**
  * Controller of the floating ball: keeps one ball over the game's activity in front, takes it
