@@ -1,11 +1,18 @@
 package app.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebViewClient;
 
+import app.auth.ActionTask;
+import app.box.BallController;
+import app.hook.FrameTimer;
 import app.text.ConfigHolder;
+
+import com.cydator.sdk.api.GameSpeederSdk;
+import com.cydator.sdk.api.SdkApi;
 
 import host.GameHost;
 import host.WebGameActivity;
@@ -22,11 +29,16 @@ public class WebSpeedUpTest {
 
     @Test
     public void speedUpOfAWebGameAddsThePageScriptAndDrivesIt() {
-        WebGameActivity game = (WebGameActivity) GameHost.start(WebGameActivity.class).activity();
+        GameHost host = GameHost.start(WebGameActivity.class);
+        WebGameActivity game = (WebGameActivity) host.activity();
+        // The backend's token check confirms the token, so the speed-up tile may turn it on.
+        new ActionTask(SdkApi.instance, host.application).run();
+        assertTrue(GameHost.idleUntil(() -> GameSpeederSdk.tokenState == 0, 15000));
         String speed = String.format(Locale.US, "javascript:window.__sg_setSpeed(%f);",
                 ConfigHolder.getInstance().speedConfig.getSpeed());
 
-        assertTrue(JsController.speedUp(game, true));
+        BallController.getInstance().openAccelerate();
+        assertTrue(FrameTimer.enabled);
         WebViewClient client = game.webView.getWebViewClient();
         assertTrue(client instanceof DelegatingWebViewClient);
         assertEquals(game.client, ((DelegatingWebViewClient) client).delegate);
@@ -40,7 +52,8 @@ public class WebSpeedUpTest {
         assertEquals("javascript:window.__sg_setEnable(true);", urls.get(urls.size() - 2));
         assertEquals(speed, urls.get(urls.size() - 1));
 
-        assertTrue(JsController.speedUp(game, false));
+        BallController.getInstance().openAccelerate();
+        assertFalse(FrameTimer.enabled);
         assertEquals("javascript:window.__sg_setEnable(false);", urls.get(urls.size() - 1));
     }
 }
