@@ -59,7 +59,9 @@ public class BallControllerTest {
     @Test
     public void ballOpensBoxWithOneTilePerFlagAndTileReachesItsOpener() {
         GameHost host = GameHost.start();
-        SdkHolder.sdk = config(1, 1, 0, 0);
+        // The backend stand-in's configuration, with two of its four features left on.
+        SdkHolder.sdk.speedTitleWidth = 0;
+        SdkHolder.sdk.clicksCount = 0;
         Activity game = host.activity();
         assertEquals(1, balls(game).size());
         SuspensionBall ball = balls(game).get(0);
