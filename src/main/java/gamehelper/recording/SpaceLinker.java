@@ -30,7 +30,7 @@ public final class SpaceLinker {
 
     /**
      * Mask bit 8 replaces longTime with 0, bit 0x10 replaces savedBean with null and bit 0x20
-     * onEnd with null, so callers pass placeholders for those arguments. A swipe (type 5) gets a
+     * onEnd with null, so callers pass placeholders for those arguments. A swipe (type 4) gets a
      * second spot and its trail; onEnd runs when its second point has moved out.
      */
     public static void addLinkerRule(
@@ -107,7 +107,7 @@ public final class SpaceLinker {
         // Pops the spot from 1.0 to 1.3 and back over 600 ms.
         float[] scales = Arrays.copyOf(new float[]{1.0f, 1.3f, 1.0f}, 3);
         animUtils.animateScale(spotView, scaleDuration, null, scales);
-        if (type == 5) {
+        if (type == 4) {
             addSwipeSpots(config, context, recordBean, spotView, onEnd);
         }
 

@@ -46,7 +46,7 @@ class GmFloatBar(private val activity: Activity) : FrameLayout(activity) {
 
         private const val SINGLE = 1
         private const val DOUBLE = 2
-        private const val SWIPE = 5
+        private const val SWIPE = 4
     }
 
     private val config: GmSpaceLinkerConfig = SpaceLinkerConfigCache.getOrCreateConfig(activity)

@@ -2,7 +2,7 @@ package com.cydator.sdk.feature.model;
 
 /**
  * One rule of a tap-rule script. type 1 is a single tap, 2 a double tap, 3 a long press held for
- * longTime ms, 4 a recorded path (RecordPlayer) and 5 a swipe from (x, y) to (x2, y2). tag names
+ * longTime ms and 4 a swipe from (x, y) to (x2, y2), restored through RecordPlayer. tag names
  * the spot at (x, y) and tag2 the swipe's second spot. Saved scripts are Gson JSON of these
  * fields, so the field names are the JSON keys.
  */
