@@ -6,5 +6,5 @@ package com.cydator.sdk.feature.model
  */
 open class GmSimulateClickRecordBaseModel {
     var id: String? = null
-    var name: String = ""
+    var name: String? = null
 }
