@@ -19,9 +19,11 @@ import android.widget.TextView;
 import app.box.BallController;
 import app.pip.ClickRecordStore;
 import app.pip.SpaceLinkerConfigCache;
+import app.sdk.SdkHolder;
 import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;
 import com.cydator.sdk.feature.model.RecordBean;
 import com.cydator.sdk.feature.model.RecordList;
+import com.cydator.sdk.gamehelper.widget.SuspensionBall;
 import gamehelper.callback.InputCallback;
 import gamehelper.floatbar.FloatBarHelper;
 import host.GameHost;
@@ -72,9 +74,15 @@ public class ClickScriptListTest {
         assertEquals("打怪", saved.get(0).getSecond().getName());
         assertNull(activity.getFragmentManager().findFragmentByTag("user01"));
 
-        // The ball opens the list, which reads the stored JSON again.
+        // The ball, with the auto clicker the only feature on, opens the list, which reads the
+        // stored JSON again.
+        SdkHolder.sdk.speedMarkWidth = 0;
+        SdkHolder.sdk.speedTitleWidth = 0;
+        SdkHolder.sdk.clicksCount = 0;
+        for (View view : ((ShadowWindowManagerImpl) shadowOf(activity.getWindowManager())).getViews()) {
+            if (view instanceof SuspensionBall) click(view);
+        }
         BallController ball = BallController.getInstance();
-        FloatBarHelper.showSaveRuleDialog(activity, ball);
         ListView list = (ListView) view(shown("SaveRuleDialog"), "rv_record");
         assertEquals(View.VISIBLE, list.getVisibility());
         View row = list.getAdapter().getView(0, null, list);
