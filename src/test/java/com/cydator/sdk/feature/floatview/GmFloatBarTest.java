@@ -21,6 +21,7 @@ import app.pip.SpotViewManager;
 import com.cydator.sdk.feature.view.GmTouchSpotView;
 import com.cydator.sdk.gamehelper.R;
 import gamehelper.floatbar.FloatBarHelper;
+import gamehelper.ui.UiHelper;
 import host.GameHost;
 
 import java.time.Duration;
@@ -56,8 +57,14 @@ public class GmFloatBarTest {
             arrivals.add(System.currentTimeMillis());
             return true;
         });
-        FloatBarHelper.showFloatBar(game, new BallController());
+        // As the player starts it: the ball's script list, "create", then the tap-rule choice.
+        FloatBarHelper.showSaveRuleDialog(game, BallController.getInstance());
         ShadowLooper.idleMainLooper();
+        UiHelper.findWidget(dialogView("SaveRuleDialog"), "create").performClick();
+        ShadowLooper.idleMainLooper();
+        UiHelper.findWidget(dialogView("gm_simulate_click_type_dialog"), "gamehelper_simulat_click_type_normal").performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(game.getFragmentManager().findFragmentByTag("SaveRuleDialog"));
         for (View view : ((ShadowWindowManagerImpl) shadowOf(game.getWindowManager())).getViews()) {
             if (view instanceof GmFloatBar) bar = (GmFloatBar) view;
         }
@@ -153,6 +160,12 @@ public class GmFloatBarTest {
         assertEquals(press.currentX, events.get(0).getRawX(), 0.5f);
         long held = arrivals.get(1) - arrivals.get(0);
         assertTrue("held " + held, held >= 1900 && held < 2600);
+    }
+
+    private View dialogView(String tag) {
+        DialogFragment dialog = (DialogFragment) game.getFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, dialog);
+        return dialog.getDialog().getWindow().getDecorView();
     }
 
     private void addRule(int choice) {
