@@ -2,7 +2,9 @@
  * Speed-up of a web game, added to the game's page by the SDK. window.__sg_setEnable(bool) turns
  * it on and off, window.__sg_setSpeed(factor) sets the factor. While it is on, the page's clocks
  * (performance.now, Date, the time requestAnimationFrame hands its callbacks) run factor times as
- * fast, and setTimeout/setInterval delays are divided by the factor (a running interval's too).
+ * fast, and the delays of setTimeout/setInterval calls made after this script are divided by the
+ * factor (such an interval follows a later change of the factor too). Timers that the page started
+ * before this script was added keep real time.
  */
 (function () {
     if (window.__sg_setEnable) {

@@ -37,7 +37,7 @@ public class BallControllerTest {
         return config;
     }
 
-    static List<SuspensionBall> balls(Activity activity) {
+    public static List<SuspensionBall> balls(Activity activity) {
         List<SuspensionBall> balls = new ArrayList<>();
         for (View view : ((ShadowWindowManagerImpl) shadowOf(activity.getWindowManager())).getViews()) {
             if (view instanceof SuspensionBall) balls.add((SuspensionBall) view);
@@ -45,7 +45,7 @@ public class BallControllerTest {
         return balls;
     }
 
-    static void tap(View view) {
+    public static void tap(View view) {
         ShadowLooper.idleMainLooper();
         view.performClick();
         ShadowLooper.idleMainLooper();
@@ -54,6 +54,13 @@ public class BallControllerTest {
     static DialogFragment shown(Activity activity, String tag) {
         DialogFragment fragment = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
         return fragment != null && fragment.getDialog() != null && fragment.getDialog().isShowing() ? fragment : null;
+    }
+
+    /** A tap on the ball, then on the box's tile of that id (the first one). */
+    public static void tapTile(Activity activity, String tile) {
+        tap(balls(activity).get(0));
+        BoxDialog box = (BoxDialog) shown(activity, "dialog");
+        tap(box.resourceHelper.findViewByName(box.rootView, tile));
     }
 
     @Test

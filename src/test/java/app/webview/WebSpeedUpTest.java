@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebViewClient;
 
-import app.auth.ActionTask;
-import app.box.BallController;
 import app.hook.FrameTimer;
 import app.text.ConfigHolder;
 
 import com.cydator.sdk.api.GameSpeederSdk;
-import com.cydator.sdk.api.SdkApi;
 
 import host.GameHost;
 import host.WebGameActivity;
@@ -24,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Locale;
 
+import static app.box.BallControllerTest.tapTile;
+
 @RunWith(RobolectricTestRunner.class)
 public class WebSpeedUpTest {
 
@@ -31,13 +30,12 @@ public class WebSpeedUpTest {
     public void speedUpOfAWebGameAddsThePageScriptAndDrivesIt() {
         GameHost host = GameHost.start(WebGameActivity.class);
         WebGameActivity game = (WebGameActivity) host.activity();
-        // The backend's token check confirms the token, so the speed-up tile may turn it on.
-        new ActionTask(SdkApi.instance, host.application).run();
+        // The SDK's first token check confirms the token, so the speed-up tile may turn it on.
         assertTrue(GameHost.idleUntil(() -> GameSpeederSdk.tokenState == 0, 15000));
         String speed = String.format(Locale.US, "javascript:window.__sg_setSpeed(%f);",
                 ConfigHolder.getInstance().speedConfig.getSpeed());
 
-        BallController.getInstance().openAccelerate();
+        tapTile(game, "gamehelper_box_left_fl");
         assertTrue(FrameTimer.enabled);
         WebViewClient client = game.webView.getWebViewClient();
         assertTrue(client instanceof DelegatingWebViewClient);
@@ -52,7 +50,7 @@ public class WebSpeedUpTest {
         assertEquals("javascript:window.__sg_setEnable(true);", urls.get(urls.size() - 2));
         assertEquals(speed, urls.get(urls.size() - 1));
 
-        BallController.getInstance().openAccelerate();
+        tapTile(game, "gamehelper_box_left_fl");
         assertFalse(FrameTimer.enabled);
         assertEquals("javascript:window.__sg_setEnable(false);", urls.get(urls.size() - 1));
     }

@@ -102,10 +102,10 @@ public class SdkApi implements UidManager.Callback {
     void onConfigReady(ViewConfig config) {
         SdkHolder.sdk = config;
         state = 3;
-        new Handler(Looper.getMainLooper()).postDelayed(new CheckSchedule(this), CHECK_INTERVAL_MS);
+        new Handler(Looper.getMainLooper()).post(new CheckSchedule(this));
     }
 
-    /** Re-checks the token (ActionTask kind 0) every CHECK_INTERVAL_MS on the main thread. */
+    /** Checks the token (ActionTask kind 0) at once, then every CHECK_INTERVAL_MS, on the main thread. */
     static final class CheckSchedule implements Runnable {
         final SdkApi api;
 
