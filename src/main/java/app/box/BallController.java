@@ -77,8 +77,11 @@ public final class BallController implements BoxListener {
         show(current != null ? current : activity);
     }
 
+    /** An SDK dialog closed: the ball comes back, unless another one (the tile's screen) is up. */
     public void onDialogDismissed() {
-        restore();
+        if (!dialogShown()) {
+            restore();
+        }
     }
 
     /**
@@ -92,14 +95,20 @@ public final class BallController implements BoxListener {
         if (ball != null) {
             ball.setSelected(FrameTimer.enabled);
         }
+        if (dialogShown()) {
+            hide();
+        }
+    }
+
+    private boolean dialogShown() {
         FragmentManager fragmentManager = activity.getFragmentManager();
         fragmentManager.executePendingTransactions();
         for (Fragment fragment : fragmentManager.getFragments()) {
             if (fragment instanceof BaseDialogFragment && fragment.isAdded()) {
-                hide();
-                return;
+                return true;
             }
         }
+        return false;
     }
 
     private void removeBall() {

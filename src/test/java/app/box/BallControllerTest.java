@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.sdk.SdkHolder;
-import app.view.ViewConfig;
 import com.cydator.sdk.gamehelper.widget.SuspensionBall;
 import host.GameHost;
 
@@ -27,16 +26,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class BallControllerTest {
-    /** The configuration's four feature flags: auto clicker, speed-up, small window, recording. */
-    static ViewConfig config(int autoClick, int speed, int pip, int record) {
-        ViewConfig config = new ViewConfig();
-        config.speedMarkHeight = autoClick;
-        config.speedMarkWidth = speed;
-        config.speedTitleWidth = pip;
-        config.clicksCount = record;
-        return config;
-    }
-
     public static List<SuspensionBall> balls(Activity activity) {
         List<SuspensionBall> balls = new ArrayList<>();
         for (View view : ((ShadowWindowManagerImpl) shadowOf(activity.getWindowManager())).getViews()) {
@@ -64,7 +53,7 @@ public class BallControllerTest {
     }
 
     @Test
-    public void ballOpensBoxWithOneTilePerFlagAndTileReachesItsOpener() {
+    public void ballOpensBoxWithOneTilePerFlagAndTilesKeepTheBallAwayWhileTheirScreenIsUp() {
         GameHost host = GameHost.start();
         // The backend stand-in's configuration, with two of its four features left on.
         SdkHolder.sdk.speedTitleWidth = 0;
@@ -83,16 +72,28 @@ public class BallControllerTest {
         assertEquals("连点器", ((TextView) box.resourceHelper.findViewByName(right, "gamehelper_box_right_tip")).getText());
         assertNull(box.resourceHelper.findViewByName(box.rootView, "gamehelper_box_single_fl"));
 
-        // Speed-up is not built yet: its opener only gives the ball back.
+        // The speed-up tile opens no screen: it turns speed-up on or off (SpeedUpTest) and gives
+        // the ball back.
         tap(left);
         assertNull(shown(game, "dialog"));
         assertEquals(1, balls(game).size());
 
-        tap(balls(game).get(0));
-        box = (BoxDialog) shown(game, "dialog");
-        tap(box.resourceHelper.findViewByName(box.rootView, "gamehelpe_rigth_fl"));
+        tapTile(game, "gamehelpe_rigth_fl");
         assertNull(shown(game, "dialog"));
         assertNotNull(shown(game, "SaveRuleDialog"));
         assertTrue(balls(game).isEmpty());
+        shown(game, "SaveRuleDialog").dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, balls(game).size());
+
+        // With recording on in place of the auto clicker, the right tile opens the recording panel.
+        SdkHolder.sdk.speedMarkHeight = 0;
+        SdkHolder.sdk.clicksCount = 1;
+        tapTile(game, "gamehelpe_rigth_fl");
+        assertNotNull(shown(game, "screen_record_panel"));
+        assertTrue(balls(game).isEmpty());
+        shown(game, "screen_record_panel").dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, balls(game).size());
     }
 }

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import app.box.BallController;
 import app.sdk.SdkHolder;
-import app.view.ViewConfig;
 import com.cydator.sdk.feature.floatview.GmFloatWindow;
 import com.wistone.framework.view.MarsSurfaceView;
 import gamehelper.dialog.PipBoxDialog;
@@ -48,11 +47,11 @@ public class PipGameViewManagerTest {
         activity = host.activity();
     }
 
-    /** The box's small-window tile (BallController.openPip), then the pip box's open button. */
-    private void openSmallWindow(int pipMode) {
-        ViewConfig config = new ViewConfig();
-        config.pipConfigJson = "{\"pipMode\":[{\"targetVersion\":\"\",\"pipMode\":" + pipMode + "}]}";
-        SdkHolder.sdk = config;
+    /**
+     * The box's small-window tile (BallController.openPip), then the pip box's open button, with
+     * the backend stand-in's configuration (mode 1, the floating window).
+     */
+    private void openSmallWindow() {
         BallController.getInstance().openPip(activity);
         idle();
         PipBoxDialog dialog = (PipBoxDialog) activity.getFragmentManager().findFragmentByTag("pip_box");
@@ -68,7 +67,7 @@ public class PipGameViewManagerTest {
         ViewGroup parent = (ViewGroup) game.getParent();
         int index = parent.indexOfChild(game);
 
-        openSmallWindow(1);
+        openSmallWindow();
 
         GmFloatWindow window = floatWindow();
         assertNotNull("the small window is in the window manager", window);
@@ -109,7 +108,7 @@ public class PipGameViewManagerTest {
         MarsSurfaceView game = findGame();
         ViewGroup parent = (ViewGroup) game.getParent();
 
-        openSmallWindow(1);
+        openSmallWindow();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 shadowOf(activity).getNextStartedActivity().getAction());
         // The player comes back from the settings screen without allowing it.
@@ -124,7 +123,14 @@ public class PipGameViewManagerTest {
 
     @Test
     public void modeZeroEntersPictureInPicture() {
-        openSmallWindow(0);
+        // The received configuration, asking for mode 0; the SDK keeps it for the other cases.
+        String received = SdkHolder.sdk.pipConfigJson;
+        SdkHolder.sdk.pipConfigJson = received.replace("\"pipMode\":1", "\"pipMode\":0");
+        try {
+            openSmallWindow();
+        } finally {
+            SdkHolder.sdk.pipConfigJson = received;
+        }
         assertTrue(activity.isInPictureInPictureMode());
     }
 
