@@ -5,24 +5,21 @@ import com.cydator.sdk.feature.model.GmVideoModel;
 import gamehelper.ui.UiHelper;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-/**
- * Ends a gallery save: the video may be saved again, and the toast tells whether it was saved.
- */
-public final class SaveVideoAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
+public final class SaveVideoAction extends Lambda implements Function0 {
     public final GmVideoModel videoModel;
 
     public SaveVideoAction(GmVideoModel videoModel) {
-        super(1);
+        super(0);
         this.videoModel = videoModel;
     }
 
     @Override
-    public Unit invoke(Boolean saved) {
+    public Object invoke() {
         videoModel.setSave(false);
-        String msg = saved ? "保存成功！" : "保存失败";
+        String msg = "保存成功！";
         UiHelper.showToastWithDuration(msg, 0, 1);
         return Unit.INSTANCE;
     }

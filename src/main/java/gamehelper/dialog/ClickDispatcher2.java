@@ -212,16 +212,19 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     }
                     FloatBarHelper.recordFloatBar = null;
                     Context context = null;
-                    // The context whose class name leaves the blacklist is the host the panel put
-                    // on it, kept in the stored weak reference.
-                    WeakReference<Context> weakReference = GmRecordFloatBar.contextRef;
-                    if (weakReference != null) {
-                        context = weakReference.get();
+                    // The context whose class name leaves the blacklist is either the app context
+                    // or the stored weak reference, depending on useAppContext.
+                    if (GmRecordFloatBar.useAppContext) {
+                        context = AppHolder.getApp();
+                    } else {
+                        WeakReference<Context> weakReference = GmRecordFloatBar.contextRef;
+                        if (weakReference != null) {
+                            context = weakReference.get();
+                        }
                     }
                     Iterable iterable = FloatBarHelper.blacklist;
-                    if (context != null) {
-                        ((ArrayList) iterable).remove(context.getClass().getName());
-                    }
+                    String clazzName = context.getClass().getName();
+                    ((ArrayList) iterable).remove(clazzName);
                     return;
                 }
                 // A null windowManager means the bar was never set up. This path throws instead of

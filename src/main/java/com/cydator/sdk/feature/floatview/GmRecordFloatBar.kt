@@ -88,6 +88,12 @@ class GmRecordFloatBar(context: Context) : FrameLayout(context) {
         var contextRef: WeakReference<Context>? = null
 
         /**
+         * Whether the close button takes the app context's class name off the blacklist instead.
+         */
+        @JvmField
+        var useAppContext = false
+
+        /**
          * Whether the bar is an overlay window (the overlay permission was granted).
          */
         @JvmField
