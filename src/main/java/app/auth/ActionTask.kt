@@ -127,13 +127,12 @@ class ActionTask private constructor(@JvmField val kind: Int, @JvmField val targ
         }
 
         fun runShowKeyboard(dialog: InputNameDialog, editText: EditText) {
-            val imm = dialog.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager? ?: return
+            val imm = dialog.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
         }
 
         fun runShowKeyboard(dialog: SimulateClickSettingDialog, editText: EditText) {
-            // No activity once the dialog was closed within the 100 ms delay: nothing to show.
-            val imm = dialog.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager? ?: return
+            val imm = dialog.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
         }
 

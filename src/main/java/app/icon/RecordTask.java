@@ -9,10 +9,12 @@ import com.cydator.sdk.api.GameSpeederSdk;
 import com.cydator.sdk.feature.model.RecordBean;
 import com.cydator.sdk.feature.view.GmTouchSwipeSpotView;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * A Runnable posted to the main thread for a few small jobs; the constructor fixes the mode.
  * 0: the backend refused the token (or could not be reached): turn the speed-up off.
- * 2: the wait for the device uid is over.
+ * 1: run a finished-work callback (a saved video). 2: the wait for the device uid is over.
  * 3: a played swipe has reached its end: its trail is cleared.
  */
 public final class RecordTask implements Runnable {
@@ -22,6 +24,11 @@ public final class RecordTask implements Runnable {
     public RecordTask(Context context) {
         this.mode = 0;
         this.target = context;
+    }
+
+    public RecordTask(Function0 callback) {
+        this.mode = 1;
+        this.target = callback;
     }
 
     public RecordTask(UidManager.Callback callback) {
@@ -39,6 +46,9 @@ public final class RecordTask implements Runnable {
         switch (mode) {
             case 0:
                 GameSpeederSdk.disableSpeed();
+                break;
+            case 1:
+                ((Function0) target).invoke();
                 break;
             case 3:
                 GmTouchSwipeSpotView trail = SpotViewManager.instance.getSwipeSpot(((RecordBean) target).getTag());

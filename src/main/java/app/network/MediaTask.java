@@ -31,7 +31,6 @@ import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 import app.core.AppHolder;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
@@ -70,7 +69,7 @@ public final class MediaTask implements Runnable {
 		this.second = holder;
 	}
 
-	public MediaTask(File file,File file2,Function1<? super Boolean, Unit> action){
+	public MediaTask(File file,File file2,Function0<Unit> action){
 		this.mode = 2;
 		this.target = file;
 		this.first = file2;
@@ -97,7 +96,7 @@ public final class MediaTask implements Runnable {
 			Object result = JsonMapper.fromJson((Class<?>) first, (String) second);
 			SdkApi.ApiCallback apiCallback = (SdkApi.ApiCallback) callback;
 			Objects.requireNonNull(apiCallback);
-			if (result != null && !TextUtils.isEmpty(((CheckTokenResultDto) result).getData())) {
+			if (!TextUtils.isEmpty(((CheckTokenResultDto) result).getData())) {
 				GameSpeederSdk.tokenState = 0;
 			} else {
 				SdkApi api = apiCallback.sdkApi;
@@ -140,7 +139,7 @@ public final class MediaTask implements Runnable {
 		case 2: {
 			File newFile = (File)target;
 			File videoFile = (File)first;
-			Function1<Boolean, Unit> saveCallback = (Function1<Boolean, Unit>)second;
+			Function0<Unit> saveCallback = (Function0<Unit>)second;
 			int i = RecordVideoAdapter.defaultIndex;
 			Intrinsics.checkNotNullParameter(newFile, "$newFile");
 			Intrinsics.checkNotNullParameter(videoFile, "$videoFile");
@@ -163,9 +162,6 @@ public final class MediaTask implements Runnable {
 
                         Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         Objects.toString(uri);
-                        if (uri == null) {
-                            throw new IllegalStateException("the gallery refused the video");
-                        }
 
                         if (uri != null) {
                             OutputStream outputStream = contentResolver.openOutputStream(uri);
@@ -188,7 +184,7 @@ public final class MediaTask implements Runnable {
                     }
                 }
 
-				new Handler(Looper.getMainLooper()).post(() -> saveCallback.invoke(true));
+				new Handler(Looper.getMainLooper()).post(new RecordTask(saveCallback));
 
 				MediaScannerConnection.scanFile(AppHolder.getApp(),
 						new String[]{newFile.getAbsolutePath()}, null, null);
@@ -198,7 +194,7 @@ public final class MediaTask implements Runnable {
 				failure = e3;
 			}
             Log.e("iichen", "insert video to gallery: " + failure.getMessage());
-            new Handler(Looper.getMainLooper()).post(() -> saveCallback.invoke(false));
+            saveCallback.invoke();
             break;
         }
 		case 3: {

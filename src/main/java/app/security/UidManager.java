@@ -193,9 +193,6 @@ public class UidManager {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
             String[] permissions = info.requestedPermissions;
-            if (permissions == null) {
-                return false;
-            }
             for (String perm : permissions) {
                 if (permission.equals(perm)) {
                     return true;

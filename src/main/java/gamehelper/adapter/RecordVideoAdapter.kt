@@ -82,7 +82,6 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
             viewHolder = view.tag as ViewHolder
         }
 
-        viewHolder.modelId = model.id
         viewHolder.fileName?.text = model.fileName
         viewHolder.fileTime?.text = model.lastModified
 
@@ -183,26 +182,23 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
 
         var renameButton: ImageView? = null
         var saveButton: ImageView? = null
-
-        // The video the row shows now; a late thumbnail of another video is not set.
-        var modelId: String? = null
     }
 
     /**
      * If the source is missing or submitting throws IOException, callback is invoked here at once
-     * instead of by the task. The callback gets whether the copy was saved.
+     * instead of by the task.
      */
-    fun saveVideoToGallery(file: File, galleryFile: File, callback: (Boolean) -> Unit) {
+    fun saveVideoToGallery(file: File, galleryFile: File, callback: () -> Unit) {
         if (file.exists()){
             try {
                 executor.submit(MediaTask(galleryFile, file, callback))
             } catch (e: IOException) {
                 Log.e("devuser", "Error updating video to gallery: ${e.message}")
-                callback(false)
+                callback()
             }
         } else{
             Log.e("devuser", "Video file does not exist: ${file.absolutePath}")
-            callback(false)
+            callback()
         }
     }
 
@@ -225,9 +221,9 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
                 // Decoding runs on the executor. The bitmap is posted to the main thread because
                 // views may only be changed there.
                 AppHolder.mainThreadHandler.post {
-                    thumbnailCache[model.id] = WeakReference(bitmap)
-                    if (viewHolder.modelId == model.id) viewHolder.thumbnail?.setImageBitmap(bitmap)
+                    viewHolder.thumbnail?.setImageBitmap(bitmap)
                 }
+                thumbnailCache[model.id] = WeakReference(bitmap)
             }
         }
     }

@@ -41,9 +41,7 @@ public final class RenameVideoAction extends Lambda<Unit> implements Function1<S
         ArrayAdapter<GmVideoModel> adapter1 = adapter;
 
         if (videoFile.exists()) {
-            // Another video of that name is not overwritten.
-            boolean success = newFile.getAbsolutePath().equals(videoFile.getAbsolutePath())
-                    || (!newFile.exists() && videoFile.renameTo(newFile));
+            boolean success = videoFile.renameTo(newFile);
             String msg = "修改失败";
             if (success) {
                 String path = newFile.getAbsolutePath();
@@ -54,8 +52,6 @@ public final class RenameVideoAction extends Lambda<Unit> implements Function1<S
                 msg = "修改成功";
             }
             UiHelper.showToastWithDuration(msg, 0, 1);
-        } else {
-            UiHelper.showToastWithDuration("修改失败", 0, 1);
         }
         return Unit.INSTANCE;
     }

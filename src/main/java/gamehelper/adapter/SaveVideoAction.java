@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class SaveVideoAction extends Lambda implements Function0 {
+public final class SaveVideoAction extends Lambda<Unit> implements Function0<Unit> {
     public final GmVideoModel videoModel;
 
     public SaveVideoAction(GmVideoModel videoModel) {
@@ -17,7 +17,7 @@ public final class SaveVideoAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         videoModel.setSave(false);
         String msg = "保存成功！";
         UiHelper.showToastWithDuration(msg, 0, 1);

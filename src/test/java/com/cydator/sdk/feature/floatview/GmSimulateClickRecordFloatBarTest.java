@@ -74,7 +74,8 @@ public class GmSimulateClickRecordFloatBarTest {
 
     private static DialogFragment settings(Activity activity, GmSimulateClickRecordFloatBar bar) {
         UiHelper.findWidget(bar, "gamehelper_path_record_setting").performClick();
-        idle(10);
+        // The dialog shows the keyboard 100 ms after it opens, while the player reads it.
+        idle(1000);
         DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("gm_simulate_click_setting_dialog");
         assertNotNull(dialog);
         return dialog;
