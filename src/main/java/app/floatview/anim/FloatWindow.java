@@ -33,7 +33,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.cydator.sdk.feature.floatview.BaseFloatWindow;
 import com.cydator.sdk.feature.floatview.GmFloatWindow;
@@ -80,8 +79,8 @@ public final class FloatWindow extends BaseFloatWindow {
     public int startX;
     public int targetX;
 
-    public ImageView leftAdhesion;
-    public ImageView rightAdhesion;
+    public View leftAdhesion;
+    public View rightAdhesion;
     public GmSpaceGameFloatWindowContainerView containerView;
 
     public float touchDownX;
@@ -250,7 +249,7 @@ public final class FloatWindow extends BaseFloatWindow {
             FloatRef floatRef = new FloatRef();
             ValueAnimator ofFloat;
             if (prevAdhesionState == 0) {
-                ImageView imageView = rightAdhesion;
+                View imageView = rightAdhesion;
                 if (imageView != null) {
                     floatRef.element = imageView.getTranslationX();
                     ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -263,7 +262,7 @@ public final class FloatWindow extends BaseFloatWindow {
                     throw null;
                 }
             } else {
-                ImageView imageView2 = leftAdhesion;
+                View imageView2 = leftAdhesion;
                 if (imageView2 != null) {
                     floatRef.element = imageView2.getTranslationX();
                     ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -305,10 +304,10 @@ public final class FloatWindow extends BaseFloatWindow {
             if (previousState == 0) {
                 WindowManager.LayoutParams layoutParams = floatWindow.windowParams;
                 layoutParams.width -= floatWindow.adhesionWidth;
-                ImageView imageView = floatWindow.rightAdhesion;
+                View imageView = floatWindow.rightAdhesion;
                 if (imageView != null) {
                     imageView.setTranslationX(0.0f);
-                    ImageView imageView2 = floatWindow.rightAdhesion;
+                    View imageView2 = floatWindow.rightAdhesion;
                     if (imageView2 != null) {
                         imageView2.setVisibility(8);
                     } else {
@@ -320,10 +319,10 @@ public final class FloatWindow extends BaseFloatWindow {
                     throw null;
                 }
             } else {
-                ImageView imageView3 = floatWindow.leftAdhesion;
+                View imageView3 = floatWindow.leftAdhesion;
                 if (imageView3 != null) {
                     imageView3.setTranslationX(0.0f);
-                    ImageView imageView4 = floatWindow.leftAdhesion;
+                    View imageView4 = floatWindow.leftAdhesion;
                     if (imageView4 != null) {
                         imageView4.setVisibility(4);
                     } else {
@@ -461,7 +460,7 @@ public final class FloatWindow extends BaseFloatWindow {
         getWindowView().configurationChangedListener = this;
         this.operateLayout = (FrameLayout) UiHelper.findWidget(getWindowView(), "game_float_window_operate_fl");
         // 左吸附
-        ImageView imageView = (ImageView) UiHelper.findWidget(getWindowView(), "game_float_window_indicate_left");
+        View imageView = UiHelper.findWidget(getWindowView(), "game_float_window_indicate_left");
         // Z order: the content (3) draws over the right indicator (2), which draws over the left
         // indicator (1).
         imageView.setTranslationZ(1.0f);
@@ -469,7 +468,7 @@ public final class FloatWindow extends BaseFloatWindow {
         // 中
         UiHelper.findWidget(getWindowView(), "game_view_parent_ll").setTranslationZ(3.0f);
         // 右吸附
-        ImageView imageView2 = (ImageView) UiHelper.findWidget(getWindowView(), "game_float_window_indicate_right");
+        View imageView2 = UiHelper.findWidget(getWindowView(), "game_float_window_indicate_right");
         imageView2.setTranslationZ(2.0f);
         this.rightAdhesion = imageView2;
         // 容器布局

@@ -7,7 +7,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.view.WindowManager;
-import android.widget.ImageView;
+import android.view.View;
 
 import com.cydator.sdk.feature.floatview.BaseFloatWindow;
 
@@ -40,7 +40,7 @@ public final class SnapAnimatorListener extends AnimatorListenerAdapter {
                     WindowManager.LayoutParams params = floatWindow.windowParams;
                     params.width += floatWindow.adhesionWidth;
                     params.x += floatWindow.adhesionWidth;
-                    ImageView rightIcon = floatWindow.rightAdhesion;
+                    View rightIcon = floatWindow.rightAdhesion;
                     if (rightIcon == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("rightAdhesionIv");
                         throw null;
@@ -60,7 +60,7 @@ public final class SnapAnimatorListener extends AnimatorListenerAdapter {
                     return;
                 }
                 if (floatWindow.prevAdhesionState != 2) {
-                    ImageView leftIcon = floatWindow.leftAdhesion;
+                    View leftIcon = floatWindow.leftAdhesion;
                     if (leftIcon == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("leftAdhesionIv");
                         throw null;
