@@ -51,7 +51,7 @@ public final class BackendStandIn {
     public static synchronized BackendStandIn start() {
         if (running == null) {
             try {
-                running = new BackendStandIn(new File(System.getProperty("backend.dir", "stubs/backend")));
+                running = new BackendStandIn(new File("stubs/backend"));
             } catch (IOException e) {
                 throw new IllegalStateException("backend stand-in did not start", e);
             }

@@ -3,7 +3,6 @@
 package host;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,15 +26,9 @@ public class WebGameActivity extends Activity {
         webView.loadUrl(BackendStandIn.start().baseUrl + "/game/index.html");
     }
 
-    /** The game's own WebViewClient; it keeps the pages it was told have started and finished. */
+    /** The game's own WebViewClient; it keeps the pages it was told have finished. */
     public static class GameClient extends WebViewClient {
-        public final List<String> started = new ArrayList<>();
         public final List<String> finished = new ArrayList<>();
-
-        @Override
-        public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            started.add(url);
-        }
 
         @Override
         public void onPageFinished(WebView view, String url) {

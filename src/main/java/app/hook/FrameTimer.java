@@ -24,28 +24,26 @@ public class FrameTimer {
 
     /**
      * The speed-up tile (BallController.openAccelerate and showSpeedDialog): off when on; on when
-     * off, if the backend confirmed the token. Returns whether speed-up is on.
+     * off, if the backend confirmed the token.
      */
-    public static synchronized boolean toggle() {
+    public static synchronized void toggle() {
         if (enabled) {
             stop();
         } else if (GameSpeederSdk.tokenState == 0) {
             start();
         }
-        return enabled;
     }
 
     /**
      * Speed-up on: for a web game its page script (JsController), else FrameTimeHook on the
-     * frame-time method of the game's engine view. False, and nothing hooked, when the game has
-     * neither.
+     * frame-time method of the game's engine view. Nothing is hooked when the game has neither.
      */
-    public static synchronized boolean start() {
-        if (!enabled && JsController.speedUp(AppHolder.currentActivity(), true)) {
+    public static synchronized void start() {
+        if (JsController.speedUp(AppHolder.currentActivity(), true)) {
             enabled = true;
         }
         if (enabled || !HookChecker.isHookAvailable()) {
-            return enabled;
+            return;
         }
         try {
             HookRegistry.prepare();
@@ -55,7 +53,6 @@ public class FrameTimer {
         } catch (Exception e) {
             Log.w("FrameTimer", "speed-up not started", e);
         }
-        return enabled;
     }
 
     /** Speed-up off: the page script off, or the hook removed and the time state reset. */

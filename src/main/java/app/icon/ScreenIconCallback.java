@@ -18,8 +18,6 @@ public final class ScreenIconCallback implements IconLoader.Callback {
     @Override
     public void onResult(boolean success, File icon) {
         target.clicksRatioIcon = icon;
-        if (onDone != null) {
-            onDone.run();
-        }
+        onDone.run();
     }
 }

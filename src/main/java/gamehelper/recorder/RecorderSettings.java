@@ -28,7 +28,6 @@ public final class RecorderSettings {
     public final File outputFile;
     public final int bitRate;
     public final int frameRate;
-    public final int quality;
     public final int width;
     public final int height;
     public final int densityDpi;
@@ -41,7 +40,6 @@ public final class RecorderSettings {
         this.outputFile = outputFile;
         this.bitRate = bitRate;
         this.frameRate = frameRate;
-        this.quality = quality;
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
         int screenShort = Math.min(metrics.widthPixels, metrics.heightPixels);

@@ -29,9 +29,9 @@ public final class SpaceLinker {
     }
 
     /**
-     * Mask bit 8 replaces longTime with 0, bit 0x10 replaces savedBean with null and bit 0x20
-     * onEnd with null, so callers pass placeholders for those arguments. A swipe (type 4) gets a
-     * second spot and its trail; onEnd runs when its second point has moved out.
+     * Mask bit 8 replaces longTime with 0, and bit 0x10 replaces savedBean with null, so callers
+     * pass placeholders for those arguments. A swipe (type 4) gets a second spot and its trail;
+     * onEnd runs when its second point has moved out.
      */
     public static void addLinkerRule(
             SpaceLinker linker, GmSpaceLinkerConfig config, Activity context,
@@ -41,9 +41,6 @@ public final class SpaceLinker {
         RecordBean recordBean = savedBean;
         if ((mask & 0x10) != 0) {
             recordBean = null;
-        }
-        if ((mask & 0x20) != 0) {
-            onEnd = null;
         }
 
         Objects.requireNonNull(linker);
