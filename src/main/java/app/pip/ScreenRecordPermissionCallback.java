@@ -7,6 +7,7 @@ import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.util.Log;
 
+import gamehelper.adapter.RecordDirProvider;
 import gamehelper.recorder.RecorderSettings;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -51,7 +52,7 @@ public final class ScreenRecordPermissionCallback extends Lambda<Unit> implement
         if (projection == null) {
             return Unit.INSTANCE;
         }
-        File dir = new File(activity.getExternalCacheDir(), "record");
+        File dir = new File(RecordDirProvider.INSTANCE.invoke());
         String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".mp4";
         RecorderSettings recorder = new RecorderSettings(activity, projection, new File(dir, name),
                 bitRate.element, frameRate.element, quality.element);

@@ -5,9 +5,9 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
+import app.permission.PermissionUtil
 import app.permission.PipPermissionCallback
 
 /**
@@ -17,8 +17,7 @@ import app.permission.PipPermissionCallback
 object ActivityWindowHelper {
     /** True when the app may show windows over other apps. */
     @JvmStatic
-    fun isHooked(context: Context): Boolean =
-        Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)
+    fun isHooked(context: Context): Boolean = PermissionUtil.hasOverlayPermission(context)
 
     /**
      * Answers at once when the permission is held; otherwise opens the settings screen for this
