@@ -19,16 +19,9 @@ object ActivityWindowHelper {
     @JvmStatic
     fun isHooked(context: Context): Boolean = PermissionUtil.hasOverlayPermission(context)
 
-    /**
-     * Answers at once when the permission is held; otherwise opens the settings screen for this
-     * app and answers when the activity resumes again.
-     */
+    /** Opens the settings screen for this app and answers when the activity resumes again. */
     @JvmStatic
     fun hook(activity: Activity, callback: PipPermissionCallback) {
-        if (isHooked(activity)) {
-            callback.onPipPermissionResult(true)
-            return
-        }
         activity.application.registerActivityLifecycleCallbacks(ReturnListener(activity, callback))
         activity.startActivity(
             Intent(

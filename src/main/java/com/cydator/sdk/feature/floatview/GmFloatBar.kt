@@ -171,7 +171,6 @@ class GmFloatBar(private val activity: Activity) : FrameLayout(activity) {
             }
 
             override fun onSaved(result: Pair<ArrayList<RecordList>, RecordList>) {
-                config.saved = true
                 config.savedName = result.second.name
                 config.savedId = result.second.id ?: ""
             }

@@ -57,10 +57,6 @@ public class GmSpaceLinkerConfig {
         this.playStatus = playStatus;
     }
 
-    public boolean getSaved() {
-        return saved;
-    }
-
     public void setSaved(boolean saved) {
         this.saved = saved;
     }
@@ -87,10 +83,6 @@ public class GmSpaceLinkerConfig {
 
     public void setSavedId(String savedId) {
         this.savedId = savedId;
-    }
-
-    public int getSize() {
-        return size;
     }
 
     public void setSize(int size) {
