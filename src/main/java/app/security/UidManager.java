@@ -38,8 +38,9 @@ public class UidManager {
     public static Callback pendingCallback = null;
 
     /**
-     * Waits (up to 30 s, checking each second) until a uid can be read, then posts the callback.
-     * Without a stored uid, a host that asks for storage access may still get it from the user.
+     * Waits (up to 30 s, checking each second on the timer's thread, the first time at once)
+     * until a uid can be read, then posts the callback. Without a stored uid, a host that asks for
+     * storage access may still get it from the user.
      */
     public static void start(Context context, Callback callback) {
         if (started) {
@@ -47,11 +48,8 @@ public class UidManager {
         }
         started = true;
         pendingCallback = callback;
-        if (checkUid(context)) {
-            return;
-        }
         timer = new Timer();
-        timer.schedule(new TimeoutTask(System.currentTimeMillis(), context), 1000, 1000);
+        timer.schedule(new TimeoutTask(System.currentTimeMillis(), context), 0, 1000);
     }
 
     public static String createToken(String uid) {
