@@ -247,6 +247,7 @@ public class BoxDialog extends BaseDialogFragment {
   @Override
   public void onDismiss(DialogInterface dialog) {
     if (this.dismissListener != null && !this.dismissed) {
+      this.dismissListener.onDialogDismissed();
       super.onDismiss(dialog);
     } 
     // The reset ensures the next dismissal is judged on its own.
