@@ -7,6 +7,7 @@ import app.log.DebugLog;
 import app.security.StringUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public final class RetryRequest implements Runnable {
 	public final int mode;
@@ -53,8 +54,13 @@ public final class RetryRequest implements Runnable {
 						continue;
 					}
 
-					// 解析返回结果
-					Object result = new Gson().fromJson(rst, resultType);
+					// 解析返回结果. A reply that is not JSON (an error page) ends in the failure callback.
+					Object result;
+					try {
+						result = new Gson().fromJson(rst, resultType);
+					} catch (JsonParseException e) {
+						break;
+					}
 					DebugLog.log("postJson finalRst: " + rst + ", result: " + result + ", for url: " + url);
 					if (callback == null) {
 						break;
@@ -97,8 +103,13 @@ public final class RetryRequest implements Runnable {
 					}
 
 
-					// 解析返回结果
-					Object result = new Gson().fromJson(rst, resultType);
+					// 解析返回结果. A reply that is not JSON (an error page) ends in the failure callback.
+					Object result;
+					try {
+						result = new Gson().fromJson(rst, resultType);
+					} catch (JsonParseException e) {
+						break;
+					}
 					DebugLog.log("finalRst: " + rst + ", result: " + result + ", for url: " + url);
 					if (callback == null) {
 						break;
