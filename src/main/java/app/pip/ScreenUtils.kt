@@ -25,10 +25,11 @@ object ScreenUtils {
                         val display = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
                         val realMetrics = DisplayMetrics().also { display.getRealMetrics(it) }
                         val metrics = DisplayMetrics().also { display.getMetrics(it) }
-                        // The bar counts as shown only if bar plus visible height fits the real
-                        // height and the display exceeds the visible area somewhere. Example: real
-                        // 2400, visible 2280, bar 120 gives 2400, not over, so 120 is subtracted.
-                        !(getNavigationBarHeight(context) + metrics.heightPixels > realMetrics.heightPixels
+                        // Outside portrait the bar sits at the side: it counts as shown only if bar
+                        // plus visible width fits the real width and the display exceeds the visible
+                        // area somewhere. Example: real 2400, visible 2280, bar 120 gives 2400, not
+                        // over, so 120 is subtracted.
+                        !(getNavigationBarHeight(context) + metrics.widthPixels > realMetrics.widthPixels
                                 || realMetrics.widthPixels - metrics.widthPixels <= 0 && realMetrics.heightPixels - metrics.heightPixels <= 0)
                     }) getNavigationBarHeight(context) else 0)
         }
