@@ -102,8 +102,10 @@ object TouchSimulator {
                     if (layer?.playStatus == true) {
                         spot.isSwiping = true
                         val s = spot.startX
-                        // Progress along x from startX to endX.
-                        val t3 = (tx2 - s) / (spot.endX - s)
+                        // Progress along x from startX to endX, or along y for a swipe straight
+                        // up or down.
+                        val t3 = if (spot.endX != s) (tx2 - s) / (spot.endX - s)
+                            else (ty2 - bean.y) / (bean.y2 - bean.y)
                         val img = spot.paint
                         val cm = ColorMatrix()
                         // Brightness rises from 1 to 5 at the midpoint, then falls back to 1.

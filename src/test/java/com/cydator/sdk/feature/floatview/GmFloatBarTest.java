@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import app.box.BallController;
 import app.pip.SpotViewManager;
 import com.cydator.sdk.feature.view.GmTouchSpotView;
+import com.cydator.sdk.feature.view.GmTouchSwipeSpotView;
 import com.cydator.sdk.gamehelper.R;
 import gamehelper.floatbar.FloatBarHelper;
 import gamehelper.ui.UiHelper;
@@ -45,6 +46,9 @@ public class GmFloatBarTest {
     /** What the game view received: copies of the events, and when each arrived (real ms). */
     private final List<MotionEvent> events = new ArrayList<>();
     private final List<Long> arrivals = new ArrayList<>();
+    /** The swipe trail being watched, and its paint's alpha as each move reached the game. */
+    private GmTouchSwipeSpotView trail;
+    private final List<Integer> trailAlphas = new ArrayList<>();
 
     @Before
     public void showBar() {
@@ -55,6 +59,7 @@ public class GmFloatBarTest {
         gameView.setOnTouchListener((v, e) -> {
             events.add(MotionEvent.obtain(e));
             arrivals.add(System.currentTimeMillis());
+            if (trail != null && e.getActionMasked() == MotionEvent.ACTION_MOVE) trailAlphas.add(trail.getPaint().getAlpha());
             return true;
         });
         // As the player starts it: the ball's script list, "create", then the tap-rule choice.
@@ -132,6 +137,25 @@ public class GmFloatBarTest {
         Thread.sleep(1000);
         ShadowLooper.idleMainLooper();
         assertEquals(count, events.size());
+    }
+
+    /** A swipe straight down: its trail shows along the way, though x does not change. */
+    @Test
+    public void playsASwipeStraightDownWithItsTrailShowing() throws Exception {
+        addRule(R.id.slide_click);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        GmTouchSpotView swipeStart = spot("linker1");
+        GmTouchSpotView swipeEnd = spot("linkerFollow1");
+        drag(swipeEnd, swipeStart.currentX - swipeEnd.currentX, 150);
+        assertEquals(swipeStart.currentX, swipeEnd.currentX, 0f);
+        trail = SpotViewManager.instance.getSwipeSpot(tag("linker1"));
+
+        click(R.id.float_bar_start_stop);
+        waitForEvents(MotionEvent.ACTION_UP, 1);
+        click(R.id.float_bar_start_stop);
+        // The first move comes before any step of the trail; half way along it is bright and opaque.
+        assertTrue(trailAlphas.toString(), trailAlphas.size() > 10
+                && trailAlphas.subList(1, trailAlphas.size()).stream().anyMatch(alpha -> alpha > 200));
     }
 
     @Test
