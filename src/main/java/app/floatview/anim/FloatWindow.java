@@ -55,7 +55,7 @@ public final class FloatWindow extends BaseFloatWindow {
     public boolean dragging;
 
     /**
-     * Cumulative pinch factor, kept between 0.8 and 1.2 by ScaleListener.
+     * Pinch factor of the last scale step, kept between 0.8 and 1.2 by ScaleListener.
      */
     public float scaleFactor = 1.0f;
     public boolean scaling;
@@ -117,10 +117,9 @@ public final class FloatWindow extends BaseFloatWindow {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             Intrinsics.checkNotNullParameter(detector, "detector");
-            float scaleFactor = FloatWindow.this.scaleFactor;
-            // The factor accumulates over the whole gesture and is applied to the current width,
-            // not the width at gesture start.
-            FloatWindow.this.scaleFactor = scaleFactor * detector.getScaleFactor();
+            // The detector's factor is the change since its last event, so it is applied to the
+            // current width as it is: the width follows the pinch out and back in.
+            FloatWindow.this.scaleFactor = detector.getScaleFactor();
             // 限制缩放比例在0.8到1.2之间
             FloatWindow.this.scaleFactor = RangesKt.coerceIn(FloatWindow.this.scaleFactor, 0.8f, 1.2f);
             int Ow = FloatWindow.this.getWindowView().getWidth();
