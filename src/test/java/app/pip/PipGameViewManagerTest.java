@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -102,6 +105,20 @@ public class PipGameViewManagerTest {
         assertNull("the small window is gone", floatWindow());
     }
 
+    /** A pinch out widens the small window; a later, slighter pinch in narrows it again. */
+    @Test
+    public void pinchOutThenInResizesTheWindowBothWays() {
+        ShadowSettings.setCanDrawOverlays(true);
+        openSmallWindow();
+        GmFloatWindow window = floatWindow();
+        int start = params(window).width;
+        pinch(window, 200, 240, 290);
+        int widened = params(window).width;
+        assertTrue(start + " -> " + widened, widened > start);
+        pinch(window, 290, 250, 240);
+        assertTrue(widened + " -> " + params(window).width, params(window).width < widened);
+    }
+
     @Test
     public void refusedOverlayPermissionShowsTheToastAndMovesNothing() {
         ShadowSettings.setCanDrawOverlays(false);
@@ -134,6 +151,20 @@ public class PipGameViewManagerTest {
         assertTrue(activity.isInPictureInPictureMode());
     }
 
+    /** In landscape the navigation bar stands at the side, so the window's screen width leaves it out. */
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeScreenWidthLeavesOutTheSideNavigationBar() {
+        int bar = ScreenUtils.INSTANCE.getNavigationBarHeight(activity);
+        assertTrue(bar > 0);
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        display.setWidth(800);
+        display.setHeight(480);
+        display.setRealWidth(800 + bar);
+        display.setRealHeight(480);
+        assertEquals(800, ScreenUtils.INSTANCE.getScreenWidth(activity));
+    }
+
     private MarsSurfaceView findGame() {
         ViewGroup content = activity.findViewById(android.R.id.content);
         return (MarsSurfaceView) content.getChildAt(0);
@@ -156,6 +187,35 @@ public class PipGameViewManagerTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, rawX, rawY, 0);
         window.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** One two-finger gesture on the window, the fingers level, their distance going through spans. */
+    private static void pinch(View window, float... spans) {
+        long t = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(window, MotionEvent.ACTION_DOWN, 160 - spans[0] / 2, 100);
+        for (int i = 0; i < spans.length; i++) {
+            window.dispatchTouchEvent(twoFingers(t, i == 0 ? MotionEvent.ACTION_POINTER_DOWN | second : MotionEvent.ACTION_MOVE, spans[i]));
+            idle();
+        }
+        window.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_UP | second, spans[spans.length - 1]));
+        touch(window, MotionEvent.ACTION_UP, 160 - spans[spans.length - 1] / 2, 100);
+        idle();
+    }
+
+    private static MotionEvent twoFingers(long downTime, int action, float span) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 160 + (i == 0 ? -span : span) / 2;
+            coords[i].y = 100;
+        }
+        return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 2, properties, coords,
+                0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     private static void idle() {
