@@ -241,13 +241,12 @@ public class BoxDialog extends BaseDialogFragment {
   }
 
   /**
-   * Replaces the base version. The listener and super.onDismiss both run only when a listener
-   * exists and no helper marked the dismissal.
+   * The base version, which notifies the listener once, runs unless a helper marked the dismissal
+   * (the helper has already dismissed the dialog).
    */
   @Override
   public void onDismiss(DialogInterface dialog) {
-    if (this.dismissListener != null && !this.dismissed) {
-      this.dismissListener.onDialogDismissed();
+    if (!this.dismissed) {
       super.onDismiss(dialog);
     } 
     // The reset ensures the next dismissal is judged on its own.
