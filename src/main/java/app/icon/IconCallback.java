@@ -9,7 +9,7 @@ import com.cydator.sdk.server.model.GetTokenResultDto;
 import gamehelper.adapter.RecordVideoAdapter;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import gamehelper.permission.PermissionFragment;
 
@@ -38,7 +38,7 @@ public final class IconCallback implements IconLoader.Callback, PermissionFragme
         this.step = step;
     }
 
-    public IconCallback(final RecordVideoAdapter target, final File context, final File data, final Function0<Unit> onDone) {
+    public IconCallback(final RecordVideoAdapter target, final File context, final File data, final Function1<? super Boolean, Unit> onDone) {
 
         this.target = target;
         this.context = context;
@@ -49,15 +49,15 @@ public final class IconCallback implements IconLoader.Callback, PermissionFragme
 
     /**
      * Step 5: the storage permission was answered. Granted, the gallery save goes on; refused, it
-     * ends with its callback.
+     * ends unsaved.
      */
     @Override
     public void onPermissionResult(final boolean granted) {
-        final Function0<Unit> onDone = (Function0<Unit>) this.onDone;
+        final Function1<? super Boolean, Unit> onDone = (Function1<? super Boolean, Unit>) this.onDone;
         if (granted) {
             ((RecordVideoAdapter) this.target).saveVideoToGallery((File) this.context, (File) this.data, onDone);
         } else {
-            onDone.invoke();
+            onDone.invoke(false);
         }
     }
 

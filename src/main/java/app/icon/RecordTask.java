@@ -9,12 +9,13 @@ import com.cydator.sdk.api.GameSpeederSdk;
 import com.cydator.sdk.feature.model.RecordBean;
 import com.cydator.sdk.feature.view.GmTouchSwipeSpotView;
 
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A Runnable posted to the main thread for a few small jobs; the constructor fixes the mode.
  * 0: the backend refused the token (or could not be reached): turn the speed-up off.
- * 1: run a finished-work callback (a saved video). 2: the wait for the device uid is over.
+ * 1: tell a finished-work callback that it succeeded (a saved video). 2: the wait for the device
+ * uid is over.
  * 3: a played swipe has reached its end: its trail is cleared.
  */
 public final class RecordTask implements Runnable {
@@ -26,7 +27,7 @@ public final class RecordTask implements Runnable {
         this.target = context;
     }
 
-    public RecordTask(Function0 callback) {
+    public RecordTask(Function1<? super Boolean, ?> callback) {
         this.mode = 1;
         this.target = callback;
     }
@@ -48,7 +49,7 @@ public final class RecordTask implements Runnable {
                 GameSpeederSdk.disableSpeed();
                 break;
             case 1:
-                ((Function0) target).invoke();
+                ((Function1<Boolean, ?>) target).invoke(true);
                 break;
             case 3:
                 GmTouchSwipeSpotView trail = SpotViewManager.instance.getSwipeSpot(((RecordBean) target).getTag());

@@ -31,6 +31,7 @@ import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 import app.core.AppHolder;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
@@ -69,7 +70,7 @@ public final class MediaTask implements Runnable {
 		this.second = holder;
 	}
 
-	public MediaTask(File file,File file2,Function0<Unit> action){
+	public MediaTask(File file,File file2,Function1<? super Boolean, Unit> action){
 		this.mode = 2;
 		this.target = file;
 		this.first = file2;
@@ -139,7 +140,7 @@ public final class MediaTask implements Runnable {
 		case 2: {
 			File newFile = (File)target;
 			File videoFile = (File)first;
-			Function0<Unit> saveCallback = (Function0<Unit>)second;
+			Function1<? super Boolean, Unit> saveCallback = (Function1<? super Boolean, Unit>)second;
 			int i = RecordVideoAdapter.defaultIndex;
 			Intrinsics.checkNotNullParameter(newFile, "$newFile");
 			Intrinsics.checkNotNullParameter(videoFile, "$videoFile");
@@ -162,6 +163,9 @@ public final class MediaTask implements Runnable {
 
                         Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         Objects.toString(uri);
+                        if (uri == null) {
+                            throw new IllegalStateException("the gallery refused the video");
+                        }
 
                         if (uri != null) {
                             OutputStream outputStream = contentResolver.openOutputStream(uri);
@@ -194,7 +198,7 @@ public final class MediaTask implements Runnable {
 				failure = e3;
 			}
             Log.e("iichen", "insert video to gallery: " + failure.getMessage());
-            saveCallback.invoke();
+            new Handler(Looper.getMainLooper()).post(() -> saveCallback.invoke(false));
             break;
         }
 		case 3: {

@@ -27,7 +27,7 @@ import com.cydator.sdk.feature.model.GmVideoModel
 import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference
-import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 
 /**
@@ -39,10 +39,10 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
 
     /**
      * Keyed by model id. Weak references let the bitmaps be reclaimed; after that, getView decodes
-     * the frame again.
+     * the frame again. The decoding threads write it while the UI thread reads it.
      */
     @JvmField
-    val thumbnailCache = HashMap<String, WeakReference<Bitmap>>()
+    val thumbnailCache = ConcurrentHashMap<String, WeakReference<Bitmap>>()
 
     @JvmField
     val recordDirectory = lazy { RecordDirProvider() }
@@ -82,6 +82,7 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
             viewHolder = view.tag as ViewHolder
         }
 
+        viewHolder.modelId = model.id
         viewHolder.fileName?.text = model.fileName
         viewHolder.fileTime?.text = model.lastModified
 
@@ -89,6 +90,8 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
         if (cachedThumbnail != null) {
             viewHolder.thumbnail?.setImageBitmap(cachedThumbnail)
         } else {
+            // A recycled row drops the thumbnail of the video it showed before.
+            viewHolder.thumbnail?.setImageDrawable(null)
             executor.submit(createThumbnailTask(model, viewHolder))
         }
 
@@ -182,23 +185,26 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
 
         var renameButton: ImageView? = null
         var saveButton: ImageView? = null
+
+        // The video the row shows now; a late thumbnail of another video is not set.
+        var modelId: String? = null
     }
 
     /**
      * If the source is missing or submitting throws IOException, callback is invoked here at once
-     * instead of by the task.
+     * instead of by the task. The callback gets whether the copy was saved.
      */
-    fun saveVideoToGallery(file: File, galleryFile: File, callback: () -> Unit) {
+    fun saveVideoToGallery(file: File, galleryFile: File, callback: (Boolean) -> Unit) {
         if (file.exists()){
             try {
                 executor.submit(MediaTask(galleryFile, file, callback))
             } catch (e: IOException) {
                 Log.e("devuser", "Error updating video to gallery: ${e.message}")
-                callback()
+                callback(false)
             }
         } else{
             Log.e("devuser", "Video file does not exist: ${file.absolutePath}")
-            callback()
+            callback(false)
         }
     }
 
@@ -211,17 +217,18 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
         val videoFile = File(videoPath)
         if (videoFile.exists()) {
             val mediaMetadataRetriever = MediaMetadataRetriever()
-            mediaMetadataRetriever.setDataSource(videoPath)
-
-            val bitmap =
+            val bitmap = try {
+                mediaMetadataRetriever.setDataSource(videoPath)
                 mediaMetadataRetriever.getFrameAtTime(1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
-            mediaMetadataRetriever.release()
+            } finally {
+                mediaMetadataRetriever.release()
+            }
 
             if (bitmap != null) {
                 // Decoding runs on the executor. The bitmap is posted to the main thread because
                 // views may only be changed there.
                 AppHolder.mainThreadHandler.post {
-                    viewHolder.thumbnail?.setImageBitmap(bitmap)
+                    if (viewHolder.modelId == model.id) viewHolder.thumbnail?.setImageBitmap(bitmap)
                 }
                 thumbnailCache[model.id] = WeakReference(bitmap)
             }

@@ -42,6 +42,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,12 @@ public class RecordVideosTest {
         }
         Bitmap thumbnail = ((BitmapDrawable) ((ImageView) UiHelper.findWidget(first, "item_record_video_thumbnail")).getDrawable()).getBitmap();
         assertEquals(16, thumbnail.getWidth());
+        // A row scrolled out and reused for a video without a thumbnail keeps none of the old one.
+        View row = listView.getAdapter().getView(0, null, listView);
+        listView.getAdapter().getView(1, row, listView);
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        assertNull(((ImageView) UiHelper.findWidget(row, "item_record_video_thumbnail")).getDrawable());
 
         // Rename the middle one: an empty name is refused, then "clip" renames the file.
         UiHelper.findWidget(listView.getChildAt(1), "item_record_video_rename").performClick();
@@ -168,6 +175,13 @@ public class RecordVideosTest {
             assertTrue(cursor.getString(cursor.getColumnIndexOrThrow("_display_name")).matches("video_\\d+\\.mp4"));
             assertEquals(newest.length(), cursor.getLong(cursor.getColumnIndexOrThrow("_size")));
         }
+
+        // The gallery's storage fails (its folder is gone, a file stands there): the save says so.
+        File gallery = new File(activity.getCacheDir(), "gallery");
+        for (File saved : gallery.listFiles()) saved.delete();
+        assertTrue(gallery.delete() && gallery.createNewFile());
+        UiHelper.findWidget(listView.getChildAt(1), "item_record_video_save").performClick();
+        waitForToast("保存失败");
     }
 
     @Test
