@@ -11,7 +11,8 @@ import org.json.JSONObject;
 public class JsonMapper {
     /**
      * Converts one JSON value to the field's declared type. For example, 42 and "42" both become
-     * Integer 42. A non-numeric value throws, and fillFields catches it.
+     * Integer 42; long, double and boolean fields are read the same way. A non-numeric value
+     * throws, and fillFields catches it.
      */
     public static Object convertFieldValue(Object object, Field field, Object originValue) {
         if (field.getType() == String.class) {
@@ -20,6 +21,12 @@ public class JsonMapper {
 
         if ((field.getType() == Integer.class) || (field.getType() == Integer.TYPE)) {
             return Integer.valueOf(String.valueOf(originValue));
+        } else if ((field.getType() == Long.class) || (field.getType() == Long.TYPE)) {
+            return Long.valueOf(String.valueOf(originValue));
+        } else if ((field.getType() == Double.class) || (field.getType() == Double.TYPE)) {
+            return Double.valueOf(String.valueOf(originValue));
+        } else if ((field.getType() == Boolean.class) || (field.getType() == Boolean.TYPE)) {
+            return Boolean.valueOf(String.valueOf(originValue));
         } else if ((field.getGenericType() instanceof TypeVariable<?>)
                 && (object.getClass().getGenericSuperclass() instanceof ParameterizedType)) {
             ParameterizedType superType = (ParameterizedType) object.getClass().getGenericSuperclass();
