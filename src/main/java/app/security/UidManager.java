@@ -95,7 +95,8 @@ public class UidManager {
             try {
                 String dir = Environment.DIRECTORY_DOCUMENTS;
                 File file = new File(Environment.getExternalStoragePublicDirectory(dir), ".config/.sg/.uid");
-                if (file.exists() && file.canRead()) {
+                // An empty file holds no uid: it is written anew below, as a missing one is.
+                if (file.exists() && file.canRead() && file.length() > 0) {
                     byte[] buffer = new byte[1024];
                     FileInputStream inputStream = new FileInputStream(file);
                     int offset = inputStream.read(buffer, 0, 1024);
