@@ -218,7 +218,9 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
                 }
                 // This is registered for the whole application, so the lifecycle callbacks below
                 // fire for every activity. resumeGameViewOnResume unregisters it after putting the
-                // view back.
+                // view back; a second call registers it once only, and a failed capture takes it
+                // off again.
+                AppHolder.app.unregisterActivityLifecycleCallbacks(this)
                 AppHolder.app
                     .registerActivityLifecycleCallbacks(this)
 
@@ -345,6 +347,7 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
                             .setLayoutListener(LayoutListener(this, activity, it))
                     } catch (e: Exception) {
                         Log.d("pipdev", ">>>>>>>>>>>>>>> handleGameView异常 ${e.message}")
+                        AppHolder.app.unregisterActivityLifecycleCallbacks(this)
                     }
 
                 }
