@@ -234,13 +234,15 @@ public final class BackgroundTask implements Runnable {
         ListView listView = (ListView) this.target;
         ArrayAdapter adapter = (RecordVideoAdapter) this.callback;
 
-        // An empty result hides the list and leaves the adapter's old items in place. A non-empty
-        // result replaces the adapter contents but leaves visibility unchanged.
+        // The result replaces the adapter contents. An empty one shows the empty view instead of
+        // the list, a non-empty one the list instead of the empty view.
+        adapter.clear();
         if (videoList.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         } else {
-            adapter.clear();
+            emptyView.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
             adapter.addAll(videoList);
             adapter.notifyDataSetChanged();
         }
