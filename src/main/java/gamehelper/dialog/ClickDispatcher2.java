@@ -222,9 +222,12 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             context = weakReference.get();
                         }
                     }
+                    // A host already collected has no class name to give back; the bar still closes.
                     Iterable iterable = FloatBarHelper.blacklist;
-                    String clazzName = context.getClass().getName();
-                    ((ArrayList) iterable).remove(clazzName);
+                    if (context != null) {
+                        String clazzName = context.getClass().getName();
+                        ((ArrayList) iterable).remove(clazzName);
+                    }
                     return;
                 }
                 // A null windowManager means the bar was never set up. This path throws instead of

@@ -109,5 +109,12 @@ public class ScreenRecordTest {
         assertEquals(View.GONE, UiHelper.findWidget(bar, "float_video_record_play_ll").getVisibility());
         File dir = new File(activity.getExternalCacheDir(), "record");
         assertTrue(!dir.exists() || dir.list().length == 0);
+
+        // The host the bar was opened for is collected (its weak reference cleared); close still
+        // takes the bar away.
+        GmRecordFloatBar.contextRef.clear();
+        UiHelper.findWidget(bar, "float_video_record_close").performClick();
+        assertTrue(!((ShadowWindowManagerImpl) shadowOf(activity.getWindowManager())).getViews().contains(bar));
+        assertNull(FloatBarHelper.recordFloatBar);
     }
 }
