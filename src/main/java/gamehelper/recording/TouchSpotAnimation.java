@@ -57,9 +57,9 @@ public final class TouchSpotAnimation extends Lambda implements Function1 {
         spotView.currentY = y2;
         spotView.setTranslationX(x2);
         spotView.setTranslationY(spotView.currentY);
-        // Listeners get onMoveStart with the spot's id on every frame, not only at the start.
+        // Listeners get onMove on every frame, as for a drag, so linked records follow the spot.
         for (TouchListener listener : spotView.listeners) {
-            listener.onMoveStart(x2, y2, spotView.spotId);
+            listener.onMove(x2, y2);
         }
 
         // When complete (progress >= 1.0), call callback
