@@ -8,6 +8,10 @@ class WebViewHolder private constructor() {
     @JvmField
     var webView: WeakReference<WebView>? = null
 
+    /** The WebView preloaded at start, held strongly so that it and its page stay for later use. */
+    @JvmField
+    var preloaded: WebView? = null
+
     companion object {
         private val holder = WebViewHolder()
 

@@ -32,13 +32,14 @@ class GmLifecycleInitializer : ContentProvider() {
         WebViewHolder.getInstance().run {
             Log.d("sdkdev", ">>>>>>>>>>>>>>>>>>> 初始化WebView")
             // The WebView is built only when none is held or the weak reference was cleared, so
-            // later calls reuse it.
+            // later calls reuse it; preloaded keeps it from being collected.
             if(webView==null|| webView!!.get()==null){
                 val kk = WebView(AppHolder.app)
                 kk.loadUrl("https://cdn.example/c/click_preview/record_mode_3.html")
                 kk.setVerticalScrollBarEnabled(false)
                 kk.setOnTouchListener(ConsumeTouchListener.modeOne)
                 webView = WeakReference(kk)
+                preloaded = kk
 
                 val settings : WebSettings = kk.getSettings()
                 settings.setJavaScriptEnabled(true)

@@ -25,7 +25,10 @@ public class GmLifecycleInitializerTest {
 
         assertSame(host.application, AppHolder.getApp());
         assertSame(host.activity(), AppHolder.currentActivity());
-        assertNotNull(WebViewHolder.getInstance().webView);
+        // The preloaded WebView stays after a garbage collection.
+        System.gc();
+        System.gc();
+        assertNotNull(WebViewHolder.getInstance().webView.get());
         RuntimeException crash = new RuntimeException("crash");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
         assertSame(crash, before.get(0));
