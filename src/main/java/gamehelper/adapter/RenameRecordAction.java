@@ -44,6 +44,7 @@ public final class RenameRecordAction implements InputCallback {
             }
         } catch (Exception exc) {
             exc.getMessage();
+            UiHelper.showToastWithDuration("修改失败", 0, 1);
         }
     }
 }
