@@ -119,16 +119,17 @@ public final class MediaTask implements Runnable {
 			Intrinsics.checkNotNullParameter(holder, "$viewHolder");
 			String filePath = item.getFilePath();
 			Bitmap bitmap = null;
+			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			try {
-				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 				retriever.setDataSource(filePath);
 				String duration = retriever.extractMetadata(9);
 				long frameTime = (duration == null ? 0L : Long.parseLong(duration)) * 1000 / 2;
 				bitmap = retriever.getFrameAtTime(frameTime, 2);
 				bitmap = ThumbnailUtils.extractThumbnail(bitmap, 120, 65, 2);
-				retriever.release();
 			} catch(Exception e) {
 				Log.d("iichen", ">>>>>>>> " + e.getMessage());
+			} finally {
+				try { retriever.release(); } catch(Exception ignored) { }
 			}
 
             if (bitmap != null) {
