@@ -164,9 +164,6 @@ public final class MediaTask implements Runnable {
 
                         Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         Objects.toString(uri);
-                        if (uri == null) {
-                            throw new IllegalStateException("the gallery refused the video");
-                        }
 
                         if (uri != null) {
                             OutputStream outputStream = contentResolver.openOutputStream(uri);
@@ -185,6 +182,8 @@ public final class MediaTask implements Runnable {
                                 throw th;
                             }
                             CloseableKt.closeFinally(outputStream, null);
+                        } else {
+                            throw new IllegalStateException("the gallery refused the video");
                         }
                     }
                 }
