@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import app.pip.ViewFinder;
 import app.text.ConfigHolder;
-import app.webview3.WebViewController;
+import app.webview.x5.WebViewController;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayDeque;

@@ -1,7 +1,5 @@
 package app.webview;
 
-import app.webview2.ResourceFilter;
-
 import java.util.ArrayList;
 import java.util.List;
 

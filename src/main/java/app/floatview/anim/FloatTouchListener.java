@@ -1,7 +1,7 @@
 package app.floatview.anim;
 
 import kotlin.Pair;
-import _sg.touch.TouchListener;
+import com.cydator.sdk.feature.floatview.TouchListener;
 
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;

@@ -1,7 +1,6 @@
 package app.floatview.anim;
 
 import app.core.AppHolder;
-import _sg.click.ClickHandlers;
 import kotlin.jvm.functions.Function0;
 import gamehelper.dialog.GameMessageHandler;
 import kotlin.jvm.internal.DefaultConstructorMarker;

@@ -1,6 +1,5 @@
 package com.cydator.sdk.feature.floatview
 
-import _sg.touch.TouchListener
 import android.content.Context
 import android.content.res.Configuration
 import android.util.AttributeSet

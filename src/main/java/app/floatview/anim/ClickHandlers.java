@@ -1,4 +1,4 @@
-package _sg.click;
+package app.floatview.anim;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package _sg.touch;
+package com.cydator.sdk.feature.floatview;
 
 import android.view.MotionEvent;
 

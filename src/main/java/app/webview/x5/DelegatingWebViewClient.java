@@ -1,4 +1,4 @@
-package app.webview3;
+package app.webview.x5;
 
 import android.graphics.Bitmap;
 import android.os.Build;

@@ -1,4 +1,4 @@
-package app.webview3;
+package app.webview.x5;
 
 import android.annotation.SuppressLint;
 import android.view.View;

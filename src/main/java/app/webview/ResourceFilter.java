@@ -1,4 +1,4 @@
-package app.webview2;
+package app.webview;
 
 import java.util.Arrays;
 import java.util.HashSet;
