@@ -1,7 +1,7 @@
 package app.pip
 
 /**
- * The small window's close action (FloatWindow.sdkProvider, run by the close button): puts the
+ * The small window's close action (FloatWindow.onClose, run by the close button): puts the
  * game view back in its activity and pauses the game there.
  */
 class AppContextProvider(val manager: PipGameViewManager) : () -> Unit {

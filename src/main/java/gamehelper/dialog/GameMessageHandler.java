@@ -67,9 +67,9 @@ public final class GameMessageHandler implements Handler.Callback {
                 FloatWindow floatWindow = (FloatWindow) this.target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(floatWindow, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "msg");
-                // A message whose what equals the window's mode hides the operate layout (GONE).
+                // A message whose what equals the window's hideOperateMessage hides the operate layout (GONE).
                 // If that layout is null, this throws instead.
-                if (message.what == floatWindow.mode) {
+                if (message.what == floatWindow.hideOperateMessage) {
                     FrameLayout operateLayout = floatWindow.operateLayout;
                     if (operateLayout == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("gameMaskOperateFl");

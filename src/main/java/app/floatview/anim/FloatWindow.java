@@ -42,9 +42,9 @@ import com.cydator.sdk.feature.view.GmSpaceGameFloatWindowContainerView;
  */
 @SuppressLint("ViewConstructor")
 public final class FloatWindow extends BaseFloatWindow {
-    public final int mode;
+    public final int hideOperateMessage;
 
-    public final Function0<Unit> sdkProvider;
+    public final Function0<Unit> onClose;
 
     /**
      * Cleared on touch down and set once a move passes the drag threshold. While false,
@@ -84,7 +84,7 @@ public final class FloatWindow extends BaseFloatWindow {
 
     public float touchDownX;
     public float touchDownY;
-    public ValueAnimator snapAnimator;
+    public ValueAnimator rightEdgeAnimator;
     public Handler handler;
     public ScaleGestureDetector scaleDetector;
 
@@ -121,17 +121,17 @@ public final class FloatWindow extends BaseFloatWindow {
             FloatWindow.this.scaleFactor = detector.getScaleFactor();
             // 限制缩放比例在0.8到1.2之间
             FloatWindow.this.scaleFactor = RangesKt.coerceIn(FloatWindow.this.scaleFactor, 0.8f, 1.2f);
-            int Ow = FloatWindow.this.getWindowView().getWidth();
-            int  Oh = FloatWindow.this.getWindowView().getHeight();
-            int newWidth = (int) RangesKt.coerceIn((float) Ow * FloatWindow.this.scaleFactor, FloatWindow.this.minWidth, FloatWindow.this.maxWidth);
+            int oldWidth = FloatWindow.this.getWindowView().getWidth();
+            int oldHeight = FloatWindow.this.getWindowView().getHeight();
+            int newWidth = (int) RangesKt.coerceIn((float) oldWidth * FloatWindow.this.scaleFactor, FloatWindow.this.minWidth, FloatWindow.this.maxWidth);
             // Height comes from content width (window width minus the indicator strip): times 2 in
             // portrait, divided by 2.3 in landscape. With adhesionWidth 75, width 375 gives 600 in
             // portrait or 130 in landscape, before the min/max clamp.
             int newHeight = (int) RangesKt.coerceIn(FloatWindow.this.orientation == 1 ? (float) (newWidth-FloatWindow.this.adhesionWidth)* 2f :(float) (newWidth-FloatWindow.this.adhesionWidth)/2.3f, FloatWindow.this.minHeight, FloatWindow.this.maxHeight);
             // Half the growth is taken off x and y so the window grows around its centre; going
             // from 300 to 330 wide moves x left by 15.
-            int dw = (newWidth-Ow) / 2;
-            int dh = (newHeight-Oh) / 2;
+            int dw = (newWidth-oldWidth) / 2;
+            int dh = (newHeight-oldHeight) / 2;
             BaseFloatWindow window = FloatWindow.this;
             window.windowParams.width = newWidth;
             window.windowParams.height = newHeight;
@@ -161,32 +161,31 @@ public final class FloatWindow extends BaseFloatWindow {
     public final void snapToEdge() {
         int measuredWidth = this.getWindowView().getMeasuredWidth();
         Pair<Integer, Integer> screenSize = getScreenSize();
-        int intValue = ((Number) screenSize.getFirst()).intValue();
-        int intValue2 = ((Number) screenSize.getSecond()).intValue();
+        int screenWidth = screenSize.getFirst();
         int layoutX = this.windowParams.x;
-        int halfWidth = this.adhesionWidth;
-        if (layoutX < (-((measuredWidth - halfWidth) / 2 + halfWidth))) {
+        int stripWidth = this.adhesionWidth;
+        if (layoutX < (-((measuredWidth - stripWidth) / 2 + stripWidth))) {
             // left window hidden
             if (prevAdhesionState == 0) {
                 // If already hidden, a strip of adhesionWidth stays on screen. On first hiding the
                 // window slides one strip further out, and SnapAnimatorListener then widens it by
                 // one strip and moves it back, leaving the indicator showing.
-                targetX = -measuredWidth + halfWidth;
+                targetX = -measuredWidth + stripWidth;
             } else {
-                targetX = -measuredWidth - halfWidth;
+                targetX = -measuredWidth - stripWidth;
             }
             adhesionState = 0;
-        } else if (layoutX <= (-halfWidth)) {
+        } else if (layoutX <= (-stripWidth)) {
             // insufficient hiding, left pinned
-            targetX = -halfWidth;
+            targetX = -stripWidth;
             adhesionState = 1;
-        } else if (layoutX > (intValue - ((measuredWidth - halfWidth) / 2)) - halfWidth) {
+        } else if (layoutX > (screenWidth - ((measuredWidth - stripWidth) / 2)) - stripWidth) {
             // right window hidden
-            targetX = intValue - halfWidth;
+            targetX = screenWidth - stripWidth;
             adhesionState = 2;
-        } else if (layoutX >= intValue - measuredWidth) {
+        } else if (layoutX >= screenWidth - measuredWidth) {
             // insufficient hiding, right pinned
-            targetX = intValue - measuredWidth;
+            targetX = screenWidth - measuredWidth;
             adhesionState = 3;
         } else {
             // normal
@@ -221,7 +220,7 @@ public final class FloatWindow extends BaseFloatWindow {
                 getSnapAnimator().start();
             } else if (prevAdhesionState == 2) {
                 targetX =
-                        ((Number) getScreenSize().getFirst()).intValue() - getWindowView().getMeasuredWidth();
+                        getScreenSize().getFirst() - getWindowView().getMeasuredWidth();
                 dragging = true;
                 adhesionState = -1;
                 startX = windowParams.x;
@@ -232,14 +231,14 @@ public final class FloatWindow extends BaseFloatWindow {
                 prevAdhesionState == 0 && adhesionState != 0
                         || prevAdhesionState == 2 && adhesionState != 2;
         if (leavingEdge) {
-            // snapAnimator is the separate width animation started when hiding on the right, not
+            // rightEdgeAnimator is the separate width animation started when hiding on the right, not
             // the shared snap animator. It is stopped so it cannot keep resizing the window.
-            ValueAnimator valueAnimator = snapAnimator;
+            ValueAnimator valueAnimator = rightEdgeAnimator;
             if (valueAnimator == null || !valueAnimator.isRunning()) {
                 running = false;
             }
             if (running) {
-                ValueAnimator valueAnimator2 = snapAnimator;
+                ValueAnimator valueAnimator2 = rightEdgeAnimator;
                 if (valueAnimator2 != null) {
                     valueAnimator2.cancel();
                 }
@@ -337,10 +336,10 @@ public final class FloatWindow extends BaseFloatWindow {
         }
     }
 
-    public final static class SdkInstanceSupplier extends Lambda implements Function0 {
-        public static final SdkInstanceSupplier INSTANCE = new SdkInstanceSupplier();
+    public final static class AppSupplier extends Lambda implements Function0 {
+        public static final AppSupplier INSTANCE = new AppSupplier();
 
-        public SdkInstanceSupplier() {
+        public AppSupplier() {
             super(0);
         }
 
@@ -372,9 +371,9 @@ public final class FloatWindow extends BaseFloatWindow {
      * landscape gives (long, short). Otherwise the values are returned as reported.
      */
     public final Pair<Integer, Integer> getScreenSize() {
-        int c2 = ScreenUtils.INSTANCE.getScreenWidth(getApp());
-        int b2 = ScreenUtils.INSTANCE.getScreenHeight(getApp());
-        return this.orientation != computeOrientation() ? computeOrientation() == 1 ? new Pair<>(Integer.valueOf(Math.min(c2, b2)), Integer.valueOf(Math.max(c2, b2))) : new Pair<>(Integer.valueOf(Math.max(c2, b2)), Integer.valueOf(Math.min(c2, b2))) : new Pair<>(Integer.valueOf(c2), Integer.valueOf(b2));
+        int width = ScreenUtils.INSTANCE.getScreenWidth(getApp());
+        int height = ScreenUtils.INSTANCE.getScreenHeight(getApp());
+        return this.orientation != computeOrientation() ? computeOrientation() == 1 ? new Pair<>(Integer.valueOf(Math.min(width, height)), Integer.valueOf(Math.max(width, height))) : new Pair<>(Integer.valueOf(Math.max(width, height)), Integer.valueOf(Math.min(width, height))) : new Pair<>(Integer.valueOf(width), Integer.valueOf(height));
     }
 
     public final Application getApp() {
@@ -391,8 +390,8 @@ public final class FloatWindow extends BaseFloatWindow {
         // same rotation do nothing.
         if (computeOrientation() != lastOrientation) {
             Pair<Integer, Integer> screenSize = getScreenSize();
-            int intValue = ((Number) screenSize.getFirst()).intValue();
-            int intValue2 = ((Number) screenSize.getSecond()).intValue();
+            int screenWidth = screenSize.getFirst();
+            int screenHeight = screenSize.getSecond();
 
             lastOrientation = computeOrientation();
             int measuredWidth = getWindowView().getMeasuredWidth();
@@ -419,10 +418,10 @@ public final class FloatWindow extends BaseFloatWindow {
             // new width, so the ratios use the swapped sizes. Example, landscape 2400 wide to
             // portrait 1080 wide: x 1200 gives 0.5, and with a 375-wide window the new x is
             // ceil(705 × 0.5) = 353.
-            double scaledX = (double) (position.x * 1.0) / intValue2;
-            double scaledY = (double) (position.y * 1.0) / intValue;
-            position.x = (int) Math.ceil((double) (intValue - measuredWidth) * scaledX);
-            position.y = (int) Math.ceil((double) (intValue2 - measuredHeight) * scaledY);
+            double scaledX = (double) (position.x * 1.0) / screenHeight;
+            double scaledY = (double) (position.y * 1.0) / screenWidth;
+            position.x = (int) Math.ceil((double) (screenWidth - measuredWidth) * scaledX);
+            position.y = (int) Math.ceil((double) (screenHeight - measuredHeight) * scaledY);
 
             // update layout to change orientation
             int newX = this.windowParams.x;
@@ -444,10 +443,10 @@ public final class FloatWindow extends BaseFloatWindow {
     }
 
     public FloatWindow(Function0<Unit> action) {
-        this.sdkProvider = action;
+        this.onClose = action;
         this.scaleFactor =  1.0F;
-        this.mode = 1;
-        this.appLazy = LazyKt.lazy(SdkInstanceSupplier.INSTANCE);
+        this.hideOperateMessage = 1;
+        this.appLazy = LazyKt.lazy(AppSupplier.INSTANCE);
         // 初始化
         GmFloatWindow v = (GmFloatWindow) UiHelper.inflateLayout("gamehelper_game_float_window_view", null);
         Intrinsics.checkNotNullParameter(v, "<set-?>");
@@ -485,8 +484,8 @@ public final class FloatWindow extends BaseFloatWindow {
         // Base content width is a quarter of screen width in portrait, or screen height divided by
         // 1.8 in landscape. Example in portrait, 1080 wide with adhesionWidth 75: minimum 345×540,
         // maximum 615×1080.
-        float og_x = this.orientation == 1 ? (float) ScreenUtils.INSTANCE.getScreenWidth(this.getApp()) / 4f : (float) ScreenUtils.INSTANCE.getScreenHeight(this.getApp()) / 1.8f;
-        this.minWidth = og_x + this.adhesionWidth;
+        float baseWidth = this.orientation == 1 ? (float) ScreenUtils.INSTANCE.getScreenWidth(this.getApp()) / 4f : (float) ScreenUtils.INSTANCE.getScreenHeight(this.getApp()) / 1.8f;
+        this.minWidth = baseWidth + this.adhesionWidth;
         this.minHeight = this.orientation == 1 ? (this.minWidth -(float) this.adhesionWidth) * 2f : (this.minWidth-(float) this.adhesionWidth) / 2.3f;
         // The window starts at the minimum size, rounded up.
         windowParams.width = (int) Math.ceil(this.minWidth);

@@ -27,7 +27,7 @@ public final class MaskClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(floatWindow, "this$0");
                 // Cancelling the pending message first means each click restarts the 2000 ms delay
                 // instead of queueing another.
-                floatWindow.handler.removeMessages(floatWindow.mode);
+                floatWindow.handler.removeMessages(floatWindow.hideOperateMessage);
                 FrameLayout layout = floatWindow.operateLayout;
                 if (layout == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("gameMaskOperateFl");
@@ -35,7 +35,7 @@ public final class MaskClickListener implements View.OnClickListener {
                 } else {
                     // 那个操作按钮界面保持出现
                     layout.setVisibility(0);
-                    floatWindow.handler.sendEmptyMessageDelayed(floatWindow.mode, 2000L);
+                    floatWindow.handler.sendEmptyMessageDelayed(floatWindow.hideOperateMessage, 2000L);
                     return;
                 }
 
@@ -43,7 +43,7 @@ public final class MaskClickListener implements View.OnClickListener {
                 floatWindow = this.owner;
                 Intrinsics.checkNotNullParameter(floatWindow, "this$0");
                 // Cancels the pending delayed message before hiding the layout.
-                floatWindow.handler.removeMessages(floatWindow.mode);
+                floatWindow.handler.removeMessages(floatWindow.hideOperateMessage);
                 layout = floatWindow.operateLayout;
                 if (layout == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("gameMaskOperateFl");
@@ -51,7 +51,7 @@ public final class MaskClickListener implements View.OnClickListener {
                 } else {
                     layout.setVisibility(8);
                     // The callback is optional and runs only after the layout is gone.
-                    Function0<Unit> callback = floatWindow.sdkProvider;
+                    Function0<Unit> callback = floatWindow.onClose;
                     if (callback != null) {
                         callback.invoke();
                     }

@@ -30,7 +30,7 @@ public final class SnapAnimatorListener extends AnimatorListenerAdapter {
             case 0:
                 // While the right-edge width animation still runs, leave without updating
                 // prevAdhesionState, so this hiding still counts as new.
-                if (floatWindow.snapAnimator != null && floatWindow.snapAnimator.isRunning()) {
+                if (floatWindow.rightEdgeAnimator != null && floatWindow.rightEdgeAnimator.isRunning()) {
                     return;
                 }
                 if (floatWindow.prevAdhesionState != 0) {
@@ -56,7 +56,7 @@ public final class SnapAnimatorListener extends AnimatorListenerAdapter {
                 floatWindow.updateAdhesion();
                 break;
             case 2:
-                if (floatWindow.snapAnimator != null && floatWindow.snapAnimator.isRunning()) {
+                if (floatWindow.rightEdgeAnimator != null && floatWindow.rightEdgeAnimator.isRunning()) {
                     return;
                 }
                 if (floatWindow.prevAdhesionState != 2) {
@@ -74,7 +74,7 @@ public final class SnapAnimatorListener extends AnimatorListenerAdapter {
                     animator.start();
                     // Kept here so updateAdhesion can cancel it when the window leaves the right
                     // edge.
-                    floatWindow.snapAnimator = animator;
+                    floatWindow.rightEdgeAnimator = animator;
                 }
                 break;
             case 3:
