@@ -57,14 +57,14 @@ public class HostRun {
             System.out.println("SDK configuration: none received");
             return;
         }
-        System.out.println("SDK configuration (SdkHolder.sdk): auto-clicker=" + sdk.speedMarkHeight
-                + " speed-up=" + sdk.speedMarkWidth + " small-window=" + sdk.speedTitleWidth
-                + " recording=" + sdk.clicksCount + ", speed factor "
+        System.out.println("SDK configuration (SdkHolder.sdk): auto-clicker=" + sdk.autoClickFlag
+                + " speed-up=" + sdk.speedUpFlag + " small-window=" + sdk.pipFlag
+                + " recording=" + sdk.screenRecordFlag + ", speed factor "
                 + ConfigHolder.getInstance().speedConfig.getSpeed() + ", token " + (StateHolder.hasValue() ? "set" : "none"));
-        File[] icons = {sdk.speedMarkIcon, sdk.speedTitleIcon, sdk.speedBackgroundIcon, sdk.speedMarkFallback,
-                sdk.clicksIcon, sdk.clicksRatioIcon};
-        String[] names = {"speedMarkIcon", "speedTitleIcon", "speedBackgroundIcon", "speedMarkFallback",
-                "clicksIcon", "clicksRatioIcon"};
+        File[] icons = {sdk.speedMarkIcon, sdk.speedTitleIcon, sdk.clicksTitleIcon, sdk.toolsTitleIcon,
+                sdk.smallWindowTitleIcon, sdk.screenTitleIcon};
+        String[] names = {"speedMarkIcon", "speedTitleIcon", "clicksTitleIcon", "toolsTitleIcon",
+                "smallWindowTitleIcon", "screenTitleIcon"};
         for (int i = 0; i < icons.length; i++) {
             System.out.println("  icon " + names[i] + ": " + (icons[i] == null ? "none" : icons[i].getPath()));
         }

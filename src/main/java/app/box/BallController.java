@@ -120,32 +120,32 @@ public final class BallController implements BoxListener {
     }
 
     // The feature openers: the box's tiles call the open* ones, a tap on the ball with one feature
-    // on calls the show* ones.
+    // on calls the ones below them.
 
     public void openAccelerate() {
-        showSpeedDialog();
+        toggleSpeedUp();
     }
 
     public void openPip(Activity activity) {
-        showTitleFeature(activity);
+        showPipBox(activity);
     }
 
     public void openScreenRecord(Activity activity) {
-        showClicksFeature(activity);
+        showScreenRecordPanel(activity);
     }
 
     /** Turns speed-up on or off (FrameTimer.toggle); the ball is marked while it is on. */
-    public void showSpeedDialog() {
+    public void toggleSpeedUp() {
         FrameTimer.toggle();
         restore();
     }
 
-    public void showTitleFeature(Activity activity) {
+    public void showPipBox(Activity activity) {
         PipBoxDialog.ballController = this;
         new PipBoxDialog().show(activity.getFragmentManager(), "pip_box");
     }
 
-    public void showClicksFeature(Activity activity) {
+    public void showScreenRecordPanel(Activity activity) {
         ScreenRecordPanel panel = new ScreenRecordPanel();
         panel.dismissListener = this;
         panel.show(activity.getFragmentManager(), "screen_record_panel");

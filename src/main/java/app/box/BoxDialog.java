@@ -41,13 +41,13 @@ public class BoxDialog extends BaseDialogFragment {
   @Override
   public void setupViews() {
     ImageView logoImageView = (ImageView)this.resourceHelper.findViewByName(this.rootView, "gamehelper_box_brand");
-    // The logo is replaced only when an sdk and a fallback file exist. A file that fails to decode
-    // gives a null bitmap, which clears the image.
-    ViewConfig sdkHolder = SdkHolder.sdk;
-    if (sdkHolder != null) {
-      File speedMarkFallback = sdkHolder.speedMarkFallback;
-      if (speedMarkFallback != null) {
-        Bitmap fileBitmap = BitmapFactory.decodeFile(speedMarkFallback.getPath());
+    // The logo is replaced only when a configuration and its tools title icon exist. A file that
+    // fails to decode gives a null bitmap, which clears the image.
+    ViewConfig config = SdkHolder.sdk;
+    if (config != null) {
+      File toolsTitleIcon = config.toolsTitleIcon;
+      if (toolsTitleIcon != null) {
+        Bitmap fileBitmap = BitmapFactory.decodeFile(toolsTitleIcon.getPath());
         logoImageView.setImageBitmap(fileBitmap);
       }
     }
@@ -55,44 +55,44 @@ public class BoxDialog extends BaseDialogFragment {
     ViewStub boxViewStub1 = (ViewStub)this.resourceHelper.findViewByName(this.rootView, "gamehelper_box_vs_1");
     ViewStub boxViewStub2 = (ViewStub)this.resourceHelper.findViewByName(this.rootView, "gamehelper_box_vs_2");
     // From here on, SdkHolder.sdk must be non-null.
-    ViewConfig sdkHolder1 = SdkHolder.sdk;
+    ViewConfig featureConfig = SdkHolder.sdk;
     // A feature counts as enabled only when its field is exactly 1. Any other value counts as off.
-    boolean ak = (sdkHolder1.speedMarkHeight == 1);
-    boolean pip = (sdkHolder1.speedMarkWidth == 1);
-    boolean drawer = (sdkHolder1.speedTitleWidth == 1);
-    boolean record = (sdkHolder1.clicksCount == 1);
+    boolean autoClickOn = (featureConfig.autoClickFlag == 1);
+    boolean speedUpOn = (featureConfig.speedUpFlag == 1);
+    boolean pipOn = (featureConfig.pipFlag == 1);
+    boolean screenRecordOn = (featureConfig.screenRecordFlag == 1);
     // Number of enabled features decides which item layouts are shown
-    byte show = 0;
-    if (ak)
-      show++; 
-    if (pip)
-      show++; 
-    if (drawer)
-      show++; 
-    if (record)
-      show++; 
+    byte enabledCount = 0;
+    if (autoClickOn)
+      enabledCount++; 
+    if (speedUpOn)
+      enabledCount++; 
+    if (pipOn)
+      enabledCount++; 
+    if (screenRecordOn)
+      enabledCount++; 
     // ViewStub.setLayoutResource must come before inflate. Here only the second stub switches to
     // the double-item layout.
-    if (show == 4) {
+    if (enabledCount == 4) {
       View view = boxViewStub1.inflate();
       boxViewStub2.setLayoutResource(UiHelper.getResourceId("gamehelper_menu_double_item"));
       View view2 = boxViewStub2.inflate();
       bindDoubleItem(view, getAccelerateItem(false), new BoxAction(this, 0), getAutoClickItem(false), new BoxAction(this, 11));
       bindDoubleItem(view2, getPipItem(false), new BoxAction(this, 22), getScreenRecordItem(false), new BoxAction(this, 25));
-    } else if (show == 3) {
+    } else if (enabledCount == 3) {
       View view = boxViewStub1.inflate();
       View view2 = boxViewStub2.inflate();
-      // Exactly one flag is off in this branch. The checks test pip, then ak, then drawer, and the
-      // final else means record is off.
-      if (!pip) {
+      // Exactly one flag is off in this branch. The checks test speedUpOn, then autoClickOn, then
+      // pipOn, and the final else means screenRecordOn is off.
+      if (!speedUpOn) {
         bindDoubleItem(view, getAutoClickItem(false), new BoxAction(this, 26), getPipItem(false), new BoxAction(this, 27));
         bindSingleItem(view2, getScreenRecordItem(true), new BoxAction(this, 28));
-      } else if (!ak) {
+      } else if (!autoClickOn) {
         bindDoubleItem(view, getAccelerateItem(false), new BoxAction(this, 29), getPipItem(false), new BoxDelegateAction(this, 0));
         bindSingleItem(view2, getScreenRecordItem(true), new BoxDelegateAction(this, 1));
       } else {
         String[] accelerateItem = getAccelerateItem(false);
-        if (!drawer) {
+        if (!pipOn) {
           bindDoubleItem(view, accelerateItem, new BoxAction(this, 1), getAutoClickItem(false), new BoxAction(this, 2));
           bindSingleItem(view2, getScreenRecordItem(true), new BoxAction(this, 3));
         } else {
@@ -100,35 +100,35 @@ public class BoxDialog extends BaseDialogFragment {
           bindSingleItem(view2, getPipItem(true), new BoxAction(this, 6));
         } 
       } 
-    } else if (show == 2) {
+    } else if (enabledCount == 2) {
       // Only the first stub is inflated, and the second stays empty. Each of the six flag pairs
       // has its own branch.
       View view = boxViewStub1.inflate();
-      if (pip && ak) {
+      if (speedUpOn && autoClickOn) {
         bindDoubleItem(view, getAccelerateItem(false), new BoxAction(this, 7), getAutoClickItem(false), new BoxAction(this, 8));
-      } else if (pip && drawer) {
+      } else if (speedUpOn && pipOn) {
         bindDoubleItem(view, getAccelerateItem(false), new BoxAction(this, 9), getPipItem(false), new BoxAction(this, 10));
-      } else if (pip && record) {
+      } else if (speedUpOn && screenRecordOn) {
         bindDoubleItem(view, getAccelerateItem(false), new BoxAction(this, 12), getScreenRecordItem(false), new BoxAction(this, 13));
-      } else if (ak && drawer) {
+      } else if (autoClickOn && pipOn) {
         bindDoubleItem(view, getAutoClickItem(false), new BoxAction(this, 14), getPipItem(false), new BoxAction(this, 15));
-      } else if (ak && record) {
+      } else if (autoClickOn && screenRecordOn) {
         bindDoubleItem(view, getAutoClickItem(false), new BoxAction(this, 16), getScreenRecordItem(false), new BoxAction(this, 17));
-      } else if (drawer && record) {
+      } else if (pipOn && screenRecordOn) {
         bindDoubleItem(view, getPipItem(false), new BoxAction(this, 18), getScreenRecordItem(false), new BoxAction(this, 19));
       } 
-    } else if (show == 1) {
+    } else if (enabledCount == 1) {
       // The first stub switches to the single-item layout before inflating. With no features
       // enabled, neither stub is inflated and only the close button works.
       boxViewStub1.setLayoutResource(UiHelper.getResourceId("gamehelper_menu_single_item"));
       View view = boxViewStub1.inflate();
-      if (pip) {
+      if (speedUpOn) {
         bindSingleItem(view, getAccelerateItem(true), new BoxAction(this, 20));
-      } else if (ak) {
+      } else if (autoClickOn) {
         bindSingleItem(view, getAutoClickItem(true), new BoxAction(this, 21));
-      } else if (drawer) {
+      } else if (pipOn) {
         bindSingleItem(view, getPipItem(true), new BoxAction(this, 23));
-      } else if (record) {
+      } else if (screenRecordOn) {
         bindSingleItem(view, getScreenRecordItem(true), new BoxAction(this, 24));
       } 
     } 

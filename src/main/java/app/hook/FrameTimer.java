@@ -23,7 +23,7 @@ public class FrameTimer {
     private static List<IJavaHooker.Unhook> hooks = Collections.emptyList();
 
     /**
-     * The speed-up tile (BallController.openAccelerate and showSpeedDialog): off when on; on when
+     * The speed-up tile (BallController.openAccelerate and toggleSpeedUp): off when on; on when
      * off, if the backend confirmed the token.
      */
     public static synchronized void toggle() {

@@ -64,8 +64,8 @@ public final class IconCallback implements IconLoader.Callback, PermissionFragme
     @Override
     public void onResult(final boolean success, final File icon) {
 
-        // Step order: 0 sets speedMarkIcon, 1 speedTitleIcon, 2 speedBackgroundIcon, 3
-        // speedMarkFallback, and any other step sets clicksIcon. Reordering the loads shifts which
+        // Step order: 0 sets speedMarkIcon, 1 speedTitleIcon, 2 clicksTitleIcon, 3
+        // toolsTitleIcon, and any other step sets smallWindowTitleIcon. Reordering the loads shifts which
         // URL's file lands in which field.
         switch (this.step) {
 
@@ -99,7 +99,7 @@ public final class IconCallback implements IconLoader.Callback, PermissionFragme
                 final GetTokenResultDto.Data data = (GetTokenResultDto.Data) this.data;
                 final Runnable onDone = (Runnable) this.onDone;
 
-                target.speedBackgroundIcon = icon;
+                target.clicksTitleIcon = icon;
                 IconLoader.load(direct, data.getToolsTitleIcon(), new IconCallback(target, direct, data, onDone, 3));
                 return;
             }
@@ -110,7 +110,7 @@ public final class IconCallback implements IconLoader.Callback, PermissionFragme
                 final GetTokenResultDto.Data data = (GetTokenResultDto.Data) this.data;
                 final Runnable onDone = (Runnable) this.onDone;
 
-                target.speedMarkFallback = icon;
+                target.toolsTitleIcon = icon;
                 IconLoader.load(direct, data.getSmallWindowTitleIcon(), new IconCallback(target, direct, data, onDone, 4));
                 return;
             }
@@ -121,7 +121,7 @@ public final class IconCallback implements IconLoader.Callback, PermissionFragme
                 final GetTokenResultDto.Data data = (GetTokenResultDto.Data) this.data;
                 final Runnable onDone = (Runnable) this.onDone;
 
-                target.clicksIcon = icon;
+                target.smallWindowTitleIcon = icon;
                 // ScreenIconCallback ends the chain and receives onDone.
                 IconLoader.load(direct, data.getScreenTitleIcon(), new ScreenIconCallback(target, onDone));
                 return;

@@ -17,7 +17,7 @@ public final class ScreenIconCallback implements IconLoader.Callback {
 
     @Override
     public void onResult(boolean success, File icon) {
-        target.clicksRatioIcon = icon;
+        target.screenTitleIcon = icon;
         onDone.run();
     }
 }

@@ -8,26 +8,26 @@ import java.util.ArrayList;
 public class ViewConfig {
 
 	public File speedMarkIcon;
-	public File speedMarkFallback;
-	public int speedMarkWidth;
-	public int speedMarkHeight;
+	public File toolsTitleIcon;
+	public int speedUpFlag;
+	public int autoClickFlag;
 
 	public File speedTitleIcon;
-	public int speedTitleWidth;
+	public int pipFlag;
 
 	public String speedDescription;
 
 	public String speedLinkText;
 	public String speedLink;
 
-	public File speedBackgroundIcon;
+	public File clicksTitleIcon;
 
-	public File clicksIcon;
-	public int clicksCount;
+	public File smallWindowTitleIcon;
+	public int screenRecordFlag;
 	public String clicksText;
 
 	public ArrayList<String> clicksRatio;
-	public File clicksRatioIcon;
+	public File screenTitleIcon;
 	public String pipConfigJson;
 
 

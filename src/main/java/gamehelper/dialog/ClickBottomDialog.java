@@ -58,12 +58,12 @@ public final class ClickBottomDialog extends BaseDialogFragment {
         ViewConfig viewConfig = SdkHolder.sdk;
         // The brand image is replaced only when the SDK holder provides an icon. Otherwise the
         // layout's image stays.
-        if (viewConfig != null && viewConfig.speedBackgroundIcon != null) {
+        if (viewConfig != null && viewConfig.clicksTitleIcon != null) {
             UiHelper uiHelper = UiHelper.instance;
             View view = this.rootView;
             Intrinsics.checkNotNullExpressionValue(view, "view");
             ImageView ivBg = (ImageView) uiHelper.findWidgetView("gamehelper_autoclick_brand", view);
-            ivBg.setImageBitmap(BitmapFactory.decodeFile(SdkHolder.sdk.speedBackgroundIcon.getPath()));
+            ivBg.setImageBitmap(BitmapFactory.decodeFile(SdkHolder.sdk.clicksTitleIcon.getPath()));
         }
         final UiHelper uiHelper = UiHelper.instance;
         ArrayList<GmSimulateClickRecordBaseModel> recordList = ClickRecordStore.getAllRecords();

@@ -1,6 +1,5 @@
 package gamehelper.dialog;
 
-import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.view.View;
@@ -73,18 +72,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // Each feature counts as enabled only when its config field equals 1.
                         // Example: two fields at 1 give enabledCount 2 and open the box dialog;
                         // one opens that feature directly; none opens nothing.
-                        boolean saveRuleEnabled = viewConfig.speedMarkHeight == 1;
-                        boolean speedEnabled = viewConfig.speedMarkWidth == 1;
-                        int enabledCount = saveRuleEnabled ? 1 : 0;
+                        boolean autoClickEnabled = viewConfig.autoClickFlag == 1;
+                        boolean speedEnabled = viewConfig.speedUpFlag == 1;
+                        int enabledCount = autoClickEnabled ? 1 : 0;
                         if (speedEnabled) {
                             enabledCount++;
                         }
-                        boolean titleEnabled = viewConfig.speedTitleWidth == 1;
-                        if (titleEnabled) {
+                        boolean pipEnabled = viewConfig.pipFlag == 1;
+                        if (pipEnabled) {
                             enabledCount++;
                         }
-                        boolean clicksEnabled = viewConfig.clicksCount == 1;
-                        if (clicksEnabled) {
+                        boolean screenRecordEnabled = viewConfig.screenRecordFlag == 1;
+                        if (screenRecordEnabled) {
                             enabledCount++;
                         }
                         // More than one feature enabled: let the user pick from the box dialog
@@ -99,20 +98,20 @@ public final class ClickDispatcher implements View.OnClickListener {
                             // because showing a fragment that is still added throws. Failures are
                             // printed and the tap is otherwise ignored.
                             try {
-                                FragmentManager fragmentManager = ((Activity) ballController.activity).getFragmentManager();
+                                FragmentManager fragmentManager = ballController.activity.getFragmentManager();
                                 fragmentManager.beginTransaction().remove(ballController.boxDialog).commitAllowingStateLoss();
                                 ballController.boxDialog.show(fragmentManager, "dialog");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (saveRuleEnabled) {
-                            FloatBarHelper.showSaveRuleDialog((Activity) ballController.activity, ballController);
+                        } else if (autoClickEnabled) {
+                            FloatBarHelper.showSaveRuleDialog(ballController.activity, ballController);
                         } else if (speedEnabled) {
-                            ballController.showSpeedDialog();
-                        } else if (titleEnabled) {
-                            ballController.showTitleFeature((Activity) ballController.activity);
-                        } else if (clicksEnabled) {
-                            ballController.showClicksFeature((Activity) ballController.activity);
+                            ballController.toggleSpeedUp();
+                        } else if (pipEnabled) {
+                            ballController.showPipBox(ballController.activity);
+                        } else if (screenRecordEnabled) {
+                            ballController.showScreenRecordPanel(ballController.activity);
                         }
                     }
                     // Runs on every tap with a box listener, whether or not a dialog opened and

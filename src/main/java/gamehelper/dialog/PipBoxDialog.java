@@ -28,8 +28,8 @@ public final class PipBoxDialog extends BaseDialogFragment {
       ViewConfig config = SdkHolder.sdk;
       // The brand image is replaced only when the SDK config has an icon file. Otherwise the
       // layout's default stays.
-      if (config != null && config.clicksIcon != null) {
-         ((ImageView)uiHelper.findWidgetView("gamehelper_pip_brand", view)).setImageBitmap(BitmapFactory.decodeFile(SdkHolder.sdk.clicksIcon.getPath()));
+      if (config != null && config.smallWindowTitleIcon != null) {
+         ((ImageView)uiHelper.findWidgetView("gamehelper_pip_brand", view)).setImageBitmap(BitmapFactory.decodeFile(SdkHolder.sdk.smallWindowTitleIcon.getPath()));
       }
 
    }

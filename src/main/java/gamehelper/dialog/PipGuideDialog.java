@@ -27,11 +27,11 @@ public final class PipGuideDialog extends BaseDialogFragment {
         ViewConfig viewConfig = SdkHolder.sdk;
         // The brand image is replaced only when the SDK config carries an icon. If the file cannot
         // be decoded, decodeFile returns null and the image is cleared.
-        if (!(viewConfig == null || viewConfig.clicksIcon == null)) {
+        if (!(viewConfig == null || viewConfig.smallWindowTitleIcon == null)) {
             View view2 = this.rootView;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view2, "view");
             ((ImageView) uiHelper.findWidgetView("gamehelper_pip_brand", view2))
-                    .setImageBitmap(BitmapFactory.decodeFile(SdkHolder.sdk.clicksIcon.getPath()));
+                    .setImageBitmap(BitmapFactory.decodeFile(SdkHolder.sdk.smallWindowTitleIcon.getPath()));
         }
     }
 }

@@ -43,8 +43,8 @@ public final class ScreenRecordPanel extends BaseDialogFragment {
     public void setupViews() {
         // The brand image is replaced only when both the SDK and its icon exist; otherwise the
         // layout's own image stays.
-        if (SdkHolder.sdk != null && SdkHolder.sdk.clicksRatioIcon != null) {
-            ((ImageView) UiHelper.instance.findWidgetView("screen_record_brand", this.rootView)).setImageBitmap(BitmapFactory.decodeFile(SdkHolder.sdk.clicksRatioIcon.getPath()));
+        if (SdkHolder.sdk != null && SdkHolder.sdk.screenTitleIcon != null) {
+            ((ImageView) UiHelper.instance.findWidgetView("screen_record_brand", this.rootView)).setImageBitmap(BitmapFactory.decodeFile(SdkHolder.sdk.screenTitleIcon.getPath()));
         }
 
         // An activity's class goes on the blacklist once a float bar has been added over it. If

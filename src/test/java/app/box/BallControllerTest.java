@@ -56,8 +56,8 @@ public class BallControllerTest {
     public void ballOpensBoxWithOneTilePerFlagAndTilesKeepTheBallAwayWhileTheirScreenIsUp() {
         GameHost host = GameHost.start();
         // The backend stand-in's configuration, with two of its four features left on.
-        SdkHolder.sdk.speedTitleWidth = 0;
-        SdkHolder.sdk.clicksCount = 0;
+        SdkHolder.sdk.pipFlag = 0;
+        SdkHolder.sdk.screenRecordFlag = 0;
         Activity game = host.activity();
         assertEquals(1, balls(game).size());
         SuspensionBall ball = balls(game).get(0);
@@ -87,8 +87,8 @@ public class BallControllerTest {
         assertEquals(1, balls(game).size());
 
         // With recording on in place of the auto clicker, the right tile opens the recording panel.
-        SdkHolder.sdk.speedMarkHeight = 0;
-        SdkHolder.sdk.clicksCount = 1;
+        SdkHolder.sdk.autoClickFlag = 0;
+        SdkHolder.sdk.screenRecordFlag = 1;
         tapTile(game, "gamehelpe_rigth_fl");
         assertNotNull(shown(game, "screen_record_panel"));
         assertTrue(balls(game).isEmpty());

@@ -76,9 +76,9 @@ public class ClickScriptListTest {
 
         // The ball, with the auto clicker the only feature on, opens the list, which reads the
         // stored JSON again.
-        SdkHolder.sdk.speedMarkWidth = 0;
-        SdkHolder.sdk.speedTitleWidth = 0;
-        SdkHolder.sdk.clicksCount = 0;
+        SdkHolder.sdk.speedUpFlag = 0;
+        SdkHolder.sdk.pipFlag = 0;
+        SdkHolder.sdk.screenRecordFlag = 0;
         for (View view : ((ShadowWindowManagerImpl) shadowOf(activity.getWindowManager())).getViews()) {
             if (view instanceof SuspensionBall) click(view);
         }

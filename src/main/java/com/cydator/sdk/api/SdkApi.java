@@ -76,10 +76,10 @@ public class SdkApi implements UidManager.Callback {
         StateHolder.token = data.getToken();
 
         ViewConfig config = new ViewConfig();
-        config.speedMarkHeight = data.getSpeedMarkHeight();
-        config.speedMarkWidth = data.getSpeedMarkWidth();
-        config.speedTitleWidth = data.getSpeedTitleWidth();
-        config.clicksCount = data.getClicksCount();
+        config.autoClickFlag = data.getSpeedMarkHeight();
+        config.speedUpFlag = data.getSpeedMarkWidth();
+        config.pipFlag = data.getSpeedTitleWidth();
+        config.screenRecordFlag = data.getClicksCount();
         config.speedDescription = data.getSpeedDescription();
         config.speedLinkText = data.getSpeedLinkText();
         config.speedLink = data.getSpeedLink();

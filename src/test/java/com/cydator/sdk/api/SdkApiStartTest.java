@@ -30,10 +30,10 @@ public class SdkApiStartTest {
         // The stand-in could decrypt the request: it issued one token, for this device's uid.
         assertEquals(1, host.backend.tokens.size());
         assertEquals(host.backend.tokens.values().iterator().next(), StateHolder.token);
-        assertEquals(1, sdk.speedMarkHeight);
-        assertEquals(1, sdk.speedMarkWidth);
-        assertEquals(1, sdk.speedTitleWidth);
-        assertEquals(1, sdk.clicksCount);
+        assertEquals(1, sdk.autoClickFlag);
+        assertEquals(1, sdk.speedUpFlag);
+        assertEquals(1, sdk.pipFlag);
+        assertEquals(1, sdk.screenRecordFlag);
         assertEquals(4, sdk.clicksRatio.size());
         assertNotNull(sdk.pipConfigJson);
         assertEquals(2.0f, ConfigHolder.getInstance().speedConfig.getSpeed(), 0f);
@@ -41,8 +41,8 @@ public class SdkApiStartTest {
         // Each brand icon is a file of the icon cache with the bytes the backend served.
         File cache = new File(host.application.getCacheDir(), "speeder_cache_folder");
         String[] served = {"speed_mark", "speed_title", "clicks_title", "tools_title", "small_window_title", "screen_title"};
-        File[] icons = {sdk.speedMarkIcon, sdk.speedTitleIcon, sdk.speedBackgroundIcon, sdk.speedMarkFallback,
-                sdk.clicksIcon, sdk.clicksRatioIcon};
+        File[] icons = {sdk.speedMarkIcon, sdk.speedTitleIcon, sdk.clicksTitleIcon, sdk.toolsTitleIcon,
+                sdk.smallWindowTitleIcon, sdk.screenTitleIcon};
         for (int i = 0; i < icons.length; i++) {
             assertNotNull(served[i], icons[i]);
             assertEquals(cache, icons[i].getParentFile());
