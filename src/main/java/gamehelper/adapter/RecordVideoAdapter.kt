@@ -111,7 +111,7 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
                     InputNameDialog().apply {
                         options.gravity = Gravity.CENTER
                         options.fragmentManager = fragmentManager
-                        options.contentViewId = UiHelper.instance.getResourceHelper().getId("et_input")
+                        options.focusViewId = UiHelper.instance.getResourceHelper().getId("et_input")
                     }.showDialog()
                 }
             }

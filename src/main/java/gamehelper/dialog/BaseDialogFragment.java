@@ -44,7 +44,7 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
         public boolean cancelable;
         public boolean canceledOnTouchOutside;
         public int animationStyle;
-        public int contentViewId;
+        public int focusViewId;
         public FragmentManager fragmentManager;
         public boolean fullScreen;
         public boolean immersive;
@@ -59,14 +59,14 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
         }
 
         // Size, margin, dim and max-content parameters are accepted but not stored.
-        public DialogOptions(String layout, float width, float height, float horizontalMargin, float verticalMargin, boolean fullWidth, boolean wrapContent, float dimAlpha, int gravity, String tag, boolean cancelable, boolean canceledOnTouchOutside, int animationStyle, int contentViewId, int maxContentNumber, FragmentManager fragmentManager, boolean fullScreen, boolean immersive, boolean hideStatusBar, boolean hideNavigationBar) {
+        public DialogOptions(String layout, float width, float height, float horizontalMargin, float verticalMargin, boolean fullWidth, boolean wrapContent, float dimAlpha, int gravity, String tag, boolean cancelable, boolean canceledOnTouchOutside, int animationStyle, int focusViewId, int maxContentNumber, FragmentManager fragmentManager, boolean fullScreen, boolean immersive, boolean hideStatusBar, boolean hideNavigationBar) {
             this.layoutName = layout;
             this.gravity = gravity;
             this.tag = tag;
             this.cancelable = cancelable;
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             this.animationStyle = animationStyle;
-            this.contentViewId = contentViewId;
+            this.focusViewId = focusViewId;
             this.fragmentManager = fragmentManager;
             this.fullScreen = fullScreen;
             this.immersive = immersive;
@@ -125,13 +125,13 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // When contentViewId is set, it must refer to an EditText, or the cast below fails.
-        if (options.contentViewId != 0) {
+        // When focusViewId is set, it must refer to an EditText, or the cast below fails.
+        if (options.focusViewId != 0) {
             EditText editText;
             View findViewById;
             View view = getView();
             if (view != null) {
-                findViewById = view.findViewById(options.contentViewId);
+                findViewById = view.findViewById(options.focusViewId);
                 editText = (EditText)findViewById;
             } else {
                 editText = null;

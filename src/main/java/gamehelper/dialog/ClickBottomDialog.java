@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * Lists saved click records and starts new ones. configSaved records whether control passed to a
+ * Lists saved click records and starts new ones. handedOff records whether control passed to a
  * float bar or another dialog; if not, closing calls dialogCallback.restore().
  */
 public final class ClickBottomDialog extends BaseDialogFragment {
@@ -46,7 +46,7 @@ public final class ClickBottomDialog extends BaseDialogFragment {
      * Every path that hands off must set this before dismissAllowingStateLoss, or onDismiss also
      * calls restore(). RecordListCallback and DismissHandler set it.
      */
-    public boolean configSaved;
+    public boolean handedOff;
 
     @Override
     public String getLayoutName() {
@@ -96,12 +96,12 @@ public final class ClickBottomDialog extends BaseDialogFragment {
                 // SimulateClickDialog's static fields are filled before show(), since its handlers
                 // read them on click. The DismissHandler closes this dialog as saved once a choice
                 // is made there.
-                BallController backup = ClickBottomDialog.dialogCallback;
+                BallController ballController = ClickBottomDialog.dialogCallback;
                 final DismissHandler callback = new DismissHandler(ClickBottomDialog.this);
                 Objects.requireNonNull(companion);
                 Intrinsics.checkNotNullParameter(callback, "onDismiss");
                 SimulateClickDialog.onDismissCallback = callback;
-                SimulateClickDialog.recordCallback = backup;
+                SimulateClickDialog.recordCallback = ballController;
                 SimulateClickDialog simulateClickDialog = new SimulateClickDialog();
                 simulateClickDialog.show(getActivity().getFragmentManager(), "gm_simulate_click_type_dialog");
                 return Unit.INSTANCE;
@@ -151,10 +151,10 @@ public final class ClickBottomDialog extends BaseDialogFragment {
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
 
-        if (!configSaved) {
-            BallController backup = dialogCallback;
-            if (backup != null) {
-                backup.restore();
+        if (!handedOff) {
+            BallController ballController = dialogCallback;
+            if (ballController != null) {
+                ballController.restore();
             }
         }
     }

@@ -43,7 +43,7 @@ public final class ClickTimeDialog extends BaseDialogFragment {
         uiHelper.findWidgetView("seek_cancel", view3).setOnClickListener(new ClickDispatcher(this));
         View view4 = this.rootView;
         Intrinsics.checkNotNullExpressionValue(view4, "view");
-        uiHelper.findWidgetView("seek_ok", view4).setOnClickListener(new ClickDispatcher2(this, longTime));
+        uiHelper.findWidgetView("seek_ok", view4).setOnClickListener(new PayloadClickDispatcher(this, longTime));
     }
 
     public static final class Companion {

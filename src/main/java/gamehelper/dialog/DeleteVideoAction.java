@@ -23,15 +23,15 @@ import kotlin.jvm.internal.Lambda;
 public final class DeleteVideoAction extends Lambda<Unit> implements Function0<Unit> {
     public final GmVideoModel model;
     public final RecordVideoAdapter adapter;
-    public final LinearLayout layout;
+    public final LinearLayout emptyView;
     public final ListView listView;
     public final Activity activity;
 
-    public DeleteVideoAction(GmVideoModel model, RecordVideoAdapter adapter, LinearLayout layout, ListView listView, Activity activity) {
+    public DeleteVideoAction(GmVideoModel model, RecordVideoAdapter adapter, LinearLayout emptyView, ListView listView, Activity activity) {
         super(0);
         this.model = model;
         this.adapter = adapter;
-        this.layout = layout;
+        this.emptyView = emptyView;
         this.listView = listView;
         this.activity = activity;
     }
@@ -49,7 +49,7 @@ public final class DeleteVideoAction extends Lambda<Unit> implements Function0<U
                 this.adapter.notifyDataSetChanged();
                 // When the last video is gone, the empty-state layout replaces the list.
                 if (this.adapter.isEmpty()) {
-                    this.layout.setVisibility(View.VISIBLE);
+                    this.emptyView.setVisibility(View.VISIBLE);
                     this.listView.setVisibility(View.GONE);
                 }
 

@@ -19,7 +19,7 @@ public final class DismissHandler extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         ClickBottomDialog owner = this.owner;
-        owner.configSaved = true;
+        owner.handedOff = true;
         owner.dismissAllowingStateLoss();
         return Unit.INSTANCE;
     }

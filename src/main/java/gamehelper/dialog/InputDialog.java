@@ -46,7 +46,7 @@ public final class InputDialog extends BaseDialogFragment<InputDialog> {
       // The keyboard is asked for 100 ms after the focus request rather than straight away.
       input.postDelayed(new ActionTask(this, input), 100L);
       uiHelper.findWidgetView("save_cancel", view).setOnClickListener(new ClickDispatcher(this));
-      uiHelper.findWidgetView("save_ok", view).setOnClickListener(new ClickDispatcher2(input, this));
+      uiHelper.findWidgetView("save_ok", view).setOnClickListener(new PayloadClickDispatcher(input, this));
    }
 
    @Override
@@ -86,7 +86,7 @@ public final class InputDialog extends BaseDialogFragment<InputDialog> {
          options.gravity = 17;
          options.fragmentManager = fragmentManager;
          int inputId = UiHelper.instance.getResourceHelper().getId("et_input");
-         dialog.options.contentViewId = inputId;
+         dialog.options.focusViewId = inputId;
          return dialog;
       }
 

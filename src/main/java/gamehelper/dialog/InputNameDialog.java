@@ -37,7 +37,7 @@ public final class InputNameDialog extends BaseDialogFragment<InputNameDialog> {
         etInput.requestFocus();
         etInput.postDelayed(new ActionTask(this, etInput), 100L);
         helper.findWidgetView("save_cancel", root).setOnClickListener(new ClickDispatcher(this));
-        helper.findWidgetView("save_ok", root).setOnClickListener(new ClickDispatcher2(etInput, this));
+        helper.findWidgetView("save_ok", root).setOnClickListener(new PayloadClickDispatcher(etInput, this));
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
    }
 
    @Override
-   public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+   public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
       VideoPlayerDialog fragment = this.fragment;
       FrameLayout progressContainer = this.progressContainer;
       FrameLayout statusContainer = this.statusContainer;

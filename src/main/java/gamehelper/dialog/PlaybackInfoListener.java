@@ -1,5 +1,6 @@
 package gamehelper.dialog;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.widget.VideoView;
@@ -16,17 +17,16 @@ public final class PlaybackInfoListener implements MediaPlayer.OnInfoListener {
    }
 
    @Override
-   public final boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+   public final boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
       VideoView videoView = this.videoView;
       VideoPlayerDialog fragment = this.fragment;
 
       Intrinsics.checkNotNullParameter(videoView, "$this_apply");
       Intrinsics.checkNotNullParameter(fragment, "this$0");
 
-      // 3 is MEDIA_INFO_VIDEO_RENDERING_START
-      if (i == 3) {
+      if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
          // Clears the background so the first rendered frame shows through.
-         videoView.setBackgroundColor(0);
+         videoView.setBackgroundColor(Color.TRANSPARENT);
          Handler progressHandler = fragment.progressHandler;
          if (progressHandler != null) {
             // Progress updates start only once frames render, not at prepare time.

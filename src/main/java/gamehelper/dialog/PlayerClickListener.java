@@ -11,9 +11,9 @@ public final class PlayerClickListener implements View.OnClickListener {
     public final int action;
     public final VideoPlayerDialog dialog;
 
-    public PlayerClickListener(VideoPlayerDialog videoPlayerDialog, int i) {
-        this.action = i;
-        this.dialog = videoPlayerDialog;
+    public PlayerClickListener(VideoPlayerDialog dialog, int action) {
+        this.action = action;
+        this.dialog = dialog;
     }
 
     @Override

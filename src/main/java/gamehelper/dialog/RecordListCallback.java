@@ -40,7 +40,7 @@ public final class RecordListCallback implements RecordListener {
         ClickBottomDialog.Companion companion = ClickBottomDialog.companion;
         Objects.requireNonNull(owner);
         // Marked saved before dismissing, so ClickBottomDialog.onDismiss does not call restore().
-        owner.configSaved = true;
+        owner.handedOff = true;
         FloatBarHelper.showFloatBar(owner.getActivity(), ClickBottomDialog.dialogCallback);
         owner.dismissAllowingStateLoss();
     }
@@ -49,7 +49,7 @@ public final class RecordListCallback implements RecordListener {
     public void onPathRecordLoaded() {
         final ClickBottomDialog owner = this.owner;
         // Same rule as onConfigUpdated: the flag is set before the dialog is dismissed.
-        owner.configSaved = true;
+        owner.handedOff = true;
         GmSimulateClickRecordFloatBar.Companion floatBarCompanion = GmSimulateClickRecordFloatBar.Companion;
         Activity activity = owner.getActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");

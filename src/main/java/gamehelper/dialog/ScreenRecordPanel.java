@@ -50,8 +50,8 @@ public final class ScreenRecordPanel extends BaseDialogFragment {
         // An activity's class goes on the blacklist once a float bar has been added over it. If
         // this activity is not on it, the choice resets to 1 (clarity) and the open button is
         // shown.
-        boolean value = FloatBarHelper.isActivityBlacklisted(this.getActivity());
-        if (!value) {
+        boolean blacklisted = FloatBarHelper.isActivityBlacklisted(this.getActivity());
+        if (!blacklisted) {
             this.selectedResolution = 1;
             FloatBarHelper.savedResolution = 1;
         }
@@ -81,7 +81,7 @@ public final class ScreenRecordPanel extends BaseDialogFragment {
 
         // While a bar is already up for this activity, the button is hidden but still takes its
         // space.
-        openView.setVisibility(value ? View.INVISIBLE : View.VISIBLE);
+        openView.setVisibility(blacklisted ? View.INVISIBLE : View.VISIBLE);
         uiHelper.setOnClick(openView, new OpenPanelClick());
     }
 
@@ -173,12 +173,12 @@ public final class ScreenRecordPanel extends BaseDialogFragment {
             ScreenRecordPanel.this.dismissAllowingStateLoss();
 
             if (!FloatBarHelper.isActivityBlacklisted(hasPermission ? AppHolder.currentActivity() : getActivity())) {
-                Context activityOrService = context;
+                Context panelContext = context;
                 // A weak reference, so this static field alone does not keep the context alive. It
                 // is the host put on the blacklist below, which the bar's close takes off again.
-                GmRecordFloatBar.contextRef = new WeakReference<>(hasPermission ? AppHolder.currentActivity() : activityOrService);
+                GmRecordFloatBar.contextRef = new WeakReference<>(hasPermission ? AppHolder.currentActivity() : panelContext);
                 GmRecordFloatBar.overlayGranted = hasPermission;
-                GmRecordFloatBar floatBarInstance = new GmRecordFloatBar(activityOrService);
+                GmRecordFloatBar floatBarInstance = new GmRecordFloatBar(panelContext);
 
                 WindowManager windowManager = floatBarInstance.windowManager;
                 WindowManager.LayoutParams layoutParams = floatBarInstance.params;
@@ -187,7 +187,7 @@ public final class ScreenRecordPanel extends BaseDialogFragment {
                 FloatBarHelper.recordFloatBar = floatBarInstance;
 
                 // Remember the host class so the bar is not added to it again
-                String activityClassName = (hasPermission ? AppHolder.currentActivity() : activityOrService).getClass().getName();
+                String activityClassName = (hasPermission ? AppHolder.currentActivity() : panelContext).getClass().getName();
                 // Duplicates are skipped, so each class name appears once.
                 ArrayList<String> blacklist = (ArrayList<String>) FloatBarHelper.blacklist;
                 if (!blacklist.contains(activityClassName)) {

@@ -37,7 +37,7 @@ public final class SimulateClickDialog extends BaseDialogFragment {
      * Only the two choice buttons set this. onDismiss fires onDismissCallback only when it is
      * true, so closing the dialog any other way skips the callback.
      */
-    public boolean recordChosen;
+    public boolean choiceMade;
 
     @Override
     public String getLayoutName() {
@@ -55,7 +55,7 @@ public final class SimulateClickDialog extends BaseDialogFragment {
                 Intrinsics.checkNotNullParameter((View) o, "it");
                 // Set before dismissing, because onDismiss reads this flag to decide whether to
                 // fire onDismissCallback.
-                recordChosen = true;
+                choiceMade = true;
                 dismissAllowingStateLoss();
                 GmSimulateClickRecordFloatBar.Companion floatBarCompanion = GmSimulateClickRecordFloatBar.Companion;
                 Activity requireActivity = getActivity();
@@ -79,7 +79,7 @@ public final class SimulateClickDialog extends BaseDialogFragment {
                 Intrinsics.checkNotNullParameter((View) o, "it");
                 // Same order as the record choice: the flag is set first so onDismiss fires the
                 // callback.
-                recordChosen = true;
+                choiceMade = true;
                 dismissAllowingStateLoss();
                 FloatBarHelper.showFloatBar(getActivity(), recordCallback);
                 return Unit.INSTANCE;
@@ -136,7 +136,7 @@ public final class SimulateClickDialog extends BaseDialogFragment {
         super.onDismiss(dialog);
         // The callback runs only after a choice button was pressed. Back or an outside touch
         // leaves the caller's dialog open.
-        if (recordChosen) {
+        if (choiceMade) {
             Function0<Unit> action = onDismissCallback;
             if (action != null) {
                 action.invoke();

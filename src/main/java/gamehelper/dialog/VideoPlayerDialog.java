@@ -52,7 +52,7 @@ public final class VideoPlayerDialog extends DialogFragment {
     public TextView totalTimeText;
     public TextView curTimeText;
     public boolean firstResume;
-    public boolean isReady;
+    public boolean muted;
     public MediaPlayer mediaPlayer;
     public int savedPosition;
     public final StringBuilder formatBuilder;
@@ -86,19 +86,19 @@ public final class VideoPlayerDialog extends DialogFragment {
             progressHandler = new Handler(Looper.getMainLooper(), new GameMessageHandler(this));
             View widget = UiHelper.findWidget(inflateLayout, "float_video_record_play_audio_status");
             ImageView imageView = (ImageView) widget;
-            imageView.setOnClickListener(new ClickDispatcher2(this, imageView));
+            imageView.setOnClickListener(new PayloadClickDispatcher(this, imageView));
             View widget2 = UiHelper.findWidget(inflateLayout, "float_video_record_play_progress_fl");
-            FrameLayout frameLayout = (FrameLayout) widget2;
-            stateHandler = new Handler(Looper.getMainLooper(), new HideProgressHandler(this, frameLayout));
+            FrameLayout progressLayout = (FrameLayout) widget2;
+            stateHandler = new Handler(Looper.getMainLooper(), new HideProgressHandler(this, progressLayout));
             View widget3 = UiHelper.findWidget(inflateLayout, "float_video_record_play_replay");
             LinearLayout linearLayout = (LinearLayout) widget3;
             View widget4 = UiHelper.findWidget(inflateLayout, "float_video_record_play_replay_fl");
-            FrameLayout frameLayout2 = (FrameLayout) widget4;
+            FrameLayout replayLayout = (FrameLayout) widget4;
             View widget5 = UiHelper.findWidget(inflateLayout, "float_video_record_play_progress_status");
             ImageView imageView2 = (ImageView) widget5;
             imageView2.setOnClickListener(new PlayerClickListener(this, 0));
             playStatusView = imageView2;
-            linearLayout.setOnClickListener(new ProgressClickListener(frameLayout2, this));
+            linearLayout.setOnClickListener(new ProgressClickListener(replayLayout, this));
             View widget6 = UiHelper.findWidget(inflateLayout, "float_video_record_play_progress_curTime");
             curTimeText = (TextView) widget6;
             View widget7 = UiHelper.findWidget(inflateLayout, "float_video_record_play_progress_totalTime");
@@ -114,13 +114,13 @@ public final class VideoPlayerDialog extends DialogFragment {
             ((LinearLayout) widget10).setOnClickListener(new PlayerClickListener(this, 2));
             View widget11 = UiHelper.findWidget(inflateLayout, "float_video_record_play_videoview");
             VideoView videoView = (VideoView) widget11;
-            videoView.setOnClickListener(new ProgressClickListener(this, frameLayout));
+            videoView.setOnClickListener(new ProgressClickListener(this, progressLayout));
             this.videoView = videoView;
 
             GmVideoModel model = currentVideo;
             if (model != null) {
-                videoView.setOnCompletionListener(new PlaybackCompletionListener(this, videoView, frameLayout2, frameLayout));
-                videoView.setOnErrorListener(new PlaybackErrorListener(this, frameLayout, frameLayout2));
+                videoView.setOnCompletionListener(new PlaybackCompletionListener(this, videoView, replayLayout, progressLayout));
+                videoView.setOnErrorListener(new PlaybackErrorListener(this, progressLayout, replayLayout));
                 videoView.setOnInfoListener(new PlaybackInfoListener(videoView, this));
                 videoView.setVideoPath(model.getFilePath());
                 videoView.setOnPreparedListener(new PlaybackPreparedListener(this, videoView));

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import gamehelper.dialog.ClickDispatcher2
+import gamehelper.dialog.PayloadClickDispatcher
 import gamehelper.recording.MenuToggleListener
 import gamehelper.recording.RecordStartListener
 import gamehelper.recording.RecordStopListener
@@ -61,7 +61,7 @@ class GmRecordFloatBar(context: Context) : FrameLayout(context) {
             .setOnClickListener(RecordStartListener(floatVideoRecordMenuLl, floatVideoRecordPlayLl, startTime, handler, runnable))
         UiHelper.findWidget<View>(this, "float_video_record_stop")
             .setOnClickListener(RecordStopListener(floatVideoRecordPlayLl, floatVideoRecordMenuLl, handler))
-        UiHelper.findWidget<View>(this, "float_video_record_close").setOnClickListener(ClickDispatcher2(handler, this))
+        UiHelper.findWidget<View>(this, "float_video_record_close").setOnClickListener(PayloadClickDispatcher(handler, this))
 
         windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         params = WindowManager.LayoutParams().apply {

@@ -39,37 +39,37 @@ import java.util.UUID;
  * EditText with InputDialog, 2 is VideoPlayerDialog with ImageView, 3 is EditText with
  * InputNameDialog, and any other value is Handler with GmRecordFloatBar.
  */
-public final class ClickDispatcher2 implements View.OnClickListener {
+public final class PayloadClickDispatcher implements View.OnClickListener {
     // selects which of the dialog actions this listener performs
     public final int clickType;
     public final Object owner;
     public final Object payload;
 
-    public ClickDispatcher2(VideoPlayerDialog owner, ImageView payload) {
+    public PayloadClickDispatcher(VideoPlayerDialog owner, ImageView payload) {
         clickType = 2;
         this.owner = owner;
         this.payload = payload;
     }
 
-    public ClickDispatcher2(ClickTimeDialog owner, long[] payload) {
+    public PayloadClickDispatcher(ClickTimeDialog owner, long[] payload) {
         clickType = 0;
         this.owner = owner;
         this.payload = payload;
     }
 
-    public ClickDispatcher2(Handler owner, GmRecordFloatBar payload) {
+    public PayloadClickDispatcher(Handler owner, GmRecordFloatBar payload) {
         clickType = 4;
         this.owner = owner;
         this.payload = payload;
     }
 
-    public ClickDispatcher2(EditText owner, InputNameDialog payload) {
+    public PayloadClickDispatcher(EditText owner, InputNameDialog payload) {
         clickType = 3;
         this.owner = owner;
         this.payload = payload;
     }
 
-    public ClickDispatcher2(EditText owner, InputDialog payload) {
+    public PayloadClickDispatcher(EditText owner, InputDialog payload) {
         clickType = 1;
         this.owner = owner;
         this.payload = payload;
@@ -151,10 +151,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 VideoPlayerDialog.Companion companion = VideoPlayerDialog.companion;
                 Intrinsics.checkNotNullParameter(videoPlayerDialog, "this$0");
                 Intrinsics.checkNotNullParameter(audioIcon, "$this_apply");
-                // isReady acts as the muted flag here. True turns sound back on and clears it;
-                // false mutes the player and sets it. The icon changes even when mediaPlayer is
-                // null.
-                if (videoPlayerDialog.isReady) {
+                // True turns sound back on and clears muted; false mutes the player and sets it.
+                // The icon changes even when mediaPlayer is null.
+                if (videoPlayerDialog.muted) {
                     audioIcon.setImageDrawable(UiHelper.getDrawable("gamehelper_icon_open_audio"));
                     MediaPlayer mediaPlayer = videoPlayerDialog.mediaPlayer;
                     if (mediaPlayer != null) {
@@ -168,7 +167,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     }
                     muted = true;
                 }
-                videoPlayerDialog.isReady = muted;
+                videoPlayerDialog.muted = muted;
                 return;
             case 3:
                 EditText fileNameInput = (EditText) owner;
