@@ -24,7 +24,7 @@ import app.base.Callback;
 import app.icon.RecordTask;
 import app.pip.AnimUtils;
 import gamehelper.adapter.RecordVideoAdapter;
-import gamehelper.recording.ClickListenerAdapter;
+import gamehelper.recording.CountDownEndAction;
 import gamehelper.ui.UiHelper;
 import kotlin.io.FilesKt;
 import kotlin.io.ByteStreamsKt;
@@ -209,7 +209,7 @@ public final class MediaTask implements Runnable {
             Intrinsics.checkNotNullParameter(progressBar, "$this_apply");
             Intrinsics.checkNotNullParameter(floatBar, "this$0");
             Intrinsics.checkNotNullParameter(countDownView, "$countDownView");
-            final Function0 endAction = new ClickListenerAdapter(floatBar, countDownView);
+            final Function0 endAction = new CountDownEndAction(floatBar, countDownView);
 
             ValueAnimator ani = ValueAnimator.ofFloat(0.0F, 100.0F);
             ani.setDuration(3000);
@@ -226,7 +226,7 @@ public final class MediaTask implements Runnable {
             Intrinsics.checkNotNullParameter(r, "$view");
             Intrinsics.checkNotNullParameter(spotView, "this$0");
             Intrinsics.checkNotNullParameter(duration, "$duration");
-            AnimUtils.INSTANCE.animateScaleAndColor((ImageView) UiHelper.findWidget(r, "point"), spotView.pointColor, duration.element,
+            AnimUtils.INSTANCE.animateScaleAndColor((ImageView) UiHelper.findWidget(r, "point"), spotView.playing, duration.element,
                     new float[]{0.8f, 1.0f}, new float[]{2.0f, 1.0f});
         }
 		}

@@ -12,7 +12,7 @@ public final class ScreenRecorderHolder {
      * The quality tier chosen in the panel: 0 normal, 1 clarity, 2 hd. RecordStartListener picks
      * bit rate, frame rate and size from it.
      */
-    public static int sessionState = 1;
+    public static int selectedResolution = 1;
 
     /**
      * 0 while a recording runs, 1 when none does (also set when the bar closes).

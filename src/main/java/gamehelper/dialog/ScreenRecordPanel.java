@@ -98,7 +98,7 @@ public final class ScreenRecordPanel extends BaseDialogFragment {
         TextView selectedView = (TextView) this.resolutionViews.get(this.selectedResolution);
         selectedView.setBackground(UiHelper.getDrawable("gamehelper_selector_resolution_border"));
         selectedView.setTextColor(Color.parseColor("#FFFFFFFF"));
-        ScreenRecorderHolder.sessionState = this.selectedResolution;
+        ScreenRecorderHolder.selectedResolution = this.selectedResolution;
     }
 
     private final class ResolutionNormalClick extends Lambda implements Function1 {

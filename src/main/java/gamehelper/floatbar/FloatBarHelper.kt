@@ -2,7 +2,7 @@ package gamehelper.floatbar
 
 import app.core.AppHolder
 import gamehelper.dialog.ClickBottomDialog
-import app.box.BallController as FloatBarListener
+import app.box.BallController
 
 import android.app.Activity
 import android.content.Context
@@ -28,8 +28,8 @@ object FloatBarHelper {
     var savedResolution = 1
 
     @JvmStatic
-    fun showFloatBar(activity: Activity, callback: FloatBarListener) {
-        GmFloatBar.listener = callback
+    fun showFloatBar(activity: Activity, callback: BallController) {
+        GmFloatBar.controller = callback
         GmFloatBar.activityRef = WeakReference(activity)
         //悬浮窗
         val floatBar = GmFloatBar(activity)
@@ -49,14 +49,14 @@ object FloatBarHelper {
      * 展示保存规则弹窗
      */
     @JvmStatic
-    fun showSaveRuleDialog(activity: Activity, listener: FloatBarListener) {
+    fun showSaveRuleDialog(activity: Activity, listener: BallController) {
         ClickBottomDialog.dialogCallback = listener
         ClickBottomDialog().show(activity.fragmentManager, "SaveRuleDialog")
     }
 
     /** The auto clicker's tile in the box: the same list of saved scripts. */
     @JvmStatic
-    fun openAutoClick(activity: Activity, listener: FloatBarListener) = showSaveRuleDialog(activity, listener)
+    fun openAutoClick(activity: Activity, listener: BallController) = showSaveRuleDialog(activity, listener)
 
     /**
      * Returns true if the app holder class, the current activity or the given context's class name

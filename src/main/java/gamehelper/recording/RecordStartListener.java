@@ -54,55 +54,54 @@ public final class RecordStartListener implements View.OnClickListener {
         // Without a current activity the click does nothing, because the permission fragment needs
         // one.
         if (activity != null) {
-            RecordPermissionListener listener = new RecordPermissionListener(
+            RecordStartedAction listener = new RecordStartedAction(
                     menuLayout, playLayout, startTime, handler, runnable);
 
             ScreenRecorderHolder holder = ScreenRecorderHolder.INSTANCE;
             Intrinsics.checkNotNullParameter(activity, "activity");
             Intrinsics.checkNotNullParameter(listener, "listener");
 
-            // These defaults are kept only when sessionState is not 0, 1 or 2.
+            // These defaults are kept only when selectedResolution is not 0, 1 or 2.
             IntRef bitRate = new IntRef();
             bitRate.element = 5000000;
 
             IntRef frameRate = new IntRef();
             frameRate.element = 30;
 
-            IntRef infoHandler = new IntRef();
-            infoHandler.element = 4;
+            IntRef quality = new IntRef();
+            quality.element = CamcorderProfile.QUALITY_480P;
 
             int sdkInt = Build.VERSION.SDK_INT;
 
-            boolean isR4KDevice;
-            // True only on API 30 or later when CamcorderProfile reports profile 12; otherwise the
-            // lower values below apply.
-            if (sdkInt < 30 || !CamcorderProfile.hasProfile(12)) {
-                isR4KDevice = false;
+            boolean has2kProfile;
+            // True only on API 30 or later when CamcorderProfile reports the 2K profile; otherwise
+            // the lower values below apply.
+            if (sdkInt < Build.VERSION_CODES.R || !CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_2K)) {
+                has2kProfile = false;
             } else {
-                isR4KDevice = true;
+                has2kProfile = true;
             }
 
-            // sessionState picks the tier. 0 gives 30 fps at 6 or 18 Mbps, 1 gives 50 fps at 18 or
+            // selectedResolution picks the tier. 0 gives 30 fps at 6 or 18 Mbps, 1 gives 50 fps at 18 or
             // 36 Mbps, and 2 gives 60 fps at 36 or 60 Mbps; the larger value applies when
-            // isR4KDevice.
-            int state = ScreenRecorderHolder.sessionState;
+            // has2kProfile.
+            int state = ScreenRecorderHolder.selectedResolution;
             if (state != 0) {
                 if (state != 1) {
                     if (state == 2) {
-                        short fps = 60;
-                        bitRate.element = (isR4KDevice ? 60000000 : 36000000);
-                        frameRate.element = fps;
-                        infoHandler.element = (isR4KDevice ? 12 : 6);
+                        bitRate.element = (has2kProfile ? 60000000 : 36000000);
+                        frameRate.element = 60;
+                        quality.element = (has2kProfile ? CamcorderProfile.QUALITY_2K : CamcorderProfile.QUALITY_1080P);
                     }
                 } else {
-                    bitRate.element = (isR4KDevice ? 36000000 : 18000000);
+                    bitRate.element = (has2kProfile ? 36000000 : 18000000);
                     frameRate.element = 50;
-                    infoHandler.element = 5;
+                    quality.element = CamcorderProfile.QUALITY_720P;
                 }
             } else {
-                bitRate.element = (isR4KDevice ? 18000000 : 6000000);
+                bitRate.element = (has2kProfile ? 18000000 : 6000000);
                 frameRate.element = 30;
-                infoHandler.element = 4;
+                quality.element = CamcorderProfile.QUALITY_480P;
             }
 
             Objects.requireNonNull(holder);
@@ -110,7 +109,7 @@ public final class RecordStartListener implements View.OnClickListener {
 
             PermissionFragment.Companion companion = PermissionFragment.instance;
             ScreenRecordPermissionCallback callback =
-                    new ScreenRecordPermissionCallback(activity, listener, bitRate, frameRate, infoHandler);
+                    new ScreenRecordPermissionCallback(activity, listener, bitRate, frameRate, quality);
             Objects.requireNonNull(companion);
             Intrinsics.checkNotNullParameter(activity, "activity");
             Intrinsics.checkNotNullParameter(callback, "onPermissionResult");

@@ -64,7 +64,7 @@ public final class SpaceLinker {
             // Creating a new rule
             config.increaseRuleNumber();
             // The number is increased first, so the tag, the name and the delete path in
-            // FloatBarClickListener all use the new value.
+            // DeleteLastSpotListener all use the new value.
             StringBuilder sb = new StringBuilder();
             sb.append("linker");
             sb.append(config.getRuleNumber());

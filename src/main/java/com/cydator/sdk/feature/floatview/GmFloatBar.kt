@@ -23,7 +23,7 @@ import gamehelper.callback.TypeSelectListener
 import gamehelper.dialog.ClickTimeDialog
 import gamehelper.dialog.ClickTypeDialog
 import gamehelper.dialog.InputDialog
-import gamehelper.recording.FloatBarClickListener
+import gamehelper.recording.DeleteLastSpotListener
 import gamehelper.recording.SpaceLinker
 import gamehelper.ui.UiHelper
 import java.lang.ref.WeakReference
@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference
  */
 class GmFloatBar(private val activity: Activity) : FrameLayout(activity) {
     companion object {
-        var listener: BallController? = null
+        var controller: BallController? = null
         var activityRef: WeakReference<Activity>? = null
 
         /** Pause after each rule, in ms before TouchSimulator.speedFactor. */
@@ -77,7 +77,7 @@ class GmFloatBar(private val activity: Activity) : FrameLayout(activity) {
         UiHelper.findWidget<View>(this, "float_bar_add").setOnClickListener {
             if (!checkRunning(config, imgStartStop)) showTypeDialog()
         }
-        UiHelper.findWidget<View>(this, "float_bar_position").setOnClickListener(FloatBarClickListener(this, config, imgStartStop, activity))
+        UiHelper.findWidget<View>(this, "float_bar_position").setOnClickListener(DeleteLastSpotListener(this, config, imgStartStop, activity))
         imgVisual.setOnClickListener {
             if (!checkRunning(config, imgStartStop)) ActionTask(config, imgVisual).run()
         }
@@ -189,6 +189,6 @@ class GmFloatBar(private val activity: Activity) : FrameLayout(activity) {
         config.ruleNumber = 0
         (maskView.parent as? ViewGroup)?.removeView(maskView)
         windowManager.removeView(this)
-        listener?.restore()
+        controller?.restore()
     }
 }

@@ -97,7 +97,7 @@ public final class GmSimulateClickRecordFloatBar extends FrameLayout {
 
     /**
      * Record button: during a recording it ends it; otherwise it starts the 3-second count-down,
-     * after which ClickListenerAdapter starts the recording.
+     * after which CountDownEndAction starts the recording.
      */
     public static void onRecordClick(GmSimulateClickRecordFloatBar bar, View countDownView) {
         if (bar.recording) {
@@ -176,7 +176,7 @@ public final class GmSimulateClickRecordFloatBar extends FrameLayout {
             return;
         }
         spotView.attach(activity);
-        spotView.pointColor = true;
+        spotView.playing = true;
         RecordPlayer.instance.play(record, this);
         refresh();
     }

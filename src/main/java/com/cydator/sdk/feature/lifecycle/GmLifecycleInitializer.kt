@@ -34,14 +34,14 @@ class GmLifecycleInitializer : ContentProvider() {
             // The WebView is built only when none is held or the weak reference was cleared, so
             // later calls reuse it; preloaded keeps it from being collected.
             if(webView==null|| webView!!.get()==null){
-                val kk = WebView(AppHolder.app)
-                kk.loadUrl("https://cdn.example/c/click_preview/record_mode_3.html")
-                kk.setVerticalScrollBarEnabled(false)
-                kk.setOnTouchListener(ConsumeTouchListener.modeOne)
-                webView = WeakReference(kk)
-                preloaded = kk
+                val previewWebView = WebView(AppHolder.app)
+                previewWebView.loadUrl("https://cdn.example/c/click_preview/record_mode_3.html")
+                previewWebView.setVerticalScrollBarEnabled(false)
+                previewWebView.setOnTouchListener(ConsumeTouchListener.modeOne)
+                webView = WeakReference(previewWebView)
+                preloaded = previewWebView
 
-                val settings : WebSettings = kk.getSettings()
+                val settings : WebSettings = previewWebView.getSettings()
                 settings.setJavaScriptEnabled(true)
                 settings.setAllowFileAccess(true)
             }

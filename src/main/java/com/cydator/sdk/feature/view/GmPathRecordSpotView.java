@@ -21,7 +21,7 @@ public final class GmPathRecordSpotView extends FrameLayout {
      * True while the script plays. The pulse keeps its colour only while this is true; a pulse
      * that starts after playback stopped is cancelled and reset at once (AnimUtils).
      */
-    public boolean pointColor;
+    public boolean playing;
     private final int size;
 
     public GmPathRecordSpotView(Activity activity) {
@@ -56,7 +56,7 @@ public final class GmPathRecordSpotView extends FrameLayout {
     }
 
     public final void detach() {
-        pointColor = false;
+        playing = false;
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
         }

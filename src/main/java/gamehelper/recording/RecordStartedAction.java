@@ -13,15 +13,15 @@ import kotlin.jvm.internal.Ref.LongRef;
  * Runs once the recorder has started: the record bar swaps its menu for the play layout and the
  * timer starts counting from now.
  */
-public final class RecordPermissionListener extends Lambda<Unit> implements Function0<Unit> {
+public final class RecordStartedAction extends Lambda<Unit> implements Function0<Unit> {
     public final LinearLayout menuLayout;
     public final LinearLayout playLayout;
     public final LongRef startTime;
     public final Handler handler;
     public final TimerRunnable runnable;
 
-    public RecordPermissionListener(LinearLayout menuLayout, LinearLayout playLayout,
-                                    LongRef startTime, Handler handler, TimerRunnable runnable) {
+    public RecordStartedAction(LinearLayout menuLayout, LinearLayout playLayout,
+                               LongRef startTime, Handler handler, TimerRunnable runnable) {
         super(0);
         this.menuLayout = menuLayout;
         this.playLayout = playLayout;

@@ -12,11 +12,11 @@ import com.cydator.sdk.feature.floatview.GmSimulateClickRecordFloatBar;
  * End action of the path-record count-down (MediaTask mode 3): takes the count-down view away and
  * starts recording the player's touches.
  */
-public final class ClickListenerAdapter extends Lambda implements Function0 {
+public final class CountDownEndAction extends Lambda implements Function0 {
     public final GmSimulateClickRecordFloatBar floatBar;
     public final View countDownView;
 
-    public ClickListenerAdapter(GmSimulateClickRecordFloatBar floatBar, View countDownView) {
+    public CountDownEndAction(GmSimulateClickRecordFloatBar floatBar, View countDownView) {
         super(0);
         this.floatBar = floatBar;
         this.countDownView = countDownView;

@@ -17,13 +17,13 @@ import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;
  * Click listener for float bar position button.
  * On click, unless the float bar handles it, removes the last recorded spot.
  */
-public final class FloatBarClickListener implements View.OnClickListener {
+public final class DeleteLastSpotListener implements View.OnClickListener {
     public final GmFloatBar floatBar;
     public final GmSpaceLinkerConfig config;
     public final ImageView startStopImage;
     public final Context context;
 
-    public FloatBarClickListener(GmFloatBar floatBar, GmSpaceLinkerConfig config,
+    public DeleteLastSpotListener(GmFloatBar floatBar, GmSpaceLinkerConfig config,
                                  ImageView startStopImage, Context context) {
         this.floatBar = floatBar;
         this.config = config;
