@@ -142,10 +142,10 @@ class ActionTask private constructor(@JvmField val kind: Int, @JvmField val targ
                 return
             }
             val fullHeight = ScreenUtils.getRealScreenHeight(dialog.activity)
-            val halfHeight = UiHelper.instance.dpToPx(290f, dialog.activity)
+            val maxGrowHeight = UiHelper.instance.dpToPx(290f, dialog.activity)
             // Only content at most 290dp tall is grown, to the real screen height less 30dp, e.g.
             // 1080 - 90 = 990px at density 3.
-            if (content.height <= halfHeight) {
+            if (content.height <= maxGrowHeight) {
                 val lp = content.layoutParams as FrameLayout.LayoutParams
                 lp.height = fullHeight - UiHelper.instance.dpToPx(30f, dialog.activity)
                 content.layoutParams = lp

@@ -46,7 +46,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // rootView must be set before setupViews runs, because subclasses look up their children
         // inside it.
         rootView = resourceHelper.inflateLayout(getLayoutName());
-        getDialog().getWindow().setBackgroundDrawable(resourceHelper.getDrawable2("gamehelper_layout_main_accelerate"));
+        getDialog().getWindow().setBackgroundDrawable(resourceHelper.getDrawable("gamehelper_layout_main_accelerate"));
         getDialog().setCanceledOnTouchOutside(true);
         getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         // A window feature has to be requested before the dialog's content is set, so this stays

@@ -29,11 +29,11 @@ object AnimUtils {
     /**
      * Returns null when anything throws, such as a parent that is not a ViewGroup.
      */
-    fun animateScaleAndColor(view: ImageView, enabled: Boolean, duration: Long, scaleValues: FloatArray, alphaValues: FloatArray): AnimatorSet? = try {
+    fun animateScaleAndColor(view: ImageView, enabled: Boolean, duration: Long, scaleValues: FloatArray, brightnessValues: FloatArray): AnimatorSet? = try {
         AnimatorSet().apply set@{
             val viewGroup = view.parent as ViewGroup
             // Scale goes to the parent while the colour filter goes to the image itself.
-            playTogether(ObjectAnimator.ofFloat(viewGroup, View.SCALE_X, *scaleValues), ObjectAnimator.ofFloat(viewGroup, View.SCALE_Y, *scaleValues), ValueAnimator.ofFloat(*alphaValues).apply {
+            playTogether(ObjectAnimator.ofFloat(viewGroup, View.SCALE_X, *scaleValues), ObjectAnimator.ofFloat(viewGroup, View.SCALE_Y, *scaleValues), ValueAnimator.ofFloat(*brightnessValues).apply {
                 // The set is passed in so the listener can cancel all three animators.
                 ToggleColorListener(enabled, this@set, ColorMatrix(), view).also(::addUpdateListener)
             })

@@ -34,7 +34,7 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
      */
     val controllerLazy = lazy {
         FloatWindow(
-            AppContextProvider(
+            PipCloseAction(
                 this
             )
         )
@@ -48,7 +48,7 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
      * The index stays -1 until a view has been moved into the floating window.
      */
     var gameViewIndex: Int = -1
-    fun handlerWebView(view: View) {
+    fun configureWebView(view: View) {
         val conf = PipConfigHolder.pipConfig
         // The scale stays 0 when nothing matches. For the platform WebView, 0 passed to
         // setInitialScale means the default scale.
@@ -80,7 +80,7 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
             } catch (e: Exception) {
                 Log.d("pipdev", ">>>>>>>>>>>>>>handlerWebView 异常 " + e.message)
             }
-        } else if (!ViewFinder.instance.isWebView(view)) {
+        } else if (!ViewFinder.instance.isX5WebView(view)) {
         } else {
             try {
                 try {
@@ -180,7 +180,7 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
             // Mode 0 uses system picture-in-picture and mode 1 uses the floating window. Any other
             // value only shows the toast. The mode stays 1 when there is no config or no entry
             // matches.
-            pipMode.toString() == "0" -> {
+            pipMode == 0 -> {
                 val activity = this.activity
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && activity != null) {
                     // Landscape uses 16:9. Portrait and undefined orientations both use 9:16.
@@ -209,15 +209,15 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
                     .showToastWithDuration("当前游戏暂不支持小窗模式哦！", Toast.LENGTH_SHORT, 1)
             }
 
-            pipMode.toString() == "1" -> {
+            pipMode == 1 -> {
                 // On the first call the window is hooked and this returns without moving anything.
                 // Capturing only happens on a later call, once the window is hooked.
-                if (!ActivityWindowHelper.isHooked(activity)) {
-                    ActivityWindowHelper.hook(activity, this)
+                if (!ActivityWindowHelper.hasOverlayPermission(activity)) {
+                    ActivityWindowHelper.requestOverlayPermission(activity, this)
                     return
                 }
                 // This is registered for the whole application, so the lifecycle callbacks below
-                // fire for every activity. resumeGameViewOnResume unregisters it after putting the
+                // fire for every activity. restoreGameView unregisters it after putting the
                 // view back; a second call registers it once only, and a failed capture takes it
                 // off again.
                 AppHolder.app.unregisterActivityLifecycleCallbacks(this)
@@ -238,10 +238,10 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
                     // ends the search at once. A plain SurfaceView is only remembered, so the last
                     // one reached in breadth-first order is used unless a stronger match turns up
                     // later.
-                    if ((viewName!!.isNotBlank() && currentView.javaClass.name.equals(
+                    if ((viewName.isNotBlank() && currentView.javaClass.name.equals(
                             viewName
                         )
-                                ) || currentView is GLSurfaceView || currentView is WebView || ViewFinder.instance.isWebView(
+                                ) || currentView is GLSurfaceView || currentView is WebView || ViewFinder.instance.isX5WebView(
                             currentView
                         )
                     ) {
@@ -266,7 +266,7 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
                         val viewName = PipConfigHolder.getViewName()
                         while (bfsQueue.isNotEmpty()) {
                             val currentView = bfsQueue.poll()
-                            if ((viewName!!.isNotBlank() && currentView.javaClass.name.equals(
+                            if ((viewName.isNotBlank() && currentView.javaClass.name.equals(
                                     viewName
                                 )) || currentView !is ViewGroup
                             ) {
@@ -287,7 +287,7 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
                     gameView = it
                     Log.d(
                         "pipdev",
-                        ">>>>>>>>>>>>>>>>>>>>>>>>>findTargetView ${(if (it is GLSurfaceView) "GLSurfaceView " else if (it is SurfaceView) "SurfaceView " else if (ViewFinder.instance.isWebView(
+                        ">>>>>>>>>>>>>>>>>>>>>>>>>findTargetView ${(if (it is GLSurfaceView) "GLSurfaceView " else if (it is SurfaceView) "SurfaceView " else if (ViewFinder.instance.isX5WebView(
                             it
                         )) "tencent WebView " else if (it is WebView) "WebView " else "未知：") + it.javaClass.name} $activity ${System.currentTimeMillis() - startTime}"
                     )
@@ -332,8 +332,8 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
                                 // dimensions.
                                 it.holder.setFixedSize(it.width, it.height)
                             }
-                        } else if (it is WebView || ViewFinder.instance.isWebView(it)) {
-                            handlerWebView(it)
+                        } else if (it is WebView || ViewFinder.instance.isX5WebView(it)) {
+                            configureWebView(it)
                         }
                         gameViewParent?.removeView(it)
                         val containerView = overlay.containerView
@@ -504,7 +504,7 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
      * the overlay and re-adds it to its old parent at the old index. When fromResume is false, it
      * also pauses the view and runs the configured on-pause methods.
      */
-    fun resumeGameViewOnResume(fromResume: Boolean) {
+    fun restoreGameView(fromResume: Boolean) {
         this.getController().windowView.parent?.let {
             this.getController().also {
                 it.windowManager.removeViewImmediate(this@PipGameViewManager.getController().windowView)
@@ -597,7 +597,7 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
     }
 
     override fun onActivityResumed(activity: Activity) {
-        resumeGameViewOnResume(true)
+        restoreGameView(true)
         getController().resume()
     }
 
@@ -649,7 +649,7 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
         }
     }
 
-    fun dispatchWindowFocusChanged(view: View, methodName: Boolean): Any? {
+    fun dispatchWindowFocusChanged(view: View, hasFocus: Boolean): Any? {
         Log.d("pipdev", ">>>>>>>>>>>> $view windowFocusChanged invokeMethod")
 
         return try {
@@ -661,10 +661,10 @@ class PipGameViewManager : Application.ActivityLifecycleCallbacks,
             }
 
             if (method.returnType == Void.TYPE) {
-                method.invoke(view, methodName)
+                method.invoke(view, hasFocus)
                 null
             } else {
-                method.invoke(view, methodName)
+                method.invoke(view, hasFocus)
             }
         } catch (e: NoSuchMethodException) {
             Log.d("pipdev", ">>>>>>>>>>>>执行windowFocusChanged NoSuchMethodException 异常 ${e.message}")

@@ -2,6 +2,7 @@ package app.pip
 
 import app.device.NavigationBarSettings
 import android.content.Context
+import android.content.res.Configuration
 import android.os.Build
 import android.provider.Settings
 import android.util.DisplayMetrics
@@ -12,10 +13,9 @@ object ScreenUtils {
         val wm = context.getSystemService(Context.WINDOW_SERVICE) as android.view.WindowManager
         val dm = DisplayMetrics()
         wm.defaultDisplay.getRealMetrics(dm)
-        // Orientation 1 is Configuration.ORIENTATION_PORTRAIT, where the full real width is
-        // returned unchanged.
+        // In portrait the full real width is returned unchanged.
         return when (context.resources.configuration.orientation) {
-            1 -> dm.widthPixels
+            Configuration.ORIENTATION_PORTRAIT -> dm.widthPixels
             // Outside portrait the navigation bar height is subtracted only while the bar is actually shown
             else -> dm.widthPixels - (if (getNavigationBarHeight(context) != 0
                     && !(NavigationBarSettings.isHuawei() && Settings.Global.getInt(context.contentResolver, "navigationbar_is_min", 0) != 0)
@@ -43,7 +43,7 @@ object ScreenUtils {
         val display = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
         val realMetrics = DisplayMetrics().also { display.getRealMetrics(it) }
         val metrics = DisplayMetrics().also { display.getMetrics(it) }
-        return if (context.resources.configuration.orientation == 1 && realMetrics.heightPixels > metrics.heightPixels) {
+        return if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT && realMetrics.heightPixels > metrics.heightPixels) {
             realMetrics.heightPixels - getNavigationBarHeight(context)
         } else {
             realMetrics.heightPixels

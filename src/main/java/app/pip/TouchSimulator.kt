@@ -101,21 +101,21 @@ object TouchSimulator {
                     val layer = spot.config
                     if (layer?.playStatus == true) {
                         spot.isSwiping = true
-                        val s = spot.startX
+                        val startX = spot.startX
                         // Progress along x from startX to endX, or along y for a swipe straight
                         // up or down.
-                        val t3 = if (spot.endX != s) (tx2 - s) / (spot.endX - s)
+                        val progress = if (spot.endX != startX) (tx2 - startX) / (spot.endX - startX)
                             else (ty2 - bean.y) / (bean.y2 - bean.y)
-                        val img = spot.paint
+                        val paint = spot.paint
                         val cm = ColorMatrix()
                         // Brightness rises from 1 to 5 at the midpoint, then falls back to 1.
-                        // Alpha rises from 0 to 255 and back. At t3 = 0.25, brightness is 3 and
+                        // Alpha rises from 0 to 255 and back. At progress = 0.25, brightness is 3 and
                         // alpha is 127.
-                        val bright = if (t3 <= 0.5) 1.0f + t3 * 8 else 5 - (t3 - 0.5f) * 8
+                        val bright = if (progress <= 0.5) 1.0f + progress * 8 else 5 - (progress - 0.5f) * 8
 
                         cm.setScale(bright, bright, bright, 1.0f)
-                        img.colorFilter = ColorMatrixColorFilter(cm)
-                        img.alpha = if (t3 <= 0.5) (255 * t3 * 2).toInt() else (255 * (1 - (t3 - 0.5) * 2)).toInt()
+                        paint.colorFilter = ColorMatrixColorFilter(cm)
+                        paint.alpha = if (progress <= 0.5) (255 * progress * 2).toInt() else (255 * (1 - (progress - 0.5) * 2)).toInt()
                         spot.currentX = tx2
                         spot.currentY = ty2
                         spot.postInvalidate()

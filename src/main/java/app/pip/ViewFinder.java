@@ -40,7 +40,7 @@ public final class ViewFinder {
         return view;
     }
 
-    public final boolean isWebView(View view) {
+    public final boolean isX5WebView(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         try {
             // The class is not initialized on load and is looked up through the view's own class

@@ -30,7 +30,7 @@ public class ResourceHelper {
         return instance;
     }
 
-    public Drawable getDrawable2(String name) {
+    public Drawable getDrawable(String name) {
         int id = getDrawableId(name);
         return context.getResources().getDrawable(id);
     }

@@ -16,7 +16,7 @@ public class SslTrustSetup {
     /**
      * 安装证书与域名校验（全局只安装一次）
      */
-    public static void installTrustAll() {
+    public static void install() {
         if (installed) {
             return;
         }
@@ -27,7 +27,7 @@ public class SslTrustSetup {
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, factory.getTrustManagers(), new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier(TrustAllHostnameVerifier.TRUE_INSTANCE);
+            HttpsURLConnection.setDefaultHostnameVerifier(SystemHostnameVerifier.TRUE_INSTANCE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -39,7 +39,7 @@ public class JsController<T extends UrlLoader> {
                 return false;
             }
             game = new JsController<>();
-            game.loader = ViewFinder.instance.isWebView(view) ? WebViewController.attach(view) : WebViewHolder.attach((WebView) view);
+            game.loader = ViewFinder.instance.isX5WebView(view) ? WebViewController.attach(view) : WebViewHolder.attach((WebView) view);
             gameView = new WeakReference<>(view);
             // The page on screen was loaded before the wrapper: it gets the script now, the pages
             // after it through the wrapper.
@@ -70,7 +70,7 @@ public class JsController<T extends UrlLoader> {
         queue.add(root);
         while (!queue.isEmpty()) {
             final View view = queue.poll();
-            if (view instanceof WebView || ViewFinder.instance.isWebView(view)) {
+            if (view instanceof WebView || ViewFinder.instance.isX5WebView(view)) {
                 return view;
             }
             if (view instanceof ViewGroup) {

@@ -12,16 +12,16 @@ import app.permission.PipPermissionCallback
 
 /**
  * The overlay permission ("display over other apps") that a window above other apps needs.
- * hook asks for it on the system's settings screen and answers when the activity is back.
+ * requestOverlayPermission asks for it on the system's settings screen and answers when the activity is back.
  */
 object ActivityWindowHelper {
     /** True when the app may show windows over other apps. */
     @JvmStatic
-    fun isHooked(context: Context): Boolean = PermissionUtil.hasOverlayPermission(context)
+    fun hasOverlayPermission(context: Context): Boolean = PermissionUtil.hasOverlayPermission(context)
 
     /** Opens the settings screen for this app and answers when the activity resumes again. */
     @JvmStatic
-    fun hook(activity: Activity, callback: PipPermissionCallback) {
+    fun requestOverlayPermission(activity: Activity, callback: PipPermissionCallback) {
         activity.application.registerActivityLifecycleCallbacks(ReturnListener(activity, callback))
         activity.startActivity(
             Intent(
@@ -38,7 +38,7 @@ object ActivityWindowHelper {
         override fun onActivityResumed(activity: Activity) {
             if (activity !== this.activity) return
             activity.application.unregisterActivityLifecycleCallbacks(this)
-            callback.onPipPermissionResult(isHooked(activity))
+            callback.onPipPermissionResult(hasOverlayPermission(activity))
         }
 
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

@@ -55,7 +55,7 @@ public final class UiHelper {
     public static final Drawable getDrawable(String name) {
         Intrinsics.checkNotNullParameter(name, "resName");
         ResourceHelper helper = instance.getResourceHelper();
-        Drawable drawable = helper.getDrawable2(name);
+        Drawable drawable = helper.getDrawable(name);
         Intrinsics.checkNotNullExpressionValue(drawable, "getDrawable(...)");
         return drawable;
     }

@@ -4,8 +4,8 @@ package app.pip
  * The small window's close action (FloatWindow.onClose, run by the close button): puts the
  * game view back in its activity and pauses the game there.
  */
-class AppContextProvider(val manager: PipGameViewManager) : () -> Unit {
+class PipCloseAction(val manager: PipGameViewManager) : () -> Unit {
     override fun invoke() {
-        manager.resumeGameViewOnResume(false)
+        manager.restoreGameView(false)
     }
 }
