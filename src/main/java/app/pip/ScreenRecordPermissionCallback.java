@@ -8,7 +8,7 @@ import android.media.projection.MediaProjectionManager;
 import android.util.Log;
 
 import gamehelper.adapter.RecordDirProvider;
-import gamehelper.recorder.RecorderSettings;
+import gamehelper.recorder.ScreenRecorder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -54,7 +54,7 @@ public final class ScreenRecordPermissionCallback extends Lambda<Unit> implement
         }
         File dir = new File(RecordDirProvider.INSTANCE.invoke());
         String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".mp4";
-        RecorderSettings recorder = new RecorderSettings(activity, projection, new File(dir, name),
+        ScreenRecorder recorder = new ScreenRecorder(activity, projection, new File(dir, name),
                 bitRate.element, frameRate.element, quality.element);
         try {
             recorder.start();

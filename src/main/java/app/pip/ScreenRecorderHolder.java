@@ -1,6 +1,6 @@
 package app.pip;
 
-import gamehelper.recorder.RecorderSettings;
+import gamehelper.recorder.ScreenRecorder;
 
 /**
  * State of the screen recording shared by the panel, the record bar and the recorder.
@@ -22,7 +22,7 @@ public final class ScreenRecorderHolder {
     /**
      * The running recorder, or null when none runs.
      */
-    public static RecorderSettings recorder;
+    public static ScreenRecorder recorder;
 
     private ScreenRecorderHolder() {}
 }

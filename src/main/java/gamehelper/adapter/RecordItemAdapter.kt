@@ -6,7 +6,7 @@ import app.auth.ActionTask
 import gamehelper.recording.RecordPlayer
 import gamehelper.recording.SpaceLinker
 import gamehelper.callback.RecordListener
-import app.pip.GuildPrefsHolder
+import app.pip.PathRecordHolder
 import app.pip.SpotViewManager
 import gamehelper.ui.UiHelper
 
@@ -131,7 +131,7 @@ class RecordItemAdapter(activity: Activity, resource: Int, objects: ArrayList<Gm
                 } else {
                     // Any model that is not a RecordList is cast to GmPathRecordList; any other
                     // subtype makes this cast throw.
-                    GuildPrefsHolder.pathRecordList = model as GmPathRecordList
+                    PathRecordHolder.pathRecordList = model as GmPathRecordList
                     callback?.onPathRecordLoaded()
                 }
             }

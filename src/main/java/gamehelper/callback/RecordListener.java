@@ -10,7 +10,7 @@ public interface RecordListener {
     /** A tap-rule script was loaded into config. */
     void onRecordLoaded(GmSpaceLinkerConfig config);
 
-    /** A path-record script was loaded into GuildPrefsHolder.pathRecordList. */
+    /** A path-record script was loaded into PathRecordHolder.pathRecordList. */
     void onPathRecordLoaded();
 
     void onRecordsChanged(ArrayList<GmSimulateClickRecordBaseModel> records);

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Dialog for naming or renaming a script record. Its inputs are static fields, so only the most
  * recently built dialog's values are used, and they outlive the dialog itself.
  */
-public final class InputDialog extends BaseDialogFragment<InputDialog> {
+public final class InputDialog extends TypedDialogFragment<InputDialog> {
    public static InputCallback callback;
    public static final InputDialog.Builder factory = new InputDialog.Builder(null);
    public static GmSpaceLinkerConfig config = new GmSpaceLinkerConfig();

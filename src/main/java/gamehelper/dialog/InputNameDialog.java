@@ -15,7 +15,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Dialog for renaming a recorded file. It opens prefilled with the static currentName, so set that
  * before showing it.
  */
-public final class InputNameDialog extends BaseDialogFragment<InputNameDialog> {
+public final class InputNameDialog extends TypedDialogFragment<InputNameDialog> {
     public static Function1<? super String, Unit> onSaveCallback;
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     /**

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.cydator.sdk.feature.model.GmPathRecordList;
 
-import app.pip.GuildPrefsHolder;
+import app.pip.PathRecordHolder;
 
 /**
  * One listener serves two option groups. Modes 0 and 1 set the loop type to 0 or 1. Mode 2 sets
@@ -30,7 +30,7 @@ public final class ModeClickListener implements View.OnClickListener {
                     this.presenter.highlightOption(this.presenter.loopButtons, 0);
                 }
 
-                GmPathRecordList pathRecordList = GuildPrefsHolder.pathRecordList;
+                GmPathRecordList pathRecordList = PathRecordHolder.pathRecordList;
                 // Without a saved list, the choice lives only in the dialog's fields.
                 if (pathRecordList != null) {
                     pathRecordList.setLoopType(this.presenter.loopType);
@@ -47,7 +47,7 @@ public final class ModeClickListener implements View.OnClickListener {
                     this.presenter.highlightOption(this.presenter.loopButtons, 1);
                 }
 
-                GmPathRecordList pathRecordList = GuildPrefsHolder.pathRecordList;
+                GmPathRecordList pathRecordList = PathRecordHolder.pathRecordList;
                 if (pathRecordList != null) {
                     pathRecordList.setLoopType(this.presenter.loopType);
                 }
@@ -63,7 +63,7 @@ public final class ModeClickListener implements View.OnClickListener {
                     this.presenter.highlightOption(this.presenter.runButtons, 0);
                 }
 
-                GmPathRecordList pathRecordList = GuildPrefsHolder.pathRecordList;
+                GmPathRecordList pathRecordList = PathRecordHolder.pathRecordList;
                 if (pathRecordList != null) {
                     pathRecordList.setRunType(this.presenter.runType);
                 }
@@ -84,7 +84,7 @@ public final class ModeClickListener implements View.OnClickListener {
                 // The view is shown before the null check, so without a saved list the fields
                 // appear with whatever they already held.
                 this.view.setVisibility(0);
-                GmPathRecordList pathRecordList = GuildPrefsHolder.pathRecordList;
+                GmPathRecordList pathRecordList = PathRecordHolder.pathRecordList;
                 if (pathRecordList != null) {
                     pathRecordList.setRunType(this.presenter.runType);
                     EditText edit = this.presenter.hourEdit;
@@ -112,7 +112,7 @@ public final class ModeClickListener implements View.OnClickListener {
                 }
 
                 this.view.setVisibility(0);
-                GmPathRecordList pathRecordList = GuildPrefsHolder.pathRecordList;
+                GmPathRecordList pathRecordList = PathRecordHolder.pathRecordList;
                 if (pathRecordList != null) {
                     pathRecordList.setRunType(this.presenter.runType);
                     EditText edit = this.presenter.hourEdit;

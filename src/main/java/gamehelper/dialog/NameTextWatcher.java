@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import app.pip.GuildPrefsHolder;
+import app.pip.PathRecordHolder;
 
 import com.cydator.sdk.feature.model.GmSimulateClickRecordBaseModel;
 
@@ -29,7 +29,7 @@ public final class NameTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         int length = s != null ? s.length() : 0;
         countView.setText(length + "/30");
-        GmSimulateClickRecordBaseModel pathRecordList = GuildPrefsHolder.pathRecordList;
+        GmSimulateClickRecordBaseModel pathRecordList = PathRecordHolder.pathRecordList;
         if (pathRecordList != null) {
             String value = s != null ? s.toString() : null;
             if (value == null) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.auth.ActionTask;
 import app.dialog.BaseDialogFragment;
 import app.pip.ClickRecordStore;
-import app.pip.GuildPrefsHolder;
+import app.pip.PathRecordHolder;
 import gamehelper.ui.UiHelper;
 import gamehelper.text.LogBuilder;
 
@@ -42,13 +42,13 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
     public static final Companion Companion = new Companion(null);
 
     public SimulateClickSettingDialog() {
-        GmPathRecordList recordList = GuildPrefsHolder.pathRecordList;
+        GmPathRecordList recordList = PathRecordHolder.pathRecordList;
         backupRecord = recordList != null ? recordList.clone() : null;
         loopButtons = new ArrayList<>();
         runButtons = new ArrayList<>();
-        GmPathRecordList recordList2 = GuildPrefsHolder.pathRecordList;
+        GmPathRecordList recordList2 = PathRecordHolder.pathRecordList;
         loopType = recordList2 != null ? recordList2.getLoopType() : 0;
-        GmPathRecordList recordList3 = GuildPrefsHolder.pathRecordList;
+        GmPathRecordList recordList3 = PathRecordHolder.pathRecordList;
         runType = recordList3 != null ? recordList3.getRunType() : 0;
     }
 
@@ -67,7 +67,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
         EditText nameEdit = (EditText) uiHelper.findWidgetView("gamehelper_simulate_click_setting_edit_name", rootView);
         nameEdit.addTextChangedListener(new NameTextWatcher(nameCount));
         String name;
-        GmPathRecordList value = GuildPrefsHolder.pathRecordList;
+        GmPathRecordList value = PathRecordHolder.pathRecordList;
         if (value == null || (name = value.getName()) == null) {
             name = LogBuilder.create("").append(ClickRecordStore.getAllRecords().size() + 1).toString();
         }
@@ -76,16 +76,16 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
         nameEdit.postDelayed(new ActionTask(this, nameEdit), 100L);
         View timeLayout = uiHelper.findWidgetView("gamehelper_simulate_click_setting_time_ll", rootView);
         View loopEditLayout = uiHelper.findWidgetView("gamehelper_simulate_click_setting_loop_edit_fl", rootView);
-        value = GuildPrefsHolder.pathRecordList;
+        value = PathRecordHolder.pathRecordList;
         if (!(value != null && value.getLoopType() == 0)) {
             uiHelper.showView(loopEditLayout);
         }
-        value = GuildPrefsHolder.pathRecordList;
+        value = PathRecordHolder.pathRecordList;
         if (!(value != null && value.getRunType() == 0)) {
             uiHelper.showView(timeLayout);
         }
         EditText loopSpecifyEdit = (EditText) uiHelper.findWidgetView("gamehelper_simulate_click_setting_loop_specify_edit", rootView);
-        value = GuildPrefsHolder.pathRecordList;
+        value = PathRecordHolder.pathRecordList;
         loopSpecifyEdit.setText(value != null ? String.valueOf(value.getLoopCount()) : String.valueOf(1));
         loopSpecifyEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -107,7 +107,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
                 if (s != null) {
                     String value = s.toString();
                     if (value != null && value.length() > 0) {
-                        GmPathRecordList recordList = GuildPrefsHolder.pathRecordList;
+                        GmPathRecordList recordList = PathRecordHolder.pathRecordList;
                         if (recordList != null) {
                             recordList.setLoopCount(Integer.parseInt(value));
                         }
@@ -122,7 +122,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
         loopButtons.add(loopSpecifyTv);
         loopSpecifyTv.setOnClickListener(new ModeClickListener(this, loopEditLayout, 1));
         EditText loopGapTimeEdit = (EditText) uiHelper.findWidgetView("gamehelper_simulate_click_setting_loop_gap_edit", rootView);
-        value = GuildPrefsHolder.pathRecordList;
+        value = PathRecordHolder.pathRecordList;
         loopGapTimeEdit.setText(value != null ? String.valueOf(value.getGapTime()) : String.valueOf(300L));
         loopGapTimeEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -144,7 +144,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
                 if (s != null) {
                     String value = s.toString();
                     if (value != null && value.length() > 0) {
-                        GmPathRecordList recordList = GuildPrefsHolder.pathRecordList;
+                        GmPathRecordList recordList = PathRecordHolder.pathRecordList;
                         if (recordList != null) {
                             recordList.setGapTime(Long.parseLong(value));
                         }
@@ -162,7 +162,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
         runButtons.add(countdownTv);
         countdownTv.setOnClickListener(new ModeClickListener(this, timeLayout, 4));
         EditText hourEdit = (EditText) uiHelper.findWidgetView("gamehelper_simulate_click_setting_hour_edit", rootView);
-        value = GuildPrefsHolder.pathRecordList;
+        value = PathRecordHolder.pathRecordList;
         if (value != null) {
             if (runType == 1) {
                 hourEdit.setText(value.getHour());
@@ -174,7 +174,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (runType == 1) {
-                    GmPathRecordList recordList = GuildPrefsHolder.pathRecordList;
+                    GmPathRecordList recordList = PathRecordHolder.pathRecordList;
                     if (recordList != null) {
                         String newValue = "00";
                         if (s != null) {
@@ -186,7 +186,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
                         recordList.setHour(newValue);
                     }
                 } else if (runType == 2) {
-                    GmPathRecordList recordList2 = GuildPrefsHolder.pathRecordList;
+                    GmPathRecordList recordList2 = PathRecordHolder.pathRecordList;
                     if (recordList2 != null) {
                         String newValue = "00";
                         if (s != null) {
@@ -222,7 +222,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
         });
         this.hourEdit = hourEdit;
         EditText minuteEdit = (EditText) uiHelper.findWidgetView("gamehelper_simulate_click_setting_minute_edit", rootView);
-        value = GuildPrefsHolder.pathRecordList;
+        value = PathRecordHolder.pathRecordList;
         if (value != null) {
             if (runType == 1) {
                 minuteEdit.setText(value.getMinute());
@@ -234,7 +234,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (runType == 1) {
-                    GmPathRecordList recordList = GuildPrefsHolder.pathRecordList;
+                    GmPathRecordList recordList = PathRecordHolder.pathRecordList;
                     if (recordList != null) {
                         String newValue = "00";
                         if (s != null) {
@@ -246,7 +246,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
                         recordList.setMinute(newValue);
                     }
                 } else if (runType == 2) {
-                    GmPathRecordList recordList2 = GuildPrefsHolder.pathRecordList;
+                    GmPathRecordList recordList2 = PathRecordHolder.pathRecordList;
                     if (recordList2 != null) {
                         String newValue = "00";
                         if (s != null) {
@@ -281,7 +281,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
         });
         this.minuteEdit = minuteEdit;
         EditText secondEdit = (EditText) uiHelper.findWidgetView("gamehelper_simulate_click_setting_second_edit", rootView);
-        value = GuildPrefsHolder.pathRecordList;
+        value = PathRecordHolder.pathRecordList;
         if (value != null) {
             if (runType == 1) {
                 secondEdit.setText(value.getSecond());
@@ -307,7 +307,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (runType == 1) {
-                    GmPathRecordList recordList = GuildPrefsHolder.pathRecordList;
+                    GmPathRecordList recordList = PathRecordHolder.pathRecordList;
                     if (recordList != null) {
                         String newValue = "00";
                         if (s != null) {
@@ -319,7 +319,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
                         recordList.setSecond(newValue);
                     }
                 } else if (runType == 2) {
-                    GmPathRecordList recordList2 = GuildPrefsHolder.pathRecordList;
+                    GmPathRecordList recordList2 = PathRecordHolder.pathRecordList;
                     if (recordList2 != null) {
                         String newValue = "00";
                         if (s != null) {
@@ -345,7 +345,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
             @Override
             public Object invoke(Object o) {
                 String str;
-                GmPathRecordList recordList = GuildPrefsHolder.pathRecordList;
+                GmPathRecordList recordList = PathRecordHolder.pathRecordList;
                 boolean ok;
                 if (recordList == null) {
                     UiHelper.showToastWithDuration("", 0, 1);
@@ -369,7 +369,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
                     saved = true;
                     saveCallback.invoke();
                     if (runType == 0) {
-                        GmPathRecordList recordList2 = GuildPrefsHolder.pathRecordList;
+                        GmPathRecordList recordList2 = PathRecordHolder.pathRecordList;
                         if (recordList2 != null) {
                             recordList2.setHour("00");
                             recordList2.setMinute("00");
@@ -379,17 +379,17 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
                             recordList2.setCountDownSecond("10");
                         }
                     }
-                    GmSimulateClickRecordBaseModel pathRecordList2 = GuildPrefsHolder.pathRecordList;
+                    GmSimulateClickRecordBaseModel pathRecordList2 = PathRecordHolder.pathRecordList;
                     if (pathRecordList2 == null || (str = pathRecordList2.getId()) == null) {
                         str = "";
                     }
                     UiHelper.showToastWithDuration(StringsKt.isBlank(str) ? "" : "", 0, 1);
-                    GmPathRecordList savedRecord = GuildPrefsHolder.pathRecordList;
+                    GmPathRecordList savedRecord = PathRecordHolder.pathRecordList;
                     if (savedRecord != null) {
                         ClickRecordStore.savePathRecord(savedRecord);
                     }
                     StringBuilder sb = LogBuilder.create("");
-                    GmPathRecordList logRecord = GuildPrefsHolder.pathRecordList;
+                    GmPathRecordList logRecord = PathRecordHolder.pathRecordList;
                     String msg = sb.append(logRecord != null ? logRecord.toString() : null).toString();
                     dismissAllowingStateLoss();
                 }
@@ -404,7 +404,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (!saved) {
-            GuildPrefsHolder.pathRecordList = backupRecord;
+            PathRecordHolder.pathRecordList = backupRecord;
         }
     }
 

@@ -1,7 +1,7 @@
 package gamehelper.recording;
 
 import kotlin.jvm.internal.Intrinsics;
-import gamehelper.recorder.RecorderSettings;
+import gamehelper.recorder.ScreenRecorder;
 import gamehelper.ui.UiHelper;
 import app.pip.ScreenRecorderHolder;
 
@@ -39,7 +39,7 @@ public final class RecordStopListener implements View.OnClickListener {
         playLayout.setVisibility(8);
         menuLayout.setVisibility(0);
         Objects.requireNonNull(ScreenRecorderHolder.INSTANCE);
-        RecorderSettings recorder = ScreenRecorderHolder.recorder;
+        ScreenRecorder recorder = ScreenRecorderHolder.recorder;
         if (recorder != null) {
             recorder.stop();
         }

@@ -130,16 +130,16 @@ public final class UiHelper {
     }
 
     /**
-     * Produces "<activity class name>-<prefix>", e.g. "com.example.MainActivity-linker3". This is
+     * Produces "<activity class name>-<tag>", e.g. "com.example.MainActivity-linker3". This is
      * the same format as buildLinkerTag, with the arguments swapped.
      */
-    public final String buildScopedTag(String prefix, Activity activity) {
-        Intrinsics.checkNotNullParameter(prefix, "<this>");
+    public final String buildScopedTag(String tag, Activity activity) {
+        Intrinsics.checkNotNullParameter(tag, "<this>");
         String className = activity.getClass().getName();
         StringBuilder sb = new StringBuilder();
         sb.append(className);
         sb.append("-");
-        sb.append(prefix);
+        sb.append(tag);
         return sb.toString();
     }
 

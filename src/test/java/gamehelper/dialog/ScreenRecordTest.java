@@ -9,7 +9,7 @@ import com.cydator.sdk.feature.floatview.GmRecordFloatBar;
 import app.box.BallController;
 import app.pip.ScreenRecorderHolder;
 import gamehelper.floatbar.FloatBarHelper;
-import gamehelper.recorder.RecorderSettings;
+import gamehelper.recorder.ScreenRecorder;
 import gamehelper.ui.UiHelper;
 import host.GameHost;
 import host.ScreenCaptureConsent;
@@ -64,7 +64,7 @@ public class ScreenRecordTest {
         ShadowLooper.idleMainLooper();
         assertTrue(ScreenCaptureConsent.answer(activity, true));
 
-        RecorderSettings recorder = ScreenRecorderHolder.recorder;
+        ScreenRecorder recorder = ScreenRecorderHolder.recorder;
         assertNotNull(recorder);
         ShadowMediaRecorder media = shadowOf(recorder.mediaRecorder);
         assertEquals(36000000, media.getVideoEncodingBitRate());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.box.BallController;
 import app.network.MediaTask;
-import app.pip.GuildPrefsHolder;
+import app.pip.PathRecordHolder;
 import app.pip.WindowCallbackManager;
 import gamehelper.dialog.SimulateClickSettingDialog;
 import gamehelper.recording.ClickRecordCallback;
@@ -152,10 +152,10 @@ public final class GmSimulateClickRecordFloatBar extends FrameLayout {
             points.remove(points.size() - 1);
         }
         if (!points.isEmpty()) {
-            GmPathRecordList record = GuildPrefsHolder.pathRecordList;
+            GmPathRecordList record = PathRecordHolder.pathRecordList;
             if (record == null) {
                 record = new GmPathRecordList();
-                GuildPrefsHolder.pathRecordList = record;
+                PathRecordHolder.pathRecordList = record;
             }
             record.setPointList(points);
         }
@@ -170,7 +170,7 @@ public final class GmSimulateClickRecordFloatBar extends FrameLayout {
         if (recording) {
             stopRecord();
         }
-        GmPathRecordList record = GuildPrefsHolder.pathRecordList;
+        GmPathRecordList record = PathRecordHolder.pathRecordList;
         if (record == null || record.getPointList().isEmpty()) {
             UiHelper.showToastWithDuration("请先录制路径", 0, 1);
             return;
@@ -262,12 +262,12 @@ public final class GmSimulateClickRecordFloatBar extends FrameLayout {
 
         /**
          * Puts the bar over the activity: for a new recording (the script exists once one is
-         * recorded), or (loaded) on the script in GuildPrefsHolder.pathRecordList.
+         * recorded), or (loaded) on the script in PathRecordHolder.pathRecordList.
          */
         public final GmSimulateClickRecordFloatBar show(Activity activity, boolean loaded, BallController controller) {
             Intrinsics.checkNotNullParameter(activity, "activity");
             if (!loaded) {
-                GuildPrefsHolder.pathRecordList = null;
+                PathRecordHolder.pathRecordList = null;
             }
             GmSimulateClickRecordFloatBar bar = new GmSimulateClickRecordFloatBar(activity, controller);
             bar.windowManager.addView(bar, bar.params);

@@ -16,7 +16,7 @@ import android.widget.EditText;
 
 import app.box.BallController;
 import app.pip.ClickRecordStore;
-import app.pip.GuildPrefsHolder;
+import app.pip.PathRecordHolder;
 import gamehelper.dialog.SimulateClickDialog;
 import gamehelper.recording.RecordPlayer;
 import gamehelper.ui.UiHelper;
@@ -136,7 +136,7 @@ public class GmSimulateClickRecordFloatBarTest {
     @Test
     public void blankNameIsRefusedAndNotSaved() {
         Activity activity = GameHost.start().activity();
-        GuildPrefsHolder.pathRecordList = new GmPathRecordList();
+        PathRecordHolder.pathRecordList = new GmPathRecordList();
         GmSimulateClickRecordFloatBar bar = GmSimulateClickRecordFloatBar.Companion.show(activity, true, BallController.getInstance());
         int before = ClickRecordStore.getAllRecords().size();
         DialogFragment dialog = settings(activity, bar);

@@ -6,9 +6,9 @@ import com.cydator.sdk.feature.model.GmPathRecordList;
  * The path-record script being played or edited: set when one is loaded from the script list,
  * read by the path-record bar and its settings dialog. Null when none is loaded.
  */
-public final class GuildPrefsHolder {
+public final class PathRecordHolder {
     public static GmPathRecordList pathRecordList;
 
-    private GuildPrefsHolder() {
+    private PathRecordHolder() {
     }
 }

@@ -28,10 +28,10 @@ import gamehelper.ui.UiHelper;
  * The self-referencing type parameter lets showDialog return the concrete subclass, so calls can
  * be chained without casting.
  */
-public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extends DialogFragment {
+public abstract class TypedDialogFragment<T extends TypedDialogFragment<T>> extends DialogFragment {
     public DialogOptions options = new DialogOptions();
 
-    public BaseDialogFragment() {
+    public TypedDialogFragment() {
         // This runs before the subclass's own field initializers, so an override of getLayoutName
         // must not read subclass instance fields.
         options.layoutName = getLayoutName();

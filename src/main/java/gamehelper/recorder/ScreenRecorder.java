@@ -23,7 +23,7 @@ import java.io.IOException;
  * the screen's aspect ratio with the tier's CamcorderProfile height as its short side, never
  * larger than the screen.
  */
-public final class RecorderSettings {
+public final class ScreenRecorder {
     public final MediaProjection projection;
     public final File outputFile;
     public final int bitRate;
@@ -35,7 +35,7 @@ public final class RecorderSettings {
     public MediaRecorder mediaRecorder;
     public VirtualDisplay virtualDisplay;
 
-    public RecorderSettings(Context context, MediaProjection projection, File outputFile, int bitRate, int frameRate, int quality) {
+    public ScreenRecorder(Context context, MediaProjection projection, File outputFile, int bitRate, int frameRate, int quality) {
         this.projection = projection;
         this.outputFile = outputFile;
         this.bitRate = bitRate;
