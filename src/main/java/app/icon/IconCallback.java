@@ -29,20 +29,20 @@ public final class IconCallback implements IconLoader.Callback, PermissionFragme
     public final Object onDone;
     public final int step;
 
-    public IconCallback(final ViewConfig target, final Context direct, final GetTokenResultDto.Data data, final Runnable onDone, final int step) {
+    public IconCallback(final ViewConfig target, final Context context, final GetTokenResultDto.Data data, final Runnable onDone, final int step) {
 
         this.target = target;
-        this.context = direct;
+        this.context = context;
         this.data = data;
         this.onDone = onDone;
         this.step = step;
     }
 
-    public IconCallback(final RecordVideoAdapter target, final File context, final File data, final Function1<? super Boolean, Unit> onDone) {
+    public IconCallback(final RecordVideoAdapter target, final File videoFile, final File galleryFile, final Function1<? super Boolean, Unit> onDone) {
 
         this.target = target;
-        this.context = context;
-        this.data = data;
+        this.context = videoFile;
+        this.data = galleryFile;
         this.onDone = onDone;
         this.step = 5;
     }

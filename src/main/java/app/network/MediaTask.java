@@ -63,30 +63,30 @@ public final class MediaTask implements Runnable {
 		this.second = result;
 	}
 
-	public MediaTask(RecordVideoAdapter r,GmVideoModel videoModel,RecordVideoAdapter.ViewHolder holder){
+	public MediaTask(RecordVideoAdapter adapter,GmVideoModel videoModel,RecordVideoAdapter.ViewHolder holder){
 		this.mode = 1;
-		this.target = r;
+		this.target = adapter;
 		this.first = videoModel;
 		this.second = holder;
 	}
 
-	public MediaTask(File file,File file2,Function1<? super Boolean, Unit> action){
+	public MediaTask(File newFile,File videoFile,Function1<? super Boolean, Unit> saveCallback){
 		this.mode = 2;
-		this.target = file;
-		this.first = file2;
-		this.second = action;
+		this.target = newFile;
+		this.first = videoFile;
+		this.second = saveCallback;
 	}
-	public MediaTask(GmCircleProgressBar circleProgressBar, GmSimulateClickRecordFloatBar gmSimulateClickRecordFloatBar, View view2){
+	public MediaTask(GmCircleProgressBar circleProgressBar, GmSimulateClickRecordFloatBar gmSimulateClickRecordFloatBar, View countDownView){
 		this.mode = 3;
 		this.target = circleProgressBar;
 		this.first = gmSimulateClickRecordFloatBar;
-		this.second = view2;
+		this.second = countDownView;
 	}
-	public MediaTask(View view,GmPathRecordSpotView pathRecordSpotView,Ref.LongRef holder){
+	public MediaTask(View view,GmPathRecordSpotView pathRecordSpotView,Ref.LongRef duration){
 		this.mode = 4;
 		this.target = view;
 		this.first = pathRecordSpotView;
-		this.second = holder;
+		this.second = duration;
 	}
 
 	@Override
@@ -113,7 +113,6 @@ public final class MediaTask implements Runnable {
 			RecordVideoAdapter adapter = (RecordVideoAdapter)target;
 			GmVideoModel item = (GmVideoModel)first;
 			RecordVideoAdapter.ViewHolder holder = (RecordVideoAdapter.ViewHolder)second;
-			int i = RecordVideoAdapter.defaultIndex;
 			Intrinsics.checkNotNullParameter(adapter, "this$0");
 			Intrinsics.checkNotNullParameter(item, "$item");
 			Intrinsics.checkNotNullParameter(holder, "$viewHolder");
@@ -142,7 +141,6 @@ public final class MediaTask implements Runnable {
 			File newFile = (File)target;
 			File videoFile = (File)first;
 			Function1<? super Boolean, Unit> saveCallback = (Function1<? super Boolean, Unit>)second;
-			int i = RecordVideoAdapter.defaultIndex;
 			Intrinsics.checkNotNullParameter(newFile, "$newFile");
 			Intrinsics.checkNotNullParameter(videoFile, "$videoFile");
 			Intrinsics.checkNotNullParameter(saveCallback, "$saveCallback");
@@ -205,7 +203,6 @@ public final class MediaTask implements Runnable {
 			GmCircleProgressBar progressBar = (GmCircleProgressBar)target;
 			GmSimulateClickRecordFloatBar floatBar = (GmSimulateClickRecordFloatBar)first;
 			View countDownView = (View)second;
-            GmSimulateClickRecordFloatBar.Companion companion = GmSimulateClickRecordFloatBar.Companion;
             Intrinsics.checkNotNullParameter(progressBar, "$this_apply");
             Intrinsics.checkNotNullParameter(floatBar, "this$0");
             Intrinsics.checkNotNullParameter(countDownView, "$countDownView");
@@ -219,14 +216,13 @@ public final class MediaTask implements Runnable {
 			break;
 		}
 		default: {
-			View r = (View)target;
+			View view = (View)target;
 			GmPathRecordSpotView spotView = (GmPathRecordSpotView)first;
 			Ref.LongRef duration = (Ref.LongRef)second;
-            int g = GmPathRecordSpotView.defaultIndex;
-            Intrinsics.checkNotNullParameter(r, "$view");
+            Intrinsics.checkNotNullParameter(view, "$view");
             Intrinsics.checkNotNullParameter(spotView, "this$0");
             Intrinsics.checkNotNullParameter(duration, "$duration");
-            AnimUtils.INSTANCE.animateScaleAndColor((ImageView) UiHelper.findWidget(r, "point"), spotView.playing, duration.element,
+            AnimUtils.INSTANCE.animateScaleAndColor((ImageView) UiHelper.findWidget(view, "point"), spotView.playing, duration.element,
                     new float[]{0.8f, 1.0f}, new float[]{2.0f, 1.0f});
         }
 		}

@@ -139,7 +139,6 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
                     val file =
                         File(model.filePath)
                     val callback = SaveVideoAction(model)
-                    val defaultIndex = defaultIndex
                     AppHolder.currentActivity()?.run {
                         val movie = Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_MOVIES
@@ -206,10 +205,6 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
             Log.e("devuser", "Video file does not exist: ${file.absolutePath}")
             callback(false)
         }
-    }
-
-    companion object {
-        const val defaultIndex = 0
     }
 
     private fun createThumbnailTask(model: GmVideoModel, viewHolder: ViewHolder) = Runnable {

@@ -16,7 +16,6 @@ import kotlin.jvm.internal.Ref;
  * view, moved to each injected touch and pulsed there (MediaTask mode 4).
  */
 public final class GmPathRecordSpotView extends FrameLayout {
-    public static final int defaultIndex = 0;
     /**
      * True while the script plays. The pulse keeps its colour only while this is true; a pulse
      * that starts after playback stopped is cancelled and reset at once (AnimUtils).
