@@ -143,7 +143,7 @@ public final class BackgroundTask implements Runnable {
             connection.connect();
 
             // Only status 200 writes a file. Any other status reports null to the callback.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == java.net.HttpURLConnection.HTTP_OK) {
                 java.io.InputStream input = new java.io.BufferedInputStream(connection.getInputStream());
                 java.io.FileOutputStream output = new java.io.FileOutputStream(tempFile);
 

@@ -121,10 +121,10 @@ public final class MediaTask implements Runnable {
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			try {
 				retriever.setDataSource(filePath);
-				String duration = retriever.extractMetadata(9);
+				String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 				long frameTime = (duration == null ? 0L : Long.parseLong(duration)) * 1000 / 2;
-				bitmap = retriever.getFrameAtTime(frameTime, 2);
-				bitmap = ThumbnailUtils.extractThumbnail(bitmap, 120, 65, 2);
+				bitmap = retriever.getFrameAtTime(frameTime, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+				bitmap = ThumbnailUtils.extractThumbnail(bitmap, 120, 65, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 			} catch(Exception e) {
 				Log.d("iichen", ">>>>>>>> " + e.getMessage());
 			} finally {
@@ -146,15 +146,15 @@ public final class MediaTask implements Runnable {
 			Intrinsics.checkNotNullParameter(saveCallback, "$saveCallback");
 			Exception failure;
             try {
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 					if (!newFile.exists()) {
 						FilesKt.copyTo(videoFile, newFile, true, 8192);
 					}
                 } else {
                     ContentValues values = new ContentValues();
-                    values.put("_display_name", newFile.getName());
-                    values.put("mime_type", "video/mp4");
-                    values.put("relative_path", Environment.DIRECTORY_MOVIES);
+                    values.put(MediaStore.MediaColumns.DISPLAY_NAME, newFile.getName());
+                    values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+                    values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES);
 					newFile.exists();
 					videoFile.getName();
                     if (!newFile.exists()) {

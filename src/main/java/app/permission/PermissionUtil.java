@@ -14,6 +14,6 @@ public final class PermissionUtil {
      * Whether the app may draw over other apps. Below API 23 the manifest grant is enough.
      */
     public static boolean hasOverlayPermission(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 }

@@ -171,7 +171,7 @@ public class WindowCallbackManager {
         public boolean onSearchRequested(SearchEvent searchEvent) {
             // This overload exists from API 23; on older releases it reports the search as not
             // handled without calling the delegate.
-            return (Build.VERSION.SDK_INT >= 23) && this.delegate.onSearchRequested(searchEvent);
+            return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && this.delegate.onSearchRequested(searchEvent);
         }
 
 
@@ -195,7 +195,7 @@ public class WindowCallbackManager {
             // The typed action mode overload exists from API 23; below that null is returned
             // without calling the delegate.
             ActionMode delegateActionMode = null;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 delegateActionMode = this.delegate.onWindowStartingActionMode(callback, i);
             }
             return delegateActionMode;

@@ -172,7 +172,7 @@ class RecordVideoAdapter(context: Context, resource: Int, objects: ArrayList<GmV
     private fun hasPermission(): Boolean {
         // Below API 23 permissions are granted at install, so no runtime check applies. From API 29
         // the MediaStore insert of the save needs no permission.
-        return Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= 29 ||
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ||
                 context
                     .checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
     }

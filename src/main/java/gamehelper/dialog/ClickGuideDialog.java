@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -67,11 +68,11 @@ public final class ClickGuideDialog extends DialogFragment {
 
     @Override // android.app.Fragment
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Feature 1 removes the title bar. It must be requested before super, which sets the
-        // dialog's content; requesting it afterwards throws.
+        // The title bar must be removed before super, which sets the dialog's content; requesting
+        // it afterwards throws.
         Window window = getDialog().getWindow();
         if (window != null) {
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         super.onActivityCreated(savedInstanceState);
     }
@@ -83,14 +84,14 @@ public final class ClickGuideDialog extends DialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null && (window = dialog.getWindow()) != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // -1 is MATCH_PARENT, so the window fills the screen. The transparent background lets
-            // the 0.5 dim show around the layout.
-            attributes.width = -1;
-            attributes.height = -1;
+            // The window fills the screen. The transparent background lets the 0.5 dim show around
+            // the layout.
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.dimAmount = 0.5f;
-            window.setLayout(-1, -1);
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             window.setAttributes(attributes);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 }

@@ -2,6 +2,7 @@ package gamehelper.dialog;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -75,7 +76,7 @@ public final class GameMessageHandler implements Handler.Callback {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("gameMaskOperateFl");
                         throw null;
                     }
-                    operateLayout.setVisibility(8);
+                    operateLayout.setVisibility(View.GONE);
                 }
                 return true;
             }

@@ -2,6 +2,7 @@ package gamehelper.dialog;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.FrameLayout;
 
 /**
@@ -26,7 +27,7 @@ public final class HideProgressHandler implements Handler.Callback {
         if (msg.what == this$0.stateMsg) {
             // INVISIBLE (4), not GONE, so the overlay keeps its space and the layout does not
             // shift.
-            progressFl.setVisibility(4);
+            progressFl.setVisibility(View.INVISIBLE);
         }
         return true;
     }

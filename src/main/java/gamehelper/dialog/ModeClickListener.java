@@ -36,7 +36,7 @@ public final class ModeClickListener implements View.OnClickListener {
                     pathRecordList.setLoopType(this.presenter.loopType);
                 }
 
-                this.view.setVisibility(8);
+                this.view.setVisibility(View.GONE);
                 break;
             }
             case 1: {
@@ -52,7 +52,7 @@ public final class ModeClickListener implements View.OnClickListener {
                     pathRecordList.setLoopType(this.presenter.loopType);
                 }
 
-                this.view.setVisibility(0);
+                this.view.setVisibility(View.VISIBLE);
                 break;
             }
             case 2: {
@@ -68,7 +68,7 @@ public final class ModeClickListener implements View.OnClickListener {
                     pathRecordList.setRunType(this.presenter.runType);
                 }
 
-                this.view.setVisibility(8);
+                this.view.setVisibility(View.GONE);
                 break;
             }
             // Timed run: the hour, minute and second fields are refilled from the saved list's
@@ -83,7 +83,7 @@ public final class ModeClickListener implements View.OnClickListener {
 
                 // The view is shown before the null check, so without a saved list the fields
                 // appear with whatever they already held.
-                this.view.setVisibility(0);
+                this.view.setVisibility(View.VISIBLE);
                 GmPathRecordList pathRecordList = PathRecordHolder.pathRecordList;
                 if (pathRecordList != null) {
                     pathRecordList.setRunType(this.presenter.runType);
@@ -111,7 +111,7 @@ public final class ModeClickListener implements View.OnClickListener {
                     this.presenter.highlightOption(this.presenter.runButtons, 2);
                 }
 
-                this.view.setVisibility(0);
+                this.view.setVisibility(View.VISIBLE);
                 GmPathRecordList pathRecordList = PathRecordHolder.pathRecordList;
                 if (pathRecordList != null) {
                     pathRecordList.setRunType(this.presenter.runType);

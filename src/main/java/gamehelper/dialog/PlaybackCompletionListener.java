@@ -1,6 +1,7 @@
 package gamehelper.dialog;
 
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
 
       fragment.pausePlayback();
       // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the progress area keeps its layout space.
-      statusContainer.setVisibility(0);
-      progressContainer.setVisibility(4);
+      statusContainer.setVisibility(View.VISIBLE);
+      progressContainer.setVisibility(View.INVISIBLE);
    }
 }

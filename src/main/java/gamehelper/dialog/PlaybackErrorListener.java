@@ -1,6 +1,7 @@
 package gamehelper.dialog;
 
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -31,8 +32,8 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
       Intrinsics.checkNotNullParameter(statusContainer, "$playerStatusLlParent");
 
       fragment.pausePlayback();
-      progressContainer.setVisibility(4);
-      statusContainer.setVisibility(0);
+      progressContainer.setVisibility(View.INVISIBLE);
+      statusContainer.setVisibility(View.VISIBLE);
       // Returning true marks the error handled, so the completion listener is not called
       // afterwards.
       return true;

@@ -28,7 +28,7 @@ public final class ProgressClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(playerStatusLlParent, "$playerStatusLlParent");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Action 0 hides the replay overlay (GONE) and restarts playback.
-                playerStatusLlParent.setVisibility(8);
+                playerStatusLlParent.setVisibility(View.GONE);
                 this$0.startPlayback();
                 return;
             default:
@@ -44,7 +44,7 @@ public final class ProgressClickListener implements View.OnClickListener {
                 // Clearing the pending hide before showing the overlay makes each tap restart the
                 // full 3000 ms countdown instead of letting an earlier one fire early.
                 handler.removeCallbacksAndMessages(null);
-                progressFl.setVisibility(0);
+                progressFl.setVisibility(View.VISIBLE);
                 Handler handler2 = this$02.stateHandler;
                 if (handler2 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("stateHandler");

@@ -3,6 +3,8 @@ package gamehelper.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -203,8 +205,8 @@ public final class VideoPlayerDialog extends DialogFragment {
         Dialog dialog = getDialog();
         Window window = dialog.getWindow();
         if (window != null) {
-            // Feature 1 removes the title bar. It must come before super, which sets the content.
-            window.requestFeature(1);
+            // It must come before super, which sets the content.
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         super.onActivityCreated(savedInstanceState);
     }
@@ -266,18 +268,18 @@ public final class VideoPlayerDialog extends DialogFragment {
             Window window = dialog.getWindow();
             if (window != null) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                // -1 is MATCH_PARENT. The transparent background lets the 0.5 dim show.
-                attributes.width = -1;
-                attributes.height = -1;
+                // The transparent background lets the 0.5 dim show.
+                attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
                 attributes.dimAmount = 0.5f;
-                window.setLayout(-1, -1);
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 window.setAttributes(attributes);
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
         Point point = new Point();
         Activity activity = getActivity();
-        Object systemService = activity == null ? null : activity.getSystemService("window");
+        Object systemService = activity == null ? null : activity.getSystemService(Context.WINDOW_SERVICE);
         WindowManager windowManager;
         if (systemService instanceof WindowManager) {
             windowManager = (WindowManager) systemService;
@@ -291,7 +293,7 @@ public final class VideoPlayerDialog extends DialogFragment {
             }
         }
         // Hide the system bars for full-screen playback
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Dialog dialog2 = getDialog();
             Window window = dialog2.getWindow();
             insetsController = null;
@@ -302,18 +304,19 @@ public final class VideoPlayerDialog extends DialogFragment {
             if (insetsController != null) {
                 insetsController.hide(WindowInsets.Type.statusBars());
                 insetsController.hide(WindowInsets.Type.navigationBars());
-                // Behavior 2 lets bars swiped into view show briefly and then hide again.
-                insetsController.setSystemBarsBehavior(2);
+                // Bars swiped into view show briefly and then hide again.
+                insetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             }
         } else {
             Dialog dialog2 = getDialog();
             Window window = dialog2.getWindow();
             View decorView2 = window == null ? null : window.getDecorView();
             if (decorView2 != null) {
-                // 5894 combines LAYOUT_STABLE, LAYOUT_HIDE_NAVIGATION, LAYOUT_FULLSCREEN,
-                // HIDE_NAVIGATION, FULLSCREEN and IMMERSIVE_STICKY, hiding both bars before API
-                // 30.
-                decorView2.setSystemUiVisibility(5894);
+                // Hides both bars before API 30.
+                decorView2.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
         }
     }

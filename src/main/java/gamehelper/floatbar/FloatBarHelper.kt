@@ -40,7 +40,7 @@ object FloatBarHelper {
             // A view can have only one parent, so the mask is detached from any earlier decor view
             // first; otherwise addView throws when the bar is shown again.
             if (floatBar.maskView.parent != null) (floatBar.maskView.parent as ViewGroup).removeView(floatBar.maskView)
-            decorView.addView(floatBar.maskView, ViewGroup.LayoutParams(-1, -1))
+            decorView.addView(floatBar.maskView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
         floatBar.windowManager.addView(floatBar, floatBar.params)
     }

@@ -43,8 +43,8 @@ public final class MenuToggleListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(ivCollapse, "$this_apply");
                 Intrinsics.checkNotNullParameter(llMenu, "$floatVideoRecordMenuLl");
 
-                ivCollapse.setVisibility(8);  // gone
-                llMenu.setVisibility(0);      // visible
+                ivCollapse.setVisibility(View.GONE);
+                llMenu.setVisibility(View.VISIBLE);
                 break;
             default:
                 LinearLayout floatVideoRecordMenuLl = menuLayout;
@@ -53,8 +53,8 @@ public final class MenuToggleListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(floatVideoRecordMenuLl, "$floatVideoRecordMenuLl");
                 Intrinsics.checkNotNullParameter(floatVideoRecordEnter, "$floatVideoRecordEnter");
 
-                floatVideoRecordMenuLl.setVisibility(8);  // gone
-                floatVideoRecordEnter.setVisibility(0);   // visible
+                floatVideoRecordMenuLl.setVisibility(View.GONE);
+                floatVideoRecordEnter.setVisibility(View.VISIBLE);
                 break;
         }
     }

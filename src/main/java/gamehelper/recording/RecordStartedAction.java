@@ -2,6 +2,7 @@ package gamehelper.recording;
 
 import android.os.Handler;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import kotlin.Unit;
@@ -32,8 +33,8 @@ public final class RecordStartedAction extends Lambda<Unit> implements Function0
 
     @Override
     public Unit invoke() {
-        menuLayout.setVisibility(8);  // gone
-        playLayout.setVisibility(0);  // visible
+        menuLayout.setVisibility(View.GONE);
+        playLayout.setVisibility(View.VISIBLE);
         startTime.element = SystemClock.elapsedRealtime();
         handler.removeCallbacks(runnable);
         handler.post(runnable);

@@ -36,8 +36,8 @@ public final class RecordStopListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(handler, "$handler");
 
         // The menu comes back and the play controls hide even when no recorder exists.
-        playLayout.setVisibility(8);
-        menuLayout.setVisibility(0);
+        playLayout.setVisibility(View.GONE);
+        menuLayout.setVisibility(View.VISIBLE);
         Objects.requireNonNull(ScreenRecorderHolder.INSTANCE);
         ScreenRecorder recorder = ScreenRecorderHolder.recorder;
         if (recorder != null) {

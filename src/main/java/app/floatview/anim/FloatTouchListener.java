@@ -42,28 +42,26 @@ public final class FloatTouchListener implements TouchListener {
         } else if (event.getPointerCount() <= 2) {
             // After a pinch, every event is ignored until ACTION_UP, then the window snaps.
             if (this.floatWindow.scaling) {
-                if (event.getAction() != 1) {
+                if (event.getAction() != MotionEvent.ACTION_UP) {
                     return false;
                 }
                 this.floatWindow.scaling = false;
                 this.floatWindow.snapToEdge();
                 return false;
             } else {
-                int action = event.getAction();
-                // Masked actions: 0 down, 1 up, 2 move, 3 cancel.
-                switch(action & 255) {
-                    case 0:
+                switch(event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         // Cleared so that a tap without movement lets updateAdhesion pull a hidden
                         // window out.
                         this.floatWindow.dragging = false;
                         this.floatWindow.touchDownX = event.getRawX();
                         this.floatWindow.touchDownY = event.getRawY();
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         this.floatWindow.snapToEdge();
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         float rawX = event.getRawX();
                         float rawY = event.getRawY();
                         float dx = rawX - this.floatWindow.touchDownX;

@@ -28,6 +28,7 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ScaleGestureDetector;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -127,7 +128,7 @@ public final class FloatWindow extends BaseFloatWindow {
             // Height comes from content width (window width minus the indicator strip): times 2 in
             // portrait, divided by 2.3 in landscape. With adhesionWidth 75, width 375 gives 600 in
             // portrait or 130 in landscape, before the min/max clamp.
-            int newHeight = (int) RangesKt.coerceIn(FloatWindow.this.orientation == 1 ? (float) (newWidth-FloatWindow.this.adhesionWidth)* 2f :(float) (newWidth-FloatWindow.this.adhesionWidth)/2.3f, FloatWindow.this.minHeight, FloatWindow.this.maxHeight);
+            int newHeight = (int) RangesKt.coerceIn(FloatWindow.this.orientation == Configuration.ORIENTATION_PORTRAIT ? (float) (newWidth-FloatWindow.this.adhesionWidth)* 2f :(float) (newWidth-FloatWindow.this.adhesionWidth)/2.3f, FloatWindow.this.minHeight, FloatWindow.this.maxHeight);
             // Half the growth is taken off x and y so the window grows around its centre; going
             // from 300 to 330 wide moves x left by 15.
             int dw = (newWidth-oldWidth) / 2;
@@ -150,7 +151,7 @@ public final class FloatWindow extends BaseFloatWindow {
     public final int computeOrientation() {
         //获取当前的旋转角度
         int rotation = this.windowManager.getDefaultDisplay().getRotation();
-        return rotation != 0 ? rotation != 1 ? rotation != 2 ? rotation != 3 ? lastOrientation : 2 : 1 : 2 : 1;
+        return rotation != Surface.ROTATION_0 ? rotation != Surface.ROTATION_90 ? rotation != Surface.ROTATION_180 ? rotation != Surface.ROTATION_270 ? lastOrientation : Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
     }
     /**
      * Picks the resting place after a drag, pinch or tap from how far x sits past either edge, and
@@ -306,7 +307,7 @@ public final class FloatWindow extends BaseFloatWindow {
                     imageView.setTranslationX(0.0f);
                     View imageView2 = floatWindow.rightAdhesion;
                     if (imageView2 != null) {
-                        imageView2.setVisibility(8);
+                        imageView2.setVisibility(View.GONE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("rightAdhesionIv");
                         throw null;
@@ -321,7 +322,7 @@ public final class FloatWindow extends BaseFloatWindow {
                     imageView3.setTranslationX(0.0f);
                     View imageView4 = floatWindow.leftAdhesion;
                     if (imageView4 != null) {
-                        imageView4.setVisibility(4);
+                        imageView4.setVisibility(View.INVISIBLE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("leftAdhesionIv");
                         throw null;
@@ -355,7 +356,7 @@ public final class FloatWindow extends BaseFloatWindow {
     public final BroadcastReceiver configReceiver = new BroadcastReceiver() {
         @Override // android.content.BroadcastReceiver
         public void onReceive(Context context, Intent intent) {
-            if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.CONFIGURATION_CHANGED")) {
+            if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, Intent.ACTION_CONFIGURATION_CHANGED)) {
                 FloatWindow window = FloatWindow.this;
                 Configuration configuration = window.getApp().getResources().getConfiguration();
                 Intrinsics.checkNotNullExpressionValue(configuration, "getConfiguration(...)");
@@ -373,7 +374,7 @@ public final class FloatWindow extends BaseFloatWindow {
     public final Pair<Integer, Integer> getScreenSize() {
         int width = ScreenUtils.INSTANCE.getScreenWidth(getApp());
         int height = ScreenUtils.INSTANCE.getScreenHeight(getApp());
-        return this.orientation != computeOrientation() ? computeOrientation() == 1 ? new Pair<>(Integer.valueOf(Math.min(width, height)), Integer.valueOf(Math.max(width, height))) : new Pair<>(Integer.valueOf(Math.max(width, height)), Integer.valueOf(Math.min(width, height))) : new Pair<>(Integer.valueOf(width), Integer.valueOf(height));
+        return this.orientation != computeOrientation() ? computeOrientation() == Configuration.ORIENTATION_PORTRAIT ? new Pair<>(Integer.valueOf(Math.min(width, height)), Integer.valueOf(Math.max(width, height))) : new Pair<>(Integer.valueOf(Math.max(width, height)), Integer.valueOf(Math.min(width, height))) : new Pair<>(Integer.valueOf(width), Integer.valueOf(height));
     }
 
     public final Application getApp() {
@@ -484,14 +485,14 @@ public final class FloatWindow extends BaseFloatWindow {
         // Base content width is a quarter of screen width in portrait, or screen height divided by
         // 1.8 in landscape. Example in portrait, 1080 wide with adhesionWidth 75: minimum 345×540,
         // maximum 615×1080.
-        float baseWidth = this.orientation == 1 ? (float) ScreenUtils.INSTANCE.getScreenWidth(this.getApp()) / 4f : (float) ScreenUtils.INSTANCE.getScreenHeight(this.getApp()) / 1.8f;
+        float baseWidth = this.orientation == Configuration.ORIENTATION_PORTRAIT ? (float) ScreenUtils.INSTANCE.getScreenWidth(this.getApp()) / 4f : (float) ScreenUtils.INSTANCE.getScreenHeight(this.getApp()) / 1.8f;
         this.minWidth = baseWidth + this.adhesionWidth;
-        this.minHeight = this.orientation == 1 ? (this.minWidth -(float) this.adhesionWidth) * 2f : (this.minWidth-(float) this.adhesionWidth) / 2.3f;
+        this.minHeight = this.orientation == Configuration.ORIENTATION_PORTRAIT ? (this.minWidth -(float) this.adhesionWidth) * 2f : (this.minWidth-(float) this.adhesionWidth) / 2.3f;
         // The window starts at the minimum size, rounded up.
         windowParams.width = (int) Math.ceil(this.minWidth);
         windowParams.height = (int) Math.ceil(this.minHeight);
-        this.maxWidth = this.orientation == 1 ? (float) ScreenUtils.INSTANCE.getScreenWidth(this.getApp()) / 2f+ this.adhesionWidth : (float) ScreenUtils.INSTANCE.getScreenHeight(this.getApp())*1f +this.adhesionWidth;
-        this.maxHeight = this.orientation == 1 ? ((float) this.maxWidth -(float) this.adhesionWidth) * 2f : ((float) this.maxWidth-(float) this.adhesionWidth) / 2.3f;
+        this.maxWidth = this.orientation == Configuration.ORIENTATION_PORTRAIT ? (float) ScreenUtils.INSTANCE.getScreenWidth(this.getApp()) / 2f+ this.adhesionWidth : (float) ScreenUtils.INSTANCE.getScreenHeight(this.getApp())*1f +this.adhesionWidth;
+        this.maxHeight = this.orientation == Configuration.ORIENTATION_PORTRAIT ? ((float) this.maxWidth -(float) this.adhesionWidth) * 2f : ((float) this.maxWidth-(float) this.adhesionWidth) / 2.3f;
 
         getWindowView().setTouchListener(new FloatTouchListener(this));
         this.handler = new Handler(Looper.getMainLooper(), new GameMessageHandler(this));
@@ -516,7 +517,7 @@ public final class FloatWindow extends BaseFloatWindow {
         this.animatorLazy = LazyKt.lazy(new AnimatorFactory());
 
         // MATCH_PARENT both ways until attachView saves the real params.
-        this.savedLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+        this.savedLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public final ValueAnimator getSnapAnimator() {
@@ -537,8 +538,8 @@ public final class FloatWindow extends BaseFloatWindow {
             this.savedLayoutParams = layoutParams;
             FrameLayout frameLayout = this.containerView;
             if (frameLayout != null) {
-                frameLayout.addView(view, new ViewGroup.LayoutParams(-1, -1));
-                IntentFilter intentFilter = new IntentFilter("android.intent.action.CONFIGURATION_CHANGED");
+                frameLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED);
                 this.getApp().registerReceiver(this.configReceiver, intentFilter);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("containerFl");

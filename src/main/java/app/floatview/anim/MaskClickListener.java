@@ -34,7 +34,7 @@ public final class MaskClickListener implements View.OnClickListener {
                     throw null;
                 } else {
                     // 那个操作按钮界面保持出现
-                    layout.setVisibility(0);
+                    layout.setVisibility(View.VISIBLE);
                     floatWindow.handler.sendEmptyMessageDelayed(floatWindow.hideOperateMessage, 2000L);
                     return;
                 }
@@ -49,7 +49,7 @@ public final class MaskClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("gameMaskOperateFl");
                     throw null;
                 } else {
-                    layout.setVisibility(8);
+                    layout.setVisibility(View.GONE);
                     // The callback is optional and runs only after the layout is gone.
                     Function0<Unit> callback = floatWindow.onClose;
                     if (callback != null) {

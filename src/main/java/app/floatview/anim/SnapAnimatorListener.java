@@ -45,7 +45,7 @@ public final class SnapAnimatorListener extends AnimatorListenerAdapter {
                         Intrinsics.throwUninitializedPropertyAccessException("rightAdhesionIv");
                         throw null;
                     }
-                    rightIcon.setVisibility(ZERO);
+                    rightIcon.setVisibility(View.VISIBLE);
                     BaseFloatWindow window = floatWindow;
                     window.windowManager.updateViewLayout(window.getWindowView(), floatWindow.windowParams);
                 }
@@ -65,7 +65,7 @@ public final class SnapAnimatorListener extends AnimatorListenerAdapter {
                         Intrinsics.throwUninitializedPropertyAccessException("leftAdhesionIv");
                         throw null;
                     }
-                    leftIcon.setVisibility(ZERO);
+                    leftIcon.setVisibility(View.VISIBLE);
                     Pair<Integer, Integer> size = floatWindow.getScreenSize();
                     int screenWidth = size.getFirst();
                     int screenHeight = size.getSecond();
@@ -89,9 +89,4 @@ public final class SnapAnimatorListener extends AnimatorListenerAdapter {
 
         floatWindow.prevAdhesionState = floatWindow.adhesionState;
     }
-
-    /**
-     * View.VISIBLE.
-     */
-    public static final int ZERO = 0;
 }

@@ -67,7 +67,7 @@ class GmRecordFloatBar(context: Context) : FrameLayout(context) {
         params = WindowManager.LayoutParams().apply {
             type = when {
                 !overlayGranted -> WindowManager.LayoutParams.TYPE_APPLICATION
-                Build.VERSION.SDK_INT >= 26 -> WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 else -> @Suppress("DEPRECATION") WindowManager.LayoutParams.TYPE_PHONE
             }
             format = PixelFormat.RGBA_8888

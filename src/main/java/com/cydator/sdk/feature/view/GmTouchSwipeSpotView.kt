@@ -41,7 +41,7 @@ class GmTouchSwipeSpotView(private val activity: Activity, private val bean: Rec
     /** Adds the view to the decor view just below [spot], the swipe's first spot. */
     fun attach(spot: View) {
         val decorView = activity.window.decorView as ViewGroup
-        decorView.addView(this, decorView.indexOfChild(spot), ViewGroup.LayoutParams(-1, -1))
+        decorView.addView(this, decorView.indexOfChild(spot), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     /** Ends the trail: the next frame shows only the guide. */
