@@ -122,14 +122,14 @@ public class WindowCallbackManager {
         }
 
         @Override
-        public boolean onCreatePanelMenu(int i, Menu menu) {
+        public boolean onCreatePanelMenu(int featureId, Menu menu) {
             Intrinsics.checkNotNullParameter(menu, "menu");
-            return this.delegate.onCreatePanelMenu(i, menu);
+            return this.delegate.onCreatePanelMenu(featureId, menu);
         }
 
         @Override
-        public View onCreatePanelView(int i) {
-            return this.delegate.onCreatePanelView(i);
+        public View onCreatePanelView(int featureId) {
+            return this.delegate.onCreatePanelView(featureId);
         }
 
         @Override
@@ -138,28 +138,28 @@ public class WindowCallbackManager {
         }
 
         @Override
-        public boolean onMenuItemSelected(int i, MenuItem menuItem) {
+        public boolean onMenuItemSelected(int featureId, MenuItem menuItem) {
             Intrinsics.checkNotNullParameter(menuItem, "menuItem");
-            return this.delegate.onMenuItemSelected(i, menuItem);
+            return this.delegate.onMenuItemSelected(featureId, menuItem);
         }
 
         @Override
-        public boolean onMenuOpened(int i, Menu menu) {
+        public boolean onMenuOpened(int featureId, Menu menu) {
             Intrinsics.checkNotNullParameter(menu, "menu");
-            return this.delegate.onMenuOpened(i, menu);
+            return this.delegate.onMenuOpened(featureId, menu);
         }
 
         @Override
-        public void onPanelClosed(int i, Menu menu) {
+        public void onPanelClosed(int featureId, Menu menu) {
             Intrinsics.checkNotNullParameter(menu, "menu");
-            this.delegate.onPanelClosed(i, menu);
+            this.delegate.onPanelClosed(featureId, menu);
         }
 
         @Override
-        public boolean onPreparePanel(int i, View view, Menu menu) {
+        public boolean onPreparePanel(int featureId, View view, Menu menu) {
             // Only the menu is checked; the view is passed on as given.
             Intrinsics.checkNotNullParameter(menu, "menu");
-            return this.delegate.onPreparePanel(i, view, menu);
+            return this.delegate.onPreparePanel(featureId, view, menu);
         }
 
         @Override
@@ -181,8 +181,8 @@ public class WindowCallbackManager {
         }
 
         @Override
-        public void onWindowFocusChanged(boolean z) {
-            this.delegate.onWindowFocusChanged(z);
+        public void onWindowFocusChanged(boolean hasFocus) {
+            this.delegate.onWindowFocusChanged(hasFocus);
         }
 
         @Override
@@ -191,12 +191,12 @@ public class WindowCallbackManager {
         }
 
         @Override
-        public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int i) {
+        public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
             // The typed action mode overload exists from API 23; below that null is returned
             // without calling the delegate.
             ActionMode delegateActionMode = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                delegateActionMode = this.delegate.onWindowStartingActionMode(callback, i);
+                delegateActionMode = this.delegate.onWindowStartingActionMode(callback, type);
             }
             return delegateActionMode;
         }

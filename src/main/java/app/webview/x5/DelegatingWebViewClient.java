@@ -34,23 +34,23 @@ public class DelegatingWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void doUpdateVisitedHistory(final WebView webView, final String s, final boolean b) {
+    public void doUpdateVisitedHistory(final WebView webView, final String url, final boolean isReload) {
         if (delegate != null) {
-            delegate.doUpdateVisitedHistory(webView, s, b);
+            delegate.doUpdateVisitedHistory(webView, url, isReload);
         }
     }
 
     @Override
-    public void onFormResubmission(final WebView webView, final Message message, final Message message1) {
+    public void onFormResubmission(final WebView webView, final Message dontResend, final Message resend) {
         if (delegate != null) {
-            delegate.onFormResubmission(webView, message, message1);
+            delegate.onFormResubmission(webView, dontResend, resend);
         }
     }
 
     @Override
-    public void onLoadResource(final WebView webView, final String s) {
+    public void onLoadResource(final WebView webView, final String url) {
         if (delegate != null) {
-            delegate.onLoadResource(webView, s);
+            delegate.onLoadResource(webView, url);
         }
     }
 
@@ -65,17 +65,17 @@ public class DelegatingWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(final WebView webView, final String s) {
+    public void onPageFinished(final WebView webView, final String url) {
         if (delegate != null) {
-            delegate.onPageFinished(webView, s);
+            delegate.onPageFinished(webView, url);
         }
         JsController.onPageFinished(webView);
     }
 
     @Override
-    public void onPageStarted(final WebView webView, final String s, final Bitmap bitmap) {
+    public void onPageStarted(final WebView webView, final String url, final Bitmap favicon) {
         if (delegate != null) {
-            delegate.onPageStarted(webView, s, bitmap);
+            delegate.onPageStarted(webView, url, favicon);
         }
     }
 
@@ -88,9 +88,9 @@ public class DelegatingWebViewClient extends WebViewClient {
 
     @Override
     @Deprecated
-    public void onReceivedError(final WebView webView, final int n, final String s, final String s1) {
+    public void onReceivedError(final WebView webView, final int errorCode, final String description, final String failingUrl) {
         if (delegate != null) {
-            delegate.onReceivedError(webView, n, s, s1);
+            delegate.onReceivedError(webView, errorCode, description, failingUrl);
         }
     }
 
@@ -104,9 +104,9 @@ public class DelegatingWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedHttpAuthRequest(final WebView webView, final HttpAuthHandler httpAuthHandler, final String s, final String s1) {
+    public void onReceivedHttpAuthRequest(final WebView webView, final HttpAuthHandler httpAuthHandler, final String host, final String realm) {
         if (delegate != null) {
-            delegate.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1);
+            delegate.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
         }
     }
 
@@ -119,9 +119,9 @@ public class DelegatingWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedLoginRequest(final WebView webView, final String s, final String s1, final String s2) {
+    public void onReceivedLoginRequest(final WebView webView, final String realm, final String account, final String args) {
         if (delegate != null) {
-            delegate.onReceivedLoginRequest(webView, s, s1, s2);
+            delegate.onReceivedLoginRequest(webView, realm, account, args);
         }
     }
 
@@ -135,17 +135,17 @@ public class DelegatingWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onScaleChanged(final WebView webView, final float n, final float n1) {
+    public void onScaleChanged(final WebView webView, final float oldScale, final float newScale) {
         if (delegate != null) {
-            delegate.onScaleChanged(webView, n, n1);
+            delegate.onScaleChanged(webView, oldScale, newScale);
         }
     }
 
     @Override
     @Deprecated
-    public void onTooManyRedirects(final WebView webView, final Message message, final Message message1) {
+    public void onTooManyRedirects(final WebView webView, final Message cancelMsg, final Message continueMsg) {
         if (delegate != null) {
-            delegate.onTooManyRedirects(webView, message, message1);
+            delegate.onTooManyRedirects(webView, cancelMsg, continueMsg);
         }
     }
 
@@ -172,8 +172,8 @@ public class DelegatingWebViewClient extends WebViewClient {
 
     @Override
     @Deprecated
-    public WebResourceResponse shouldInterceptRequest(final WebView webView, final String s) {
-        return (delegate != null) ? delegate.shouldInterceptRequest(webView, s) : super.shouldInterceptRequest(webView, s);
+    public WebResourceResponse shouldInterceptRequest(final WebView webView, final String url) {
+        return (delegate != null) ? delegate.shouldInterceptRequest(webView, url) : super.shouldInterceptRequest(webView, url);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class DelegatingWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
-        return (delegate != null) ? delegate.shouldOverrideUrlLoading(webView, s) : super.shouldOverrideUrlLoading(webView, s);
+    public boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
+        return (delegate != null) ? delegate.shouldOverrideUrlLoading(webView, url) : super.shouldOverrideUrlLoading(webView, url);
     }
 }
