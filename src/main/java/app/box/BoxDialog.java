@@ -26,17 +26,11 @@ import java.util.Objects;
  * dismisses the dialog before starting its feature.
  */
 public class BoxDialog extends BaseDialogFragment {
-  public static final int defaultType;
-
   /**
    * Helpers set this after requesting dismissal so that onDismiss skips the listener.
    * dismissAndOpen leaves it unset, so that path still notifies.
    */
   public Boolean dismissed = Boolean.FALSE;
-
-  static {
-    defaultType = 0;
-  }
 
   @Override
   public void setupViews() {

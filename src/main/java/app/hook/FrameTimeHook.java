@@ -16,7 +16,6 @@ public class FrameTimeHook implements IJavaHooker.Callback {
 			return;
 		}
 		String className = triggerElement.getClassName();
-		String targetViewClassName = HookClassNames.viewClassName;
 		if (!className.startsWith("com.wistone.framework.view")) {
 			return;
 		}

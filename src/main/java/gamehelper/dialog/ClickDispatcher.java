@@ -32,7 +32,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 1:
                 RecordVideoListDialog this$02 = (RecordVideoListDialog) this.target;
-                int i = RecordVideoListDialog.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
                 this$02.dismissAllowingStateLoss();
                 return;

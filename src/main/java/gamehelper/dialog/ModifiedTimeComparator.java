@@ -12,7 +12,6 @@ public final class ModifiedTimeComparator implements Comparator<GmVideoModel> {
     public final int compare(GmVideoModel gmVideoModel, GmVideoModel gmVideoModel2) {
         GmVideoModel lhs = gmVideoModel;
         GmVideoModel rhs = gmVideoModel2;
-        int i = RecordVideoListDialog.DEFAULT_VALUE;
         // Reading rhs before lhs reverses the order. Example: lhs 200 and rhs 100 return -1, so
         // lhs, the newer one, sorts first; equal times return 0.
         long lastModifiedTime = rhs.getLastModifiedTime();

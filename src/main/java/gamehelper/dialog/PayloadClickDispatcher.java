@@ -77,9 +77,8 @@ public final class PayloadClickDispatcher implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = clickType;
         boolean muted = false;
-        switch (i) {
+        switch (clickType) {
             case 0:
                 ClickTimeDialog clickTimeDialog = (ClickTimeDialog) owner;
                 long[] longTime = (long[]) payload;
@@ -97,7 +96,6 @@ public final class PayloadClickDispatcher implements View.OnClickListener {
             case 1:
                 EditText recordName = (EditText) owner;
                 final InputDialog inputDialog = (InputDialog) payload;
-                InputDialog.Builder builder = InputDialog.factory;
                 Intrinsics.checkNotNullParameter(recordName, "$recordName");
                 Intrinsics.checkNotNullParameter(inputDialog, "this$0");
                 String recordNameStr = recordName.getText().toString();
@@ -113,7 +111,6 @@ public final class PayloadClickDispatcher implements View.OnClickListener {
                         }
                     } else if (recordCallback != null) {
                         ArrayList<RecordBean> recordBeanList = InputDialog.config.getRecordBeanList();
-                        ClickRecordStore clickRecordStore = ClickRecordStore.INSTANCE;
                         Intrinsics.checkNotNullParameter(recordNameStr, "recordName");
                         Intrinsics.checkNotNullParameter(recordBeanList, "recordBeanList");
                         SharedPreferences.Editor editor = ClickRecordStore.prefs.edit();
@@ -148,7 +145,6 @@ public final class PayloadClickDispatcher implements View.OnClickListener {
             case 2:
                 VideoPlayerDialog videoPlayerDialog = (VideoPlayerDialog) owner;
                 ImageView audioIcon = (ImageView) payload;
-                VideoPlayerDialog.Companion companion = VideoPlayerDialog.companion;
                 Intrinsics.checkNotNullParameter(videoPlayerDialog, "this$0");
                 Intrinsics.checkNotNullParameter(audioIcon, "$this_apply");
                 // True turns sound back on and clears muted; false mutes the player and sets it.
@@ -172,7 +168,6 @@ public final class PayloadClickDispatcher implements View.OnClickListener {
             case 3:
                 EditText fileNameInput = (EditText) owner;
                 InputNameDialog inputNameDialog = (InputNameDialog) payload;
-                InputNameDialog.Companion inputNameCompanion = InputNameDialog.Companion;
                 Intrinsics.checkNotNullParameter(fileNameInput, "$recordName");
                 Intrinsics.checkNotNullParameter(inputNameDialog, "this$0");
                 String fileName = fileNameInput.getText().toString();
@@ -193,7 +188,6 @@ public final class PayloadClickDispatcher implements View.OnClickListener {
             default:
                 Handler handler = (Handler) owner;
                 final GmRecordFloatBar gmRecordFloatBar = (GmRecordFloatBar) payload;
-                GmRecordFloatBar.Companion recordBarCompanion = GmRecordFloatBar.Companion;
                 Intrinsics.checkNotNullParameter(handler, "$handler");
                 Intrinsics.checkNotNullParameter(gmRecordFloatBar, "this$0");
                 ScreenRecorderHolder.state = 1;

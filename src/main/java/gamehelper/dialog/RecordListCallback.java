@@ -37,7 +37,6 @@ public final class RecordListCallback implements RecordListener {
     public void onRecordLoaded(GmSpaceLinkerConfig updateConfig) {
         Intrinsics.checkNotNullParameter(updateConfig, "updateConfig");
         final ClickBottomDialog owner = this.owner;
-        ClickBottomDialog.Companion companion = ClickBottomDialog.companion;
         Objects.requireNonNull(owner);
         // Marked saved before dismissing, so ClickBottomDialog.onDismiss does not call restore().
         owner.handedOff = true;

@@ -96,10 +96,6 @@ class RecordVideoListDialog : DialogFragment() {
         executor.shutdown()
     }
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     override fun onStart() {
         super.onStart()
         // Window size is set here, after super.onStart, so it takes effect on the shown dialog.

@@ -37,7 +37,6 @@ public final class DeleteLastSpotListener implements View.OnClickListener {
         GmSpaceLinkerConfig config = this.config;
         ImageView startStopImage = this.startStopImage;
         Context context = this.context;
-        GmFloatBar.Companion floatBarCompanion = GmFloatBar.Companion;
 
         Intrinsics.checkNotNullParameter(floatBar, "this$0");
         Intrinsics.checkNotNullParameter(config, "$config");

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.cydator.sdk.feature.floatview.GmRecordFloatBar;
 
 // Toggles between the collapsed record button and the expanded record menu.
 public final class MenuToggleListener implements View.OnClickListener {
@@ -39,7 +38,6 @@ public final class MenuToggleListener implements View.OnClickListener {
             case 0:
                 ImageView ivCollapse = menuImage;
                 LinearLayout llMenu = menuLayout;
-                GmRecordFloatBar.Companion floatBarCompanion = GmRecordFloatBar.Companion;
                 Intrinsics.checkNotNullParameter(ivCollapse, "$this_apply");
                 Intrinsics.checkNotNullParameter(llMenu, "$floatVideoRecordMenuLl");
 
@@ -49,7 +47,6 @@ public final class MenuToggleListener implements View.OnClickListener {
             default:
                 LinearLayout floatVideoRecordMenuLl = menuLayout;
                 ImageView floatVideoRecordEnter = menuImage;
-                floatBarCompanion = GmRecordFloatBar.Companion;
                 Intrinsics.checkNotNullParameter(floatVideoRecordMenuLl, "$floatVideoRecordMenuLl");
                 Intrinsics.checkNotNullParameter(floatVideoRecordEnter, "$floatVideoRecordEnter");
 

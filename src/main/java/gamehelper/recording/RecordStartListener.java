@@ -15,7 +15,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.cydator.sdk.feature.floatview.GmRecordFloatBar;
 
 import java.util.Objects;
 
@@ -43,7 +42,6 @@ public final class RecordStartListener implements View.OnClickListener {
         Handler handler = this.handler;
         TimerRunnable runnable = this.runnable;
 
-        GmRecordFloatBar.Companion floatBarCompanion = GmRecordFloatBar.Companion;
         Intrinsics.checkNotNullParameter(menuLayout, "$floatVideoRecordMenuLl");
         Intrinsics.checkNotNullParameter(playLayout, "$floatVideoRecordPlayLl");
         Intrinsics.checkNotNullParameter(startTime, "$startTime");

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.cydator.sdk.feature.floatview.GmRecordFloatBar;
 
 import java.util.Objects;
 
@@ -30,7 +29,6 @@ public final class RecordStopListener implements View.OnClickListener {
         LinearLayout menuLayout = this.menuLayout;
         Handler handler = this.handler;
 
-        GmRecordFloatBar.Companion floatBarCompanion = GmRecordFloatBar.Companion;
         Intrinsics.checkNotNullParameter(playLayout, "$floatVideoRecordPlayLl");
         Intrinsics.checkNotNullParameter(menuLayout, "$floatVideoRecordMenuLl");
         Intrinsics.checkNotNullParameter(handler, "$handler");

@@ -425,7 +425,6 @@ public final class FloatWindow extends BaseFloatWindow {
             position.y = (int) Math.ceil((double) (screenHeight - measuredHeight) * scaledY);
 
             // update layout to change orientation
-            int newX = this.windowParams.x;
             this.windowManager.updateViewLayout(this.getWindowView(), this.windowParams);
         }
 
