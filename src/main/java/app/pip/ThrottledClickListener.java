@@ -3,7 +3,6 @@ package app.pip;
 import android.os.SystemClock;
 import android.view.View;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Click listener that passes on a click only when the previous one it passed on is at least
@@ -18,11 +17,6 @@ public abstract class ThrottledClickListener implements View.OnClickListener {
 
     public ThrottledClickListener(long interval) {
         this.interval = interval;
-    }
-
-    /** The default-argument form of the callers: bit 0 of mask set means the default interval. */
-    public ThrottledClickListener(long interval, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? DEFAULT_INTERVAL : interval);
     }
 
     @Override

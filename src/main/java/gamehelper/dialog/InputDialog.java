@@ -2,6 +2,7 @@ package gamehelper.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.FragmentManager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -82,8 +83,7 @@ public final class InputDialog extends TypedDialogFragment<InputDialog> {
          InputDialog.recordName = recordName;
          InputDialog dialog = new InputDialog();
          DialogOptions options = dialog.options;
-         // 17 is Gravity.CENTER.
-         options.gravity = 17;
+         options.gravity = Gravity.CENTER;
          options.fragmentManager = fragmentManager;
          int inputId = UiHelper.instance.getResourceHelper().getId("et_input");
          dialog.options.focusViewId = inputId;

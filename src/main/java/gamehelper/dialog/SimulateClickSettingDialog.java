@@ -412,14 +412,14 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
         if (!options.isEmpty() && selectedIndex < options.size()) {
             TextView option = options.get(selectedIndex);
             option.setBackgroundColor(Color.parseColor("#FF00838F"));
-            option.setTextColor(-1);
+            option.setTextColor(Color.WHITE);
         }
     }
 
     public final void unhighlightOption(List<TextView> options, int selectedIndex) {
         if (!options.isEmpty() && selectedIndex < options.size()) {
             TextView option = options.get(selectedIndex);
-            option.setBackgroundColor(-1);
+            option.setBackgroundColor(Color.WHITE);
             option.setTextColor(Color.parseColor("#FF00838F"));
         }
     }

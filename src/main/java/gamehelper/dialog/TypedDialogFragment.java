@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public abstract class TypedDialogFragment<T extends TypedDialogFragment<T>> exte
             // By default the dialog is cancelable and closes on an outside touch, with no
             // animation and no soft-keyboard handling. With no fragment manager set, showDialog
             // does nothing.
-            this("", 0.0f, 0.0f, 0.0f, 0.0f, false, false, 0.0f, 17, "user01", true, true, 0, 0, 0, null, false, false, true, true);
+            this("", 0.0f, 0.0f, 0.0f, 0.0f, false, false, 0.0f, Gravity.CENTER, "user01", true, true, 0, 0, 0, null, false, false, true, true);
         }
 
         // Size, margin, dim and max-content parameters are accepted but not stored.

@@ -11,7 +11,7 @@ public final class ClickListenerAdapter extends ThrottledClickListener {
     public final Function1<View, Unit> callback;
 
     public ClickListenerAdapter(Function1<? super View, Unit> onClick) {
-        super(0L, 1, null);
+        super(DEFAULT_INTERVAL);
         this.callback = (Function1<View, Unit>) onClick;
     }
 

@@ -169,9 +169,7 @@ public final class UiHelper {
 
     public static final void showToast(String message, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        // 0 is Toast.LENGTH_SHORT.
-        int duration = 0;
-        Toast toast = Toast.makeText(context, message, duration);
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -179,8 +177,8 @@ public final class UiHelper {
      * Shows a toast on the application context; bit 0 of mode selects the short duration.
      */
     public static void showToastWithDuration(String text, int duration, int mode) {
-        // e.g. mode 1 forces 0 (short) whatever duration is; mode 0 uses duration as given.
-        int actualDuration = (mode & 1) != 0 ? 0 : duration;
+        // e.g. mode 1 forces the short duration whatever duration is; mode 0 uses it as given.
+        int actualDuration = (mode & 1) != 0 ? Toast.LENGTH_SHORT : duration;
         Context context = AppHolder.getApp();
         Toast.makeText(context, text, actualDuration).show();
     }
