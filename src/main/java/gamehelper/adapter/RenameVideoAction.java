@@ -1,7 +1,5 @@
 package gamehelper.adapter;
 
-import android.widget.ArrayAdapter;
-
 import com.cydator.sdk.feature.model.GmVideoModel;
 
 import gamehelper.ui.UiHelper;
@@ -27,28 +25,24 @@ public final class RenameVideoAction extends Lambda<Unit> implements Function1<S
 
 
     @Override
-    public Unit invoke(String it) {
-        String newName = it;
+    public Unit invoke(String newName) {
         Intrinsics.checkNotNullParameter(newName, "newFileName");
         // 重命名文件
-        String recordDirectory = (String) adapter.recordDirectory.getValue();
+        String recordDirectory = adapter.recordDirectory.getValue();
         File newFile = new File( recordDirectory, newName + "." +extension);
 
         String filePath = videoModel.getFilePath();
         File videoFile = new File(filePath);
-
-        GmVideoModel recordItem = videoModel;
-        ArrayAdapter<GmVideoModel> adapter1 = adapter;
 
         if (videoFile.exists()) {
             boolean success = videoFile.renameTo(newFile);
             String msg = "修改失败";
             if (success) {
                 String path = newFile.getAbsolutePath();
-                recordItem.setFileName(newFile.getName());
-                recordItem.setFilePath(path);
-                recordItem.toString();
-                adapter1.notifyDataSetChanged(); // 刷新列表
+                videoModel.setFileName(newFile.getName());
+                videoModel.setFilePath(path);
+                videoModel.toString();
+                adapter.notifyDataSetChanged(); // 刷新列表
                 msg = "修改成功";
             }
             UiHelper.showToastWithDuration(msg, 0, 1);

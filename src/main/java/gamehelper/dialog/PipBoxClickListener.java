@@ -63,7 +63,7 @@ public final class PipBoxClickListener implements View.OnClickListener {
                }
             }
          } catch (Exception e) {
-            Log.getStackTraceString((Throwable)e);
+            Log.getStackTraceString(e);
          }
 
          // The dialog is dismissed before pip mode is entered. getActivity must still return

@@ -36,7 +36,7 @@ public final class ScreenRecordPanel extends BaseDialogFragment {
      * index.
      */
     public int selectedResolution = FloatBarHelper.savedResolution;
-    public ArrayList<TextView> resolutionViews = new ArrayList();
+    public ArrayList<TextView> resolutionViews = new ArrayList<>();
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     @Override
@@ -95,7 +95,7 @@ public final class ScreenRecordPanel extends BaseDialogFragment {
      * highlight, so clearSelection must run first.
      */
     public final void applySelectedResolution() {
-        TextView selectedView = (TextView) this.resolutionViews.get(this.selectedResolution);
+        TextView selectedView = this.resolutionViews.get(this.selectedResolution);
         selectedView.setBackground(UiHelper.getDrawable("gamehelper_selector_resolution_border"));
         selectedView.setTextColor(Color.parseColor("#FFFFFFFF"));
         ScreenRecorderHolder.selectedResolution = this.selectedResolution;
@@ -189,7 +189,7 @@ public final class ScreenRecordPanel extends BaseDialogFragment {
                 // Remember the host class so the bar is not added to it again
                 String activityClassName = (hasPermission ? AppHolder.currentActivity() : panelContext).getClass().getName();
                 // Duplicates are skipped, so each class name appears once.
-                ArrayList<String> blacklist = (ArrayList<String>) FloatBarHelper.blacklist;
+                ArrayList<String> blacklist = FloatBarHelper.blacklist;
                 if (!blacklist.contains(activityClassName)) {
                     blacklist.add(activityClassName);
                 }
@@ -204,7 +204,7 @@ public final class ScreenRecordPanel extends BaseDialogFragment {
      * still holds the old choice.
      */
     public static final void clearSelection(ScreenRecordPanel panel) {
-        TextView unselectedView = (TextView) panel.resolutionViews.get(panel.selectedResolution);
+        TextView unselectedView = panel.resolutionViews.get(panel.selectedResolution);
         unselectedView.setBackground(UiHelper.getDrawable("gamehelper_unselector_resolution_border"));
         unselectedView.setTextColor(Color.parseColor("#FF00BCC6"));
     }
