@@ -26,36 +26,36 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                PipGuideDialog this$0 = (PipGuideDialog) this.target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.dismissAllowingStateLoss();
+                PipGuideDialog pipGuideDialog = (PipGuideDialog) this.target;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pipGuideDialog, "this$0");
+                pipGuideDialog.dismissAllowingStateLoss();
                 return;
             case 1:
-                RecordVideoListDialog this$02 = (RecordVideoListDialog) this.target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
-                this$02.dismissAllowingStateLoss();
+                RecordVideoListDialog recordVideoListDialog = (RecordVideoListDialog) this.target;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recordVideoListDialog, "this$0");
+                recordVideoListDialog.dismissAllowingStateLoss();
                 return;
             case 2:
-                DialogFragment this$03 = (ClickTimeDialog) this.target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$03, "this$0");
-                this$03.dismissAllowingStateLoss();
+                DialogFragment clickTimeDialog = (ClickTimeDialog) this.target;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clickTimeDialog, "this$0");
+                clickTimeDialog.dismissAllowingStateLoss();
                 return;
             case 3:
-                DialogFragment this$04 = (ClickBottomDialog) this.target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$04, "this$0");
+                DialogFragment clickBottomDialog = (ClickBottomDialog) this.target;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clickBottomDialog, "this$0");
                 // Shows the guide through the activity's fragment manager. The bottom dialog stays
                 // open underneath.
-                new ClickGuideDialog().show(this$04.getActivity().getFragmentManager(), "guide");
+                new ClickGuideDialog().show(clickBottomDialog.getActivity().getFragmentManager(), "guide");
                 return;
             case 4:
-                DialogFragment this$05 = (InputDialog) this.target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$05, "this$0");
-                this$05.dismissAllowingStateLoss();
+                DialogFragment inputDialog = (InputDialog) this.target;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inputDialog, "this$0");
+                inputDialog.dismissAllowingStateLoss();
                 return;
             case 5:
-                DialogFragment this$06 = (InputNameDialog) this.target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$06, "this$0");
-                this$06.dismissAllowingStateLoss();
+                DialogFragment inputNameDialog = (InputNameDialog) this.target;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inputNameDialog, "this$0");
+                inputNameDialog.dismissAllowingStateLoss();
                 return;
             case 6:
                 ((BoxDialog) this.target).dismissAllowingStateLoss();

@@ -61,7 +61,7 @@ public final class ClickGuideDialog extends DialogFragment {
             settings.setDisplayZoomControls(false);
             settings.setLoadWithOverviewMode(true);
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            webView.loadUrl((String) ((kotlin.Lazy) UiHelper.helpUrl).getValue());
+            webView.loadUrl((String) UiHelper.helpUrl.getValue());
         }
         return this.guideView;
     }

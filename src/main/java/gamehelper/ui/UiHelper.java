@@ -47,7 +47,7 @@ public final class UiHelper {
 
     public final ResourceHelper getResourceHelper() {
         // The first call runs ResourceSupplier; later calls reuse the same ResourceHelper.
-        Object value = ((Lazy) resourceLookup).getValue();
+        Object value = resourceLookup.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (ResourceHelper) value;
     }
@@ -198,7 +198,7 @@ public final class UiHelper {
         View view = inflater.inflate(layoutId, null);
         Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
 
-        TextView tv = (TextView) findWidget(view, "toast_text");
+        TextView tv = findWidget(view, "toast_text");
         tv.setText(message);
 
         Toast toast = new Toast(ctx);
